@@ -1,0 +1,12 @@
+/*
+ * Returns the bed-off icon drawable resource id each time it is invoked.
+ */
+package com.dorritro.creatbotmoblie.klipper.ui.activity
+
+import com.dorritro.creatbotmoblie.R
+
+internal object BedOffIconLazy : () -> Int {
+    override fun invoke(): Int {
+        return R.drawable.ic_temp_bed_off
+    }
+}

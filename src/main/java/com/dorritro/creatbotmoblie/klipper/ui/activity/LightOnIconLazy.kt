@@ -1,0 +1,12 @@
+/*
+ * Returns the light-on icon drawable resource id each time it is invoked.
+ */
+package com.dorritro.creatbotmoblie.klipper.ui.activity
+
+import com.dorritro.creatbotmoblie.R
+
+internal object LightOnIconLazy : () -> Int {
+    override fun invoke(): Int {
+        return R.drawable.ic_light_on
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Sends the smooth-time JSON as text through sendGcodeScript, suspending until done, and returns
+ * its HttpResult unchanged.
+ */
+package com.dorritro.creatbotmoblie.klipper.vm
+
+import com.alibaba.fastjson2.JSONObject
+import com.dorritro.creatbotmoblie.klipper.http.HttpResult
+
+suspend fun KlipperViewModel.sendSmoothTime(smoothTime: JSONObject): HttpResult<String>{
+    val results = sendGcodeScript(script = smoothTime.toJSONString())
+    return results
+}

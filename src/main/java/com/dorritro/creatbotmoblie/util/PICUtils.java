@@ -1,0 +1,5 @@
+package com.dorritro.creatbotmoblie.util;
+
+public class PICUtils {
+
+}

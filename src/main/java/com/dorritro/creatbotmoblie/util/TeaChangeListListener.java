@@ -1,0 +1,5 @@
+package com.dorritro.creatbotmoblie.util;
+
+public interface TeaChangeListListener {
+    void onChange(int tea);
+}

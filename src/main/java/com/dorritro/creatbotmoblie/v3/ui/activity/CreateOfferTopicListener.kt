@@ -1,0 +1,14 @@
+/*
+ * Logs whether the MQTT topic subscription for the WebRTC offer succeeded, without acting on the
+ * result.
+ */
+package com.dorritro.creatbotmoblie.v3.ui.activity
+
+import com.dorritro.creatbotmoblie.service.MqttService
+import com.dorritro.creatbotmoblie.v3.utils.LogUtils
+
+class CreateOfferTopicListener : MqttService.OnTopicKlipperListener {
+    override fun onSubscribeTopic(isSuccess: Boolean) {
+        LogUtils.logGGQ("WebRTC createOffer : $isSuccess")
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Returns the device DAO from the shared database instance, which is built on the application
+ * context, so callers need no Context.
+ */
+package com.dorritro.creatbotmoblie.v3.ui.activity
+
+import android.content.Context
+
+import com.dorritro.creatbotmoblie.MyApplication
+import com.dorritro.creatbotmoblie.data.db.AppDatabase
+import com.dorritro.creatbotmoblie.data.db.Dao.KDeviceDao
+
+object DeviceDaoProvider : () -> KDeviceDao {
+    override fun invoke(): KDeviceDao =
+        AppDatabase.getInstance(MyApplication.shared() as Context).kDeviceDao()
+}

@@ -1,0 +1,8 @@
+/*
+ * Dismisses the dialog shown through the view model's defUI.
+ */
+package com.dorritro.creatbotmoblie.v3.ui.activity
+
+private fun KlipperControlActivity.dismissDefUi() {
+    viewModel.defUI.onDismissDialog()
+}

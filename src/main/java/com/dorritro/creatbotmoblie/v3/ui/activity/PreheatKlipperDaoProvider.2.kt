@@ -1,0 +1,14 @@
+/*
+ * Top-level DAO built from the app database on first access; Kotlin's synchronized lazy then
+ * returns that same instance to every caller.
+ */
+package com.dorritro.creatbotmoblie.v3.ui.activity
+
+import com.dorritro.creatbotmoblie.MyApplication
+import com.dorritro.creatbotmoblie.data.db.AppDatabase
+import com.dorritro.creatbotmoblie.data.db.Dao.PreheatKlipperDao
+
+// 数据库单例访问
+val preheatKlipperDao: PreheatKlipperDao by lazy {
+    AppDatabase.getInstance(MyApplication.shared()).preheatKlipperDao()
+}

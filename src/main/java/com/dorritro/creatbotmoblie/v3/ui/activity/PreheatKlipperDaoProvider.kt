@@ -1,0 +1,13 @@
+/*
+ * Supplies the preheat Klipper DAO from the app database, calling AppDatabase.getInstance with the
+ * application each time.
+ */
+package com.dorritro.creatbotmoblie.v3.ui.activity
+
+import com.dorritro.creatbotmoblie.MyApplication
+import com.dorritro.creatbotmoblie.data.db.AppDatabase
+import com.dorritro.creatbotmoblie.data.db.Dao.PreheatKlipperDao
+
+private val PreheatKlipperDaoProvider = fun(): PreheatKlipperDao {
+    return AppDatabase.getInstance(MyApplication.shared()).preheatKlipperDao()
+}

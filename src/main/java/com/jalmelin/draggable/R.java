@@ -1,0 +1,6 @@
+package com.jalmelin.draggable;
+
+public final class R {
+    private R() {
+    }
+}

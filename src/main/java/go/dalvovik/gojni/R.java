@@ -1,0 +1,6 @@
+package go.dalvovik.gojni;
+
+public final class R {
+    private R() {
+    }
+}
