@@ -32,6 +32,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.blankj.utilcode.util.Utils;
+import com.dorritro.creatbotmoblie.data.HostSettings;
 import com.dorritro.creatbotmoblie.data.db.Entity.DeviceItem;
 import com.dorritro.creatbotmoblie.util.library.manager.NetworkManager;
 import com.dorritro.creatbotmoblie.util.rtc.TurnSpeedTester;
@@ -245,6 +246,7 @@ public class MyApplication extends Application implements ViewModelStoreOwner {
         super.onCreate();
 
         context = getApplicationContext();
+        HostSettings.apply();
 
         Log.d("TAG", "onCreate: context"+context);
 

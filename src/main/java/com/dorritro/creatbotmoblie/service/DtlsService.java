@@ -68,7 +68,7 @@ public class DtlsService extends Service {
                 }
             }
             DTLSClient dtlsClient = new DTLSClient();
-            dtlsClient.init(deviceItem.getHost(), deviceItem.getDTLSPort(), deviceItem.getImei(), deviceItem.getPwd(), UserUtils.getUuid(), deviceItem.getVersion());
+            dtlsClient.init(deviceItem.getHost(), deviceItem.getDTLSPort(), deviceItem.getPwd(), deviceItem.getImei(), UserUtils.getUuid(), deviceItem.getVersion());
             LogUtils.showLog("dtls init status " + dtlsClient.getStatus() + " " + deviceItem.getHost());
             MyDTLSClient myDTLSClient = new MyDTLSClient(dtlsClient);
             if (!isExist(myDTLSClient)) {

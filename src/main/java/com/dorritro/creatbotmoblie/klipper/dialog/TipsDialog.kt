@@ -18,8 +18,8 @@ import com.dorritro.creatbotmoblie.v3.widget.dialog.BaseCenterDialog
 class TipsDialog(
     context: Context,
     val content: String,
-    val confirmText: String = UIUtils.getString(R.string.confirm),
-    val cancelText: String = UIUtils.getString(R.string.cancel),
+    val confirmText: String? = UIUtils.getString(R.string.confirm),
+    val cancelText: String? = UIUtils.getString(R.string.cancel),
     val listener: OnClickListener,
     isCancelable: Boolean = false,
 ) : BaseCenterDialog(context, isCancelable = isCancelable) {

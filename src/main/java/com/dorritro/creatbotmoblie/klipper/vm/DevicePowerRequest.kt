@@ -1,7 +1,7 @@
 /*
  * Posts a power action for the device named Printer to the device_power endpoint, then waits six
  * seconds whatever the outcome before updating the UI on the main thread. On success it hands the
- * result to showDevicePowerSuccess; on error it closes the indicator, logs and toasts the message,
+ * result to DevicePowerResult; on error it closes the indicator, logs and toasts the message,
  * and calls initData.
  */
 package com.dorritro.creatbotmoblie.klipper.vm
@@ -30,7 +30,7 @@ suspend inline fun KlipperViewModel.devicePowerRequest(state:PowerState){
             // whether the request succeeded or failed.
             delay(6000L)
             withContext(Dispatchers.Main) {
-                showDevicePowerSuccess(result)
+                DevicePowerResult(this@devicePowerRequest, result)(this)
             }
         }
         is HttpResult.Error -> {

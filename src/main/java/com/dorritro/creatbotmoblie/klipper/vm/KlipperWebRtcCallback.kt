@@ -4,8 +4,9 @@
  * becomes ready, it triggers the view model's data requests. receiveHttpData parses each reply and
  * picks a branch by its integer "id". Each branch converts the "body" into a data class and posts
  * it to a LiveData on the view model, while file-transfer ids go to a shared
- * DataChannelFileProcessor. receiveWsData only inspects non-JSON-RPC messages for an error code,
- * and both receive methods log and swallow parse exceptions.
+ * DataChannelFileProcessor. receiveWsData hands JSON-RPC messages to the view model's parsMessage
+ * and inspects the others for an error code, and both receive methods log and swallow parse
+ * exceptions.
  */
 package com.dorritro.creatbotmoblie.klipper.vm
 
@@ -33,7 +34,7 @@ import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 class KlipperWebRtcCallback(private val viewModel: KlipperViewModel) : WebRrcCallback {
     // 初始化处理器
     private val fileProcessor = DataChannelFileProcessor().apply {
-        setListener(viewModel.fileCompletionListener())
+        listener = viewModel.fileCompletionListener()
     }
 
     /**
@@ -56,7 +57,7 @@ class KlipperWebRtcCallback(private val viewModel: KlipperViewModel) : WebRrcCal
         viewModel.webRtcCallback?.onDismissDialog()
     }
 
-    override fun initialized(isInit: Boolean, iceServers: IceServers) {
+    override fun initialized(isInit: Boolean, iceServers: IceServers?) {
         viewModel.webRtcCallback?.initialized(isInit, iceServers)
     }
 
@@ -353,11 +354,13 @@ class KlipperWebRtcCallback(private val viewModel: KlipperViewModel) : WebRrcCal
         try {
             val parseObject = JSONObject.parseObject(data)
             if (parseObject != null) {
-                // Messages with a "jsonrpc" key are only logged, via jobScope.
+                // Messages with a "jsonrpc" key are logged and parsed like the LAN WebSocket's
+                // (notify_status_update, klippy state, power), via jobScope.
                 val jsonrpc = parseObject.containsKey("jsonrpc")
                 if (jsonrpc) {
                     viewModel.jobScope({
                         LogUtils.logWebRTC(data)
+                        viewModel.parsMessage(data)
                     })
                 } else {
                     // Here the "body" is read as an envelope whose "error" object holds a numeric

@@ -22,7 +22,7 @@ internal suspend fun delayedHttpSend(
 ) {
     // Zero or negative delays send immediately without suspending.
     if (delayTime > 0) delay(delayTime)
-    if (manager.isHttpChannelOpen) {
+    if (manager.isHttpChannelOpen()) {
         channel.send(DataChannel.Buffer(ByteBuffer.wrap(data), true))
     }
 }

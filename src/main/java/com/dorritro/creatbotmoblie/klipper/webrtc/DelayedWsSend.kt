@@ -25,7 +25,7 @@ internal suspend fun delayedWsSend(
     if (delayTime > 0) delay(delayTime)
     // The open check runs after the delay, so a channel closed while waiting gets neither the log
     // line nor the send.
-    if (manager.isWsChannelOpen) {
+    if (manager.isWsChannelOpen()) {
         LogUtils.logGGQ("注册objects事件")
         channel.send(DataChannel.Buffer(ByteBuffer.wrap(data), true))
     }

@@ -54,12 +54,17 @@ import org.webrtc.VideoTrack
 import java.nio.ByteBuffer
 import java.util.concurrent.LinkedBlockingQueue
 import unnamed.TurnCredentialGenerator
+import com.dorritro.creatbotmoblie.klipper.webrtc.ensureCfCredentials as loadCfCredentials
+import com.dorritro.creatbotmoblie.klipper.webrtc.manualDeviceIce as fetchDeviceIce
+import com.dorritro.creatbotmoblie.klipper.webrtc.manualUserIce as fetchUserIce
+import com.dorritro.creatbotmoblie.klipper.webrtc.prefetchCfCredentials as fetchCfCredentials
+import com.dorritro.creatbotmoblie.klipper.webrtc.probeAutoSwitchRtts as probeAllLineRtts
 
 /**
  * The constructor is private, so the only instance comes from getInstance. Its init block
  * registers the network callback when that instance is first created.
  */
-class WebRtcManager private constructor() : BaseSocket() {
+class WebRtcManager internal constructor() : BaseSocket() {
     
     companion object {
         /**
@@ -99,9 +104,7 @@ class WebRtcManager private constructor() : BaseSocket() {
         /**
          * The synchronized lazy lets concurrent first callers all receive the same instance.
          */
-        private val instanceDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            WebRtcManager()
-        }
+        private val instanceDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WebRtcManagerFactory.invoke() }
         val getInstance: WebRtcManager by instanceDelegate
     }
 
@@ -114,11 +117,7 @@ class WebRtcManager private constructor() : BaseSocket() {
      * not on the WebRTC callback thread that set the local description.
      */
     private val jobHandler: JobHandler by lazy {
-        JobHandler(object : JobHandler.HandleMessageCallback {
-            override fun handleMessage(msg: Message) {
-                if (msg.what == WHAT_OFFER) sendCompleteLocalSdpToRemote()
-            }
-        })
+        JobHandler(JobMessageCallback(this))
     }
 
     /**
@@ -834,12 +833,12 @@ class WebRtcManager private constructor() : BaseSocket() {
 
     /**
      * True from a fresh cache without any network call, and false without fetching during the
-     * failure cooldown. Otherwise it succeeds only if loadCfCredentials returns non-null.
+     * failure cooldown. Otherwise it succeeds only if loadCfCredentials fetches both credential sets.
      */
     private suspend fun ensureCfCredentials(imei: String): Boolean {
         if (LineSelect.cfCacheFresh() && LineSelect.cfUserIce() != null) return true
         if (LineSelect.cfInFailCooldown()) return false
-        return withContext(Dispatchers.IO) { loadCfCredentials(imei) != null }
+        return withContext(Dispatchers.IO) { loadCfCredentials(imei) }
     }
 
     /**

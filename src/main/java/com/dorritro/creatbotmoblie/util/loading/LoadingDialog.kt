@@ -15,8 +15,7 @@ import com.dorritro.creatbotmoblie.v3.widget.dialog.BaseCenterDialog
 class LoadingDialog (context: Context) : BaseCenterDialog(context,WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT, style = R.style.dialogStyle) {
 
 
-    override val layoutId: Int
-        get() = R.layout.dialog_cancel_loading
+    override fun getLayoutId(): Int = R.layout.dialog_cancel_loading
 
 
 

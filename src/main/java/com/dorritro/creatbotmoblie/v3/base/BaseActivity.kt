@@ -233,7 +233,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         onFinish()
     }
 
-    open fun showToast(s: String) {
+    open fun showToast(s: String?) {
         runOnUiThread {
             ToastUtils.showToast(this@BaseActivity, s)
         }

@@ -151,10 +151,10 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     inner class UIChange {
         val toastEvent by lazy { SingleLiveEvent<String>() }
-        val showDialog by lazy { SingleLiveEvent<Any>() }
-        val dismissDialog by lazy { SingleLiveEvent<Any>() }
-        val showIndicatorDialog by lazy { SingleLiveEvent<Any>() }
-        val dismissIndicatorDialog by lazy { SingleLiveEvent<Any>() }
+        val showDialog by lazy { SingleLiveEvent<Any?>() }
+        val dismissDialog by lazy { SingleLiveEvent<Any?>() }
+        val showIndicatorDialog by lazy { SingleLiveEvent<Any?>() }
+        val dismissIndicatorDialog by lazy { SingleLiveEvent<Any?>() }
 
         fun onToast(msg: String?) {
             toastEvent.postValue(msg)

@@ -27,6 +27,7 @@ class JsonRpcClientManager private constructor(){
          * fails.
          */
         private var instance: JsonRpcClientManager? = null
+            @JvmName("createdInstance")
             @Synchronized
             get() {
                 if (null == field) {

@@ -47,13 +47,13 @@ import org.json.JSONObject
 class HomeViewModel : BaseViewModel() {
 
     // 账号异常通知，token失效
-    val accountInvalidEvent = SingleLiveEvent<Any>()
+    val accountInvalidEvent = SingleLiveEvent<Any?>()
 
     /**
      * Fired when getList answers with code 7, right after the caller has been handed an empty
      * list; accountInvalidEvent is fired the same way for code 6.
      */
-    val accountLogoutEvent = SingleLiveEvent<Any>()
+    val accountLogoutEvent = SingleLiveEvent<Any?>()
 
     /**
      * 本地设备库 Dao。

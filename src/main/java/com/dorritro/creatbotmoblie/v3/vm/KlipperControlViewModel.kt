@@ -967,7 +967,7 @@ class KlipperControlViewModel : BaseViewModel() {
                             it.result?.getString("klippy_state") ?: "error"
                         parasServerData(
                             ServerInfo().apply {
-                                this.klippy_connected = klippy_connected
+                                this.isKlippy_connected = klippy_connected
                                 this.klippy_state = klippy_state
                             }
                         )
@@ -977,7 +977,7 @@ class KlipperControlViewModel : BaseViewModel() {
                     LogUtils.logGGQ("klipper状态错误：${message}")
                     parasServerData(
                         ServerInfo().apply {
-                            this.klippy_connected = false
+                            this.isKlippy_connected = false
                             // Only the exact message "Unauthorized" maps to the state
                             // "unauthorized". Any other failure, including a null message, becomes
                             // "error", and klippy_connected is always false here.
@@ -1038,7 +1038,7 @@ class KlipperControlViewModel : BaseViewModel() {
                                 val vsdcard = VirtualSdcard()
                                 vsdcard.file_path = it.getString("file_path") ?: ""
                                 vsdcard.progress = it.getString("progress") ?: ""
-                                vsdcard.is_active = it.getBoolean("is_active") ?: false
+                                vsdcard.isIs_active = it.getBoolean("is_active") ?: false
                                 vsdcard.file_position = it.getString("file_position") ?: ""
                                 vsdcard.file_line = it.getString("file_line") ?: ""
                                 vsdcard.file_size = it.getString("file_size") ?: ""
@@ -1080,7 +1080,7 @@ class KlipperControlViewModel : BaseViewModel() {
                                 Webcam::class.java
                             )
                             webcam?.let {
-                                it.success = true
+                                it.isSuccess = true
                                 webcamData.postValue(it)
                             }
                         }
@@ -1090,7 +1090,7 @@ class KlipperControlViewModel : BaseViewModel() {
                 override fun onFailure(code: Int, message: String?) {
                     webcamData.postValue(
                         Webcam().apply {
-                            this.success = false
+                            this.isSuccess = false
                         }
                     )
 

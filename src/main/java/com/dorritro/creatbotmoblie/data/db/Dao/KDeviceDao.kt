@@ -1,8 +1,8 @@
 /*
- * Keeps device records in device_list, where a row is found by account uuid plus imei. Plain
+ * Keeps device records in devices, where a row is found by account uuid plus imei. Plain
  * inserts overwrite whole rows, while upsertDevice merges the stored row into the incoming one so
  * that partial data does not erase known fields. Column updates change the nickname, password,
- * addresses or remote flag, and list queries return one uuid's rows, highest id first.
+ * addresses or remote flag, and list queries return one uuid's rows, oldest first.
  */
 package com.dorritro.creatbotmoblie.data.db.Dao
 
@@ -21,13 +21,13 @@ interface KDeviceDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertDevices(devices: List<DeviceItem>)
 
-    @Query("SELECT * FROM device_list WHERE uuid = :uuid AND imei = :imei LIMIT 1")
+    @Query("SELECT * FROM devices WHERE uuid = :uuid AND imei = :imei LIMIT 1")
     suspend fun getDeviceByUuidAndImei(uuid: String, imei: String): DeviceItem?
 
-    @Query("SELECT * FROM device_list WHERE uuid = :uuid ORDER BY id DESC")
+    @Query("SELECT * FROM devices WHERE uuid = :uuid ORDER BY createTime ASC")
     suspend fun getDeviceListByUuid(uuid: String): List<DeviceItem>
 
-    @Query("UPDATE device_list SET nickname = :nickname WHERE uuid = :uuid AND imei = :imei")
+    @Query("UPDATE devices SET nickname = :nickname WHERE uuid = :uuid AND imei = :imei")
     suspend fun updateDeviceNickname(uuid: String, imei: String, nickname: String)
     /**
      * Updates and then re-reads, so the result is null when no row has that uuid and imei.
@@ -41,7 +41,7 @@ interface KDeviceDao {
         return getDeviceByUuidAndImei(uuid, imei)
     }
 
-    @Query("UPDATE device_list SET host = :host, http_url = :httpUrl, socket_url = :socketUrl, ping_ip = :pingIp WHERE uuid = :uuid AND imei = :imei")
+    @Query("UPDATE devices SET host = :host, httpUrl = :httpUrl, socketUrl = :socketUrl, pingIp = :pingIp WHERE uuid = :uuid AND imei = :imei")
     suspend fun updateKlipperDeviceIP(
         uuid: String,
         imei: String,
@@ -88,7 +88,7 @@ interface KDeviceDao {
             }
 
             // Flags can only turn on here: a stored true with an incoming false stays true, and
-            // the demote queries are what clear is_remote.
+            // the demote queries are what clear remote.
             device.isRemote = existing.isRemote || device.isRemote
             device.isKlipper = existing.isKlipper || device.isKlipper
         }
@@ -96,26 +96,26 @@ interface KDeviceDao {
         insertDevice(device)
     }
 
-    @Query("UPDATE device_list SET is_remote = 0 WHERE uuid = :uuid AND is_remote = 1")
+    @Query("UPDATE devices SET remote = 0 WHERE uuid = :uuid AND remote = 1")
     suspend fun demoteAllRemoteDevices(uuid: String)
 
     /**
-     * Clears is_remote for this uuid's devices whose imei is not in imeis, while listed devices
+     * Clears remote for this uuid's devices whose imei is not in imeis, while listed devices
      * keep their flag.
      */
-    @Query("UPDATE device_list SET is_remote = 0 WHERE uuid = :uuid AND imei NOT IN (:imeis) AND is_remote = 1")
+    @Query("UPDATE devices SET remote = 0 WHERE uuid = :uuid AND imei NOT IN (:imeis) AND remote = 1")
     suspend fun demoteRemoteDevicesNotIn(uuid: String, imeis: List<String>)
 
-    @Query("SELECT * FROM device_list WHERE uuid = :uuid AND is_remote = 1 ORDER BY id DESC")
+    @Query("SELECT * FROM devices WHERE remote = 1 and uuid = :uuid ORDER BY createTime ASC")
     suspend fun getRemoteDeviceListByUuid(uuid: String): List<DeviceItem>
 
 
-    @Query("UPDATE device_list SET pwd = :pwd WHERE uuid = :uuid AND imei = :imei")
+    @Query("UPDATE devices SET pwd = :pwd WHERE uuid = :uuid AND imei = :imei")
     suspend fun updateDevicePwd(uuid: String, imei: String, pwd: String)
 
-    @Query("DELETE FROM device_list WHERE uuid = :uuid AND imei = :imei")
+    @Query("DELETE FROM devices WHERE uuid = :uuid AND imei = :imei")
     suspend fun deleteDeviceByUuidAndImei(uuid: String, imei: String)
 
-    @Query("DELETE FROM device_list")
+    @Query("DELETE FROM devices")
     suspend fun clearAll()
 }

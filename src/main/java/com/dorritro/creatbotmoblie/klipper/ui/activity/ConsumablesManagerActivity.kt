@@ -118,14 +118,14 @@ class ConsumablesManagerActivity : BaseActivity() {
                 LogUtils.logGGQ("点击拉喷头1检测：${state != 0}")
                 val json = JSONObject()
                 json.put("script", "SET_FILAMENT_SENSOR SENSOR=extruder ENABLE=$state")
-                viewModel.sendGcodeCmd(json, type = 0)
+                viewModel.sendGcodeCmd(json)
             }
             switchNozzle2.setOnClickListener {
                 val state = binding?.switchNozzle2?.isChecked?.let { if (it) 1 else 0 }?:0
                 LogUtils.logGGQ("点击拉喷头2检测：${state != 0}")
                 val json = JSONObject()
                 json.put("script", "SET_FILAMENT_SENSOR SENSOR=extruder1 ENABLE=$state")
-                viewModel.sendGcodeCmd(json, type = 0)
+                viewModel.sendGcodeCmd(json)
             }
             // Typing moves the slider to match, and empty or non-numeric text counts as 0 hours.
             // onRangeChanged only reacts when isFromUser is true, so this programmatic move does
@@ -323,7 +323,7 @@ class ConsumablesManagerActivity : BaseActivity() {
         }else{
             val message = resultData.error?.message
             LogUtils.logQ("烘干结果："+message)
-            showToast(message)
+            showToast(message ?: "")
         }
     }
     /**
@@ -350,7 +350,7 @@ class ConsumablesManagerActivity : BaseActivity() {
         }else{
             val message = resultData.error?.message
             LogUtils.logQ("烘干结果："+message)
-            showToast(message)
+            showToast(message ?: "")
         }
     }
     /**

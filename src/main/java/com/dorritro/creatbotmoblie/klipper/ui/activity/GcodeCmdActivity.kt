@@ -238,7 +238,7 @@ class GcodeCmdActivity : BaseActivity() {
         // The command is sent as a JSON object whose "script" field holds the full text, for
         // example "NAME S200.0".
         jsonObject["script"] = script
-        viewModel.sendGcodeCmd(jsonObject, null,0)
+        viewModel.sendGcodeCmd(jsonObject, {},0)
     }
 
     // collects "params.NAME|default(VALUE)" entries of a macro template

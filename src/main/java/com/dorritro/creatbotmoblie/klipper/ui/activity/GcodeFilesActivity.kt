@@ -215,7 +215,7 @@ class GcodeFilesActivity : BaseActivity() {
                 if (ResultData.isResultOk(this.result)) {
                     onResultOK()
                 } else {
-                    showToast(this.error?.message)
+                    showToast(this.error?.message ?: "")
                 }
             }
         }
@@ -299,7 +299,7 @@ class GcodeFilesActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
-                    e?.apply { showToast(this.message) }
+                    e?.apply { showToast(this.message ?: "") }
                 }
             })
             .choose()

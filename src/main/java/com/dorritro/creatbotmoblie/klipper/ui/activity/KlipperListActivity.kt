@@ -5,7 +5,7 @@
  * which rebuilds the shared deviceList and remoteList, subscribes remote devices over MQTT and
  * hands every device to the discoverer and connector, and then feeds the adapter. Online flags are
  * updated from several places: connector state changes, host changes from discovery, MQTT/UDP/DTLS
- * readings in onReadListener, and an on-demand check before a device is opened. initView must bind
+ * readings in deviceReadListener, and an on-demand check before a device is opened. initView must bind
  * the views before initData registers observers, EventBus, the hourly token timer and the socket
  * lifecycle observers; onDestroy undoes the EventBus registration, the timer and the back
  * callback.
@@ -79,7 +79,7 @@ import com.dorritro.creatbotmoblie.v3.widget.asocket.SocketType
 import com.dorritro.creatbotmoblie.v3.widget.asocket.StateListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.lihang.ShadowLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -193,7 +193,7 @@ class KlipperListActivity : BaseV3ServiceActivity(), RequestDeviceListener, Sock
                         // stored in klipperModel and also passed as its toString(). Other devices
                         // get SettingActivity2 with the DeviceItem as JSON under "myParam".
                         if (device.isKlipper) {
-                            klipperModel.setDevice(device)
+                            klipperModel.device = device
                             val intent = Intent(
                                 this@KlipperListActivity,
                                 KlipperPrinterSettingActivity::class.java
@@ -461,7 +461,7 @@ class KlipperListActivity : BaseV3ServiceActivity(), RequestDeviceListener, Sock
             btnAdd?.let {
                 // throttleFirst lets the first click through and drops any further clicks within
                 // one second, so rapid taps launch AddDeviceActivity once.
-                val rxAdd = RxView.clicks(it)
+                val rxAdd = it.clicks()
                 rxAdd.throttleFirst(1L, TimeUnit.SECONDS)
                     .subscribe {
                         addDevice()
@@ -832,11 +832,11 @@ class KlipperListActivity : BaseV3ServiceActivity(), RequestDeviceListener, Sock
     private fun updateHost(type: String?, device: DeviceItem) {
         if ("UDP_SERVICE" == type || "DTLS_SERVICE" == type) {
             for (updateDevice in deviceList) {
-                device.connect = false
+                device.isConnect = false
                 if (device.imei == updateDevice.imei) {
                     device.host = updateDevice.host;
                     device.port = updateDevice.port
-                    device.connect = true
+                    device.isConnect = true
                     break
                 }
             }
@@ -852,7 +852,7 @@ class KlipperListActivity : BaseV3ServiceActivity(), RequestDeviceListener, Sock
      * count. Nicknames and names are re-read per IMEI from UserUtils and the list is redrawn once.
      */
     override fun onResume() {
-        setOnReadListener(onReadListener)
+        this.onReadListener = deviceReadListener
         super.onResume()
         if (!UserUtils.isGuest()) {
             refreshUnreadCount()
@@ -895,7 +895,7 @@ class KlipperListActivity : BaseV3ServiceActivity(), RequestDeviceListener, Sock
                 }
             }
             if (remoteList.isNotEmpty()) {
-                getMqttService()?.let {
+                mqttService?.let {
                     it.sub(remoteList)
                 }
             }
@@ -1054,8 +1054,8 @@ class KlipperListActivity : BaseV3ServiceActivity(), RequestDeviceListener, Sock
      * deviceList. A parse failure is logged and the list is still redrawn on the UI thread. Null
      * type or data is ignored.
      */
-    private val onReadListener: BaseV3ServiceActivity.OnReadListener = object : BaseV3ServiceActivity.OnReadListener {
-        override fun onRead(mType: String?, data: String?) {
+    private val deviceReadListener: BaseV3ServiceActivity.OnReadListener = object : BaseV3ServiceActivity.OnReadListener {
+        override fun onRead(mType: String, data: String) {
             if (mType == null || data == null) return
             LogUtils.logGGQ("MQTT 数据：" + mType + "=" + data)
             if ("MQTT_SERVICE" == mType) { //Mqtt
@@ -1083,7 +1083,7 @@ class KlipperListActivity : BaseV3ServiceActivity(), RequestDeviceListener, Sock
             }
         }
 
-        override fun onReadHost(mType: String?, item: DeviceItem?) {
+        override fun onReadHost(mType: String, item: DeviceItem) {
             if (mType == null || item == null) return
             updateHost(mType, item)
         }

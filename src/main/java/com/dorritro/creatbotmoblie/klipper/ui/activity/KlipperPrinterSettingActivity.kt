@@ -89,7 +89,7 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
      * change the value this screen uses.
      */
     private val device: WrapperDevice by lazy {
-        viewModel.getDevice()
+        viewModel.device
     }
 
     private val tipDelDevice: String by lazy {
@@ -389,7 +389,7 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
                 if (wrapperDevice != null) {
                     // Only fills an empty view model, so a device already held in the app-wide
                     // view model wins over the one in the intent.
-                    if (!viewModel.isDeviceInitialized()) viewModel.setDevice(wrapperDevice)
+                    if (!viewModel.isDeviceInitialized()) viewModel.device = wrapperDevice
                 }
             } catch (e: Exception) {
                 LogUtils.logQ("WrapperDevice Error：${e.message}")
@@ -599,7 +599,7 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
      * Nothing happens when isInit is false. The version string is parsed as a float, for example
      * "3.1" to 3.1f, and that value later decides between trickle and single-SDP signalling.
      */
-    override fun initialized(isInit: Boolean, iceServers: IceServers) {
+    override fun initialized(isInit: Boolean, iceServers: IceServers?) {
         if (isInit) {
             // 重置候选门控与待发送队列
             canSendOfferCandidates.set(false)
@@ -611,7 +611,7 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
                 peerConnectionObserverAdapter,
                 version,
                 imeiCode,
-                iceServers
+                iceServers!!
             )
         }
     }

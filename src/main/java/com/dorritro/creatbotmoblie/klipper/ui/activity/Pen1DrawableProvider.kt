@@ -5,4 +5,4 @@ package com.dorritro.creatbotmoblie.klipper.ui.activity
 
 import com.dorritro.creatbotmoblie.R
 
-private val Pen1DrawableProvider = { R.drawable.ic_temp_pen1 }
+internal val Pen1DrawableProvider = { R.drawable.ic_temp_pen1 }

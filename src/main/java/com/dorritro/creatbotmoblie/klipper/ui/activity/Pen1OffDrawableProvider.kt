@@ -5,4 +5,4 @@ package com.dorritro.creatbotmoblie.klipper.ui.activity
 
 import com.dorritro.creatbotmoblie.R
 
-private val Pen1OffDrawableProvider = { R.drawable.ic_temp_pen1_off }
+internal val Pen1OffDrawableProvider = { R.drawable.ic_temp_pen1_off }

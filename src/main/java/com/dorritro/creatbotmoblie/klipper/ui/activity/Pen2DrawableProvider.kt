@@ -5,4 +5,4 @@ package com.dorritro.creatbotmoblie.klipper.ui.activity
 
 import com.dorritro.creatbotmoblie.R
 
-private val Pen2DrawableProvider = { R.drawable.ic_temp_pen2 }
+internal val Pen2DrawableProvider = { R.drawable.ic_temp_pen2 }

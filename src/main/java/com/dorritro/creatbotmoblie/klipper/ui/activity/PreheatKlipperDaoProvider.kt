@@ -9,6 +9,6 @@ import com.dorritro.creatbotmoblie.MyApplication
 import com.dorritro.creatbotmoblie.data.db.AppDatabase
 import com.dorritro.creatbotmoblie.data.db.Dao.PreheatKlipperDao
 
-private val PreheatKlipperDaoProvider: () -> PreheatKlipperDao = {
+internal val PreheatKlipperDaoProvider: () -> PreheatKlipperDao = {
     AppDatabase.getInstance(MyApplication.shared() as Context).preheatKlipperDao()
 }

@@ -46,8 +46,8 @@ class KlipperListAdapter(val mContext: Context, val items: MutableList<WrapperDe
     private val offline by lazy { mContext.getString(R.string.offline) }
 
     interface OnItemClickListener {
-        fun onClickItem(device: WrapperDevice?)
-        fun onClickMore(device: WrapperDevice?)
+        fun onClickItem(device: WrapperDevice)
+        fun onClickMore(device: WrapperDevice)
     }
 
     /**
@@ -59,7 +59,8 @@ class KlipperListAdapter(val mContext: Context, val items: MutableList<WrapperDe
         }
     }
 
-    fun getDataList(): List<WrapperDevice?> {
+    val dataList: List<WrapperDevice>
+        get() {
         return items
     }
 
@@ -136,13 +137,13 @@ class KlipperListAdapter(val mContext: Context, val items: MutableList<WrapperDe
     }
 
     /**
-     * Adds the device at index 0 so it shows at the top. addFirst is used only from API 35
-     * (VANILLA_ICE_CREAM), and older versions use add(0, …), which gives the same order. There is
+     * Adds the device at index 0 so it shows at the top. Every API level uses add(0, …) (the
+     * JDK 21 List.addFirst is not on the compile class path), which gives the same order. There is
      * no duplicate check here, and isExist can be called first.
      */
     fun addDevice(device: WrapperDevice) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            items.addFirst(device)
+            items.add(0, device)
         } else {
             items.add(0, device)
         }

@@ -90,7 +90,7 @@ class ControlComsFragment(val viewModel: KlipperViewModel) : BaseFragment() {
      * device by then.
      */
     private val device: WrapperDevice by lazy {
-        viewModel.getDevice()
+        viewModel.device
     }
 
     override fun getLayoutId() = R.layout.fragment_control_coms
@@ -148,7 +148,7 @@ class ControlComsFragment(val viewModel: KlipperViewModel) : BaseFragment() {
                         if (ResultData.isResultOk(resultData.result)) {
                             setPenUI(1)
                         } else {
-                            showToast(resultData.error?.message)
+                            showToast(resultData.error?.message ?: "")
                         }
                     }
 
@@ -173,7 +173,7 @@ class ControlComsFragment(val viewModel: KlipperViewModel) : BaseFragment() {
                         if (ResultData.isResultOk(resultData.result)) {
                             setPenUI(2)
                         } else {
-                            showToast(resultData.error?.message)
+                            showToast(resultData.error?.message ?: "")
                         }
                     }
 
@@ -411,7 +411,7 @@ class ControlComsFragment(val viewModel: KlipperViewModel) : BaseFragment() {
                     if (ResultData.isResultOk(resultData.result)) {
                         setScriptTipText("")
                     } else {
-                        showToast(resultData.error?.message)
+                        showToast(resultData.error?.message ?: "")
                     }
                 }
 
@@ -448,7 +448,7 @@ class ControlComsFragment(val viewModel: KlipperViewModel) : BaseFragment() {
                     if (ResultData.isResultOk(resultData.result)) {
                         setScriptTipText("")
                     } else {
-                        showToast(resultData.error?.message)
+                        showToast(resultData.error?.message ?: "")
                     }
                 }
 

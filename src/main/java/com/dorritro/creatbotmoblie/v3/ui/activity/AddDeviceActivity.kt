@@ -82,7 +82,7 @@ class AddDeviceActivity : BaseV3ServiceActivity() {
      */
     private val viewModel: AddDeviceViewModel by viewModels()
 
-    private val uuid by lazy { uuid2() }
+    private val uuid by lazy { AddDeviceScanActivityUuid() }
 
     /**
      * IMEIs the caller already has, read from the "imei_list" extra. They are forwarded to child
@@ -295,7 +295,7 @@ class AddDeviceActivity : BaseV3ServiceActivity() {
 
     override fun onResume() {
         // The listeners are installed on every resume, before super.onResume() runs.
-        setOnServiceOkListener(object : OnServiceOkListener {
+        onServiceOkListener = (object : OnServiceOkListener {
             override fun onUdpOk() {
                 LogUtils.logGGQ("sendGClientSCA on udp ok")
                 //udp 启动成功发送搜索指令
@@ -324,8 +324,8 @@ class AddDeviceActivity : BaseV3ServiceActivity() {
             }
         })
 
-        setOnReadListener(object : OnReadListener {
-            override fun onRead(mType: String?, data: String?) {
+        onReadListener = (object : OnReadListener {
+            override fun onRead(mType: String, data: String) {
                 LogUtils.logGGQ("添加本地设备 onRead：$mType")
                 // Only readings with both a non-empty type and non-empty data reach the view
                 // model. postValue is used because callbacks may come off the main thread.
@@ -335,7 +335,7 @@ class AddDeviceActivity : BaseV3ServiceActivity() {
                 }
             }
 
-            override fun onReadHost(mType: String?, item: DeviceItem?) {
+            override fun onReadHost(mType: String, item: DeviceItem) {
                 // A null host is ignored; the others go through filterDevice for de-duplication.
                 item?.let {
                     filterDevice(it)
@@ -409,18 +409,18 @@ class AddDeviceActivity : BaseV3ServiceActivity() {
         // The creation time is set before the IO work, so it records when the request was made.
         device.createTime = TimeUtils.getNowMills() //设置创建时间
         launch(Dispatchers.IO) {
-            val item = deviceDao.getDeviceByImei(device.imei)
+            val item = deviceDao.getDeviceByUuidAndImei(uuid, device.imei)
             // A device whose IMEI is already stored is not inserted again, and nothing is returned
             // to the caller in that case.
             if (item == null){
                 //新增设备
-                val id = deviceDao.insert(device)
+                val id = deviceDao.insertDevice(device)
                 LogUtils.logGGQ("添加设备 deviceDao.insert：$id")
 
                 // Each preheat entry of the bound data is converted to a Klipper entity and stored
                 // before success is reported.
                 device.bindData!!.preheats!!.forEach {
-                    val id = preheatKlipperDao.insert(it.convertToKlipperEntity())
+                    val id = preheatKlipperDao.insertPreheatKlipper(it.convertToKlipperEntity())
                     LogUtils.logGGQ("添加设备 preheatKlipperDao $id")
                 }
                 addSuccess(device) //需要返回成功

@@ -241,8 +241,8 @@ class AddDeviceLocalActivity : BaseV3ServiceActivity() {
      */
     fun search( ) {
         deviceAdapter.clearList()
-        getUdpService()?.startSendSCA()
-        getDtlsService()?.sendSSDP()
+        udpService?.startSendSCA()
+        dtlsService?.sendSSDP()
 
         showSearching()
     }
@@ -362,13 +362,13 @@ class AddDeviceLocalActivity : BaseV3ServiceActivity() {
 
         // Both listeners are registered again on every resume, replacing the previous ones, before
         // super.onResume runs.
-        setOnServiceOkListener(object : BaseV3ServiceActivity.OnServiceOkListener {
+        onServiceOkListener = (object : BaseV3ServiceActivity.OnServiceOkListener {
             override fun onUdpOk() {
                 LogUtils.showLog("sendGClientSCA on udp ok")
                 // UDP discovery is sent only over Wi-Fi; otherwise a dialog offers to open the
                 // wireless settings and no search starts.
                 if (NetworkUtils.isWifiConnected()) {
-                    getUdpService()?.startSendSCA()
+                    udpService?.startSendSCA()
                     showSearching()
                 } else {
                     AlertDialog.Builder(this@AddDeviceLocalActivity)
@@ -381,7 +381,7 @@ class AddDeviceLocalActivity : BaseV3ServiceActivity() {
             }
 
             override fun onDtlsOk() {
-                getDtlsService()?.sendSSDP()
+                dtlsService?.sendSSDP()
                 showSearching()
             }
 
@@ -389,7 +389,7 @@ class AddDeviceLocalActivity : BaseV3ServiceActivity() {
             }
         })
 
-        setOnReadListener(object : BaseV3ServiceActivity.OnReadListener {
+        onReadListener = (object : BaseV3ServiceActivity.OnReadListener {
 
             override fun onRead(mType: String, data: String) {
                 LogUtils.showGGQ("添加本地设备 onRead：${mType}")
@@ -419,7 +419,7 @@ class AddDeviceLocalActivity : BaseV3ServiceActivity() {
                 }
             }
 
-            override fun onReadHost(mType: String, item: DeviceItem?) {
+            override fun onReadHost(mType: String, item: DeviceItem) {
                 // Adapter and view changes happen on the UI thread, so the callback thread hands
                 // the item over here.
                 this@AddDeviceLocalActivity.runOnUiThread {
@@ -463,7 +463,7 @@ class AddDeviceLocalActivity : BaseV3ServiceActivity() {
                 // Clearing the flag first stops the pending timeout runnable from switching to the
                 // empty view once any host has answered.
                 isSearching = false;
-                val list: List<DeviceItem> = deviceAdapter.getDataList()
+                val list: List<DeviceItem> = deviceAdapter.dataList
                 if (list.size > 0) {
                     var i = 0
                     val size = list.size

@@ -135,8 +135,8 @@ class AddDeviceRemoteActivity() : BaseV3ServiceActivity() {
      */
     private fun submitLocalDevice(wifiId: String, wifiPwd: String) {
         deviceList.clear()
-        getUdpService()?.startSendSCA()
-        getDtlsService()?.sendSSDP()
+        udpService?.startSendSCA()
+        dtlsService?.sendSSDP()
         lifecycleHandler.sendEmptyMessageDelayed(WHAT_SEARCH_DEVICE, SEARCH_DEVICE_DELAY_MILLIS)
         showLoading()
         isAdding = true
@@ -157,7 +157,7 @@ class AddDeviceRemoteActivity() : BaseV3ServiceActivity() {
      * Both listeners are installed again on every resume, before super.onResume runs.
      */
     override fun onResume() {
-        setOnServiceOkListener(object : OnServiceOkListener {
+        onServiceOkListener = (object : OnServiceOkListener {
             override fun onUdpOk() {
                 LogUtils.logGGQ("sendGClientSCA on udp ok")
             }
@@ -168,8 +168,8 @@ class AddDeviceRemoteActivity() : BaseV3ServiceActivity() {
             override fun onMqttOk() {
             }
         })
-        setOnReadListener(object : OnReadListener {
-            override fun onRead(mType: String?, data: String?) {
+        onReadListener = (object : OnReadListener {
+            override fun onRead(mType: String, data: String) {
                 // Only replies whose "cmd" is "PWD" are handled; other commands fall through
                 // without effect.
                 val readData = JSON.parseObject(data)
@@ -205,7 +205,7 @@ class AddDeviceRemoteActivity() : BaseV3ServiceActivity() {
                 }
             }
 
-            override fun onReadHost(mType: String?, item: DeviceItem?) {
+            override fun onReadHost(mType: String, item: DeviceItem) {
                 item?.let {
                     addItemToList(it)
                 }
@@ -533,7 +533,7 @@ class AddDeviceRemoteActivity() : BaseV3ServiceActivity() {
     /**
      * Created on first use, bound to this activity and to handleMessageCallback.
      */
-    private val lifecycleHandler by lazy {
+    private val lifecycleHandler: LifecycleHandler by lazy {
         LifecycleHandler(this, handleMessageCallback)
     }
 
@@ -554,10 +554,10 @@ class AddDeviceRemoteActivity() : BaseV3ServiceActivity() {
                             showToast(getResString(R.string.device_no))
                             return@runOnUiThread;
                         }
-                        getDtlsService()?.add(localDevice)
+                        dtlsService?.add(localDevice)
                         LogUtils.logGGQ("连接密码：***")
-                        getUdpService()?.sendData(localDevice, "PWD", "VERIFY," + localDevice.pwd)
-                        getDtlsService()?.sendData(localDevice, "PWD", "VERIFY," + localDevice.pwd)
+                        udpService?.sendData(localDevice, "PWD", "VERIFY," + localDevice.pwd)
+                        dtlsService?.sendData(localDevice, "PWD", "VERIFY," + localDevice.pwd)
                     }
                 }
 

@@ -70,14 +70,13 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
      * choose between the local and remote add branches.
      */
     var qrInfo: QRInfo? = null
-    private val viewModel: AddDeviceViewModel by viewModels()
-    private val deviceDao: KDeviceDao by lazy { loadDeviceDao() }
-    private val preheatKlipperDao: PreheatKlipperDao by lazy { loadPreheatKlipperDao() }
-    private val preheatSettingDao: KPreheatSettingsDao by lazy { loadPreheatSettingDao() }
+    internal val viewModel: AddDeviceViewModel by viewModels()
+    internal val deviceDao: KDeviceDao by lazy { KlipperDeviceDaoFactory() }
+    private val preheatSettingDao: KPreheatSettingsDao by lazy { PreheatSettingDaoProvider() }
     /**
      * Copied into item.uuid both after parsing and again in submitRemoteDevice.
      */
-    private val uuid by lazy { loadUuid() }
+    internal val uuid by lazy { AddDeviceScanActivityUuid() }
     /**
      * True only while a password verification sent by submitLocalDevice awaits a reply. onRead
      * ignores PWD replies otherwise, and dialog cancel or timeout clear it.
@@ -93,10 +92,6 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
      * Prefix for the IMEI label, shown as "<prefix>: <imei>".
      */
     private val serialNumber by lazy { getResString(R.string.serial_number_none) }
-
-    // 资源 颜色
-    private val colorNormal: Int by lazy { loadColorNormal() }
-    private val colorActive: Int by lazy { loadColorActive() }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_add_device_scan
@@ -309,16 +304,6 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
     }
 
     /**
-     * Moves saveDeviceLocal onto IO so the main thread does not wait on it; exceptions propagate
-     * to the caller.
-     */
-    private suspend fun saveDeviceLocalAwait(item: DeviceItem) {
-        withContext(Dispatchers.IO) {
-            saveDeviceLocal(item, this@AddDeviceScanActivity)
-        }
-    }
-
-    /**
      * With registered and activated codes, the online flag selects isLocal over isRemote, and both
      * take the cloud-first branch. An activated but unregistered code takes the isAdd branch. A
      * code that is not activated matches none of the three and returns before any dialog opens.
@@ -445,27 +430,6 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * Runs checkRegistered on IO and passes its Boolean back to the isAdd branch.
-     */
-    private suspend fun checkRegisteredAwait(
-        item: DeviceItem,
-        qrInfo: QRInfo
-    ): Boolean {
-        return withContext(Dispatchers.IO) {
-            checkRegistered(item, qrInfo, this@AddDeviceScanActivity)
-        }
-    }
-
-    /**
-     * Runs checkLocalAreaNetwork on IO so the main thread never blocks on it.
-     */
-    private suspend fun isLocalAreaNetwork(httpUrl: String): Boolean {
-        return withContext(Dispatchers.IO) {
-            checkLocalAreaNetwork(httpUrl)
         }
     }
 
@@ -636,11 +600,11 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
             item.pwd = wifiPwd
             item.is_add = true
             item.remote = false
-            getDtlsService()?.add(item)
+            dtlsService?.add(item)
             isAdding = true
             LogUtils.logGGQ("连接密码：******")
-            getUdpService()?.sendData(item, "PWD", "VERIFY,$wifiPwd")
-            getDtlsService()?.sendData(item, "PWD", "VERIFY,$wifiPwd")
+            udpService?.sendData(item, "PWD", "VERIFY,$wifiPwd")
+            dtlsService?.sendData(item, "PWD", "VERIFY,$wifiPwd")
 
         }
     }
@@ -649,16 +613,12 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
      * Replaces the service and read listeners on each resume, before super.onResume() runs.
      */
     override fun onResume() {
-        setOnServiceOkListener(object : OnServiceOkListener {
-            override fun onServiceOk() {
-
-            }
-        })
-        setOnReadListener(object : BaseV3ServiceActivity.OnReadListener {
+        onServiceOkListener = OnResumeServiceOkListener()
+        onReadListener = (object : BaseV3ServiceActivity.OnReadListener {
             // Accepts only JSON whose cmd is "PWD", and only while isAdding. For example,
             // {"cmd":"PWD","data":"OK"} inserts the device, while a data value without "OK" shows
             // the password toast and closes the wait dialog.
-            override fun onRead(mType: String?, data: String?) {
+            override fun onRead(mType: String, data: String) {
                 LogUtils.logGGQ("添加本地设备 onRead：$mType === $data")
                 data ?: return
                 val valueObject = JSON.parseObject(data) ?: return
@@ -674,7 +634,7 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
                 }
             }
 
-            override fun onReadHost(mType: String?, item: DeviceItem?) {
+            override fun onReadHost(mType: String, item: DeviceItem) {
                 LogUtils.logGGQ("添加本地设备 onReadHost：$mType === ${item?.imei}")
             }
         })
@@ -713,17 +673,8 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
         silentFailure: Boolean = false
     ): Boolean {
         return withTimeoutOrNull(35000) {
-            addKlipperRemote(device, silentFailure)
+            bindKlipperDeviceOnIo(device, this@AddDeviceScanActivity, silentFailure)
         } ?: false
-    }
-
-    /**
-     * Moves httpPost onto IO; the caller treats a null result as failure.
-     */
-    private suspend fun httpPostAwait(url: String, body: String): String? {
-        return withContext(Dispatchers.IO) {
-            httpPost(url, body)
-        }
     }
 
     /**
@@ -804,7 +755,7 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
         UserUtils.setDeviceHost(item.imei, item.host)
         UserUtils.setDevicePort(item.imei, item.port)
         launch(Dispatchers.IO) {
-            saveDeviceLocal(item, this@AddDeviceScanActivity)
+            saveDeviceLocalAwait(item)
             withContext(Dispatchers.Main) {
                 WaitDialog.close()
                 addSuccess(item)

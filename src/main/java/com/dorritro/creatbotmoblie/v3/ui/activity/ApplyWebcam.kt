@@ -8,7 +8,7 @@ package com.dorritro.creatbotmoblie.v3.ui.activity
 import com.dorritro.creatbotmoblie.v3.data.Webcam
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 
-private fun KlipperControlActivity.applyWebcam(webcam: Webcam?) {
+internal fun KlipperControlActivity.applyWebcam(webcam: Webcam?) {
     viewModel.defUI.onDismissDialog()
     // A null webcam only dismisses the dialog.
     webcam?.let { cam ->

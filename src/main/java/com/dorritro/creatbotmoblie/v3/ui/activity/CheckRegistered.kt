@@ -62,7 +62,7 @@ suspend fun AddDeviceScanActivity.checkRegisteredAwait(
     }
     if (resultStr == null) {
         // UI callbacks are switched to Main because this block runs on the IO dispatcher.
-        withContext(Dispatchers.Main) { onCheckRegisteredFailed() }
+        withContext(Dispatchers.Main) { registeredAwaitFirstError(this@checkRegisteredAwait) }
         return@withContext false
     }
     LogUtils.logGGQ("checkRegistered 成功: $resultStr")
@@ -76,6 +76,6 @@ suspend fun AddDeviceScanActivity.checkRegisteredAwait(
     // does a missing result or a Gson parse failure.
     val ok = data?.result?.let { it.isActived && it.isRegisterd } ?: false
     LogUtils.logGGQ("checkRegistered 解析: actived=${data?.result?.isActived} registerd=${data?.result?.isRegisterd} ok=$ok")
-    if (!ok) withContext(Dispatchers.Main) { onCheckRegisteredNotOk() }
+    if (!ok) withContext(Dispatchers.Main) { registeredAwaitSecondError(this@checkRegisteredAwait) }
     ok
 }

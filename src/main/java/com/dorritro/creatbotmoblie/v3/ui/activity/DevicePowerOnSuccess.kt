@@ -1,5 +1,5 @@
 /*
- * Suspends for fifteen seconds without blocking a thread, then runs DevicePowerOnSuccessInner for
+ * Suspends for fifteen seconds without blocking a thread, then runs dismissDialogAndPowerOnUi for
  * the activity on the main dispatcher.
  */
 package com.dorritro.creatbotmoblie.v3.ui.activity
@@ -11,6 +11,6 @@ import kotlinx.coroutines.withContext
  suspend fun devicePowerOnSuccess(activity:KlipperSettingActivity) {
     delay(15_000)
     withContext(Dispatchers.Main) {
-        DevicePowerOnSuccessInner(activity).run()
+        activity.dismissDialogAndPowerOnUi()
     }
 }

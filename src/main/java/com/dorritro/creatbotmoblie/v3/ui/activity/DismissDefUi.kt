@@ -3,6 +3,6 @@
  */
 package com.dorritro.creatbotmoblie.v3.ui.activity
 
-private fun KlipperControlActivity.dismissDefUi() {
+internal fun KlipperControlActivity.dismissDefUi() {
     viewModel.defUI.onDismissDialog()
 }

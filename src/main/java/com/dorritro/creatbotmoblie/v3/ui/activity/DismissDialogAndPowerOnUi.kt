@@ -3,7 +3,7 @@
  */
 package com.dorritro.creatbotmoblie.v3.ui.activity
 
-private fun KlipperSettingActivity.dismissDialogAndPowerOnUi() {
+internal fun KlipperSettingActivity.dismissDialogAndPowerOnUi() {
     viewModel.defUI.onDismissDialog()
     setPowerOnUI()
 }

@@ -66,7 +66,7 @@ import com.dorritro.creatbotmoblie.v3.widget.asocket.SocketType
 import com.dorritro.creatbotmoblie.v3.widget.asocket.StateListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.lihang.ShadowLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -127,14 +127,14 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
         // Built lazily with an empty list, so the first access, from initView or a launcher
         // callback, wires the click handling before any data arrives.
         val deviceAdapter = DeviceAdapter(
-            mActivity = this,
-            dataList = mutableListOf()
+            mContext = this,
+            items = mutableListOf()
         )
         deviceAdapter.setClickListener(object : DeviceAdapter.OnItemClickListener {
             // Runs in a coroutine because refreshOnlineState suspends while it pings. The control
             // screen opens only when the device is reachable locally or remotely; otherwise an
             // offline toast is shown.
-            override fun onClickItem(device: DeviceItem?) {
+            override fun onClickItem(device: DeviceItem) {
                 device?.let { d ->
                     launch {
                         val isOnline = refreshOnlineState(d)
@@ -164,7 +164,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
             // Refreshes the online state first but ignores the result, so the settings screen
             // opens even for an offline device. Here the item is serialized with fastjson under
             // "myParam", unlike the Gson "model" extra used for the control screens.
-            override fun onClickMore(device: DeviceItem?) {
+            override fun onClickMore(device: DeviceItem) {
                 device?.let { d ->
                     launch {
                         refreshOnlineState(d)
@@ -222,7 +222,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
                             // Re-partitions the adapter list and pushes it to the services and
                             // connector in refresh mode, then asks the view model to reload the
                             // full list from its source.
-                            fetchDeviceList(true, deviceAdapter.getDataList())
+                            fetchDeviceList(true, deviceAdapter.dataList)
                             homeViewModel.refreshDeviceList(this)
                             // Posted to the UI thread so the toast works whatever thread delivers
                             // the result.
@@ -254,7 +254,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
                         if (!isExist) {
                             deviceAdapter.addDevice(device)
                             updateEmptyLayout()
-                            fetchDeviceList(true, deviceAdapter.getDataList())
+                            fetchDeviceList(true, deviceAdapter.dataList)
                             homeViewModel.refreshDeviceList(this)
                             runOnUiThread {
                                 showToast(getResString(R.string.add_device_success))
@@ -283,7 +283,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
                         if (!isExist) {
                             deviceAdapter.addDevice(device)
                             updateEmptyLayout()
-                            fetchDeviceList(true, deviceAdapter.getDataList())
+                            fetchDeviceList(true, deviceAdapter.dataList)
                             homeViewModel.refreshDeviceList(this)
                             runOnUiThread {
                                 showToast(getResString(R.string.add_device_success))
@@ -408,7 +408,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
         val ibtnAdd = binding.contentHome.ibtnAdd
         // throttleFirst passes the first tap and drops any others within the next second. This
         // keeps a double tap from launching the add screen twice.
-        RxView.clicks(ibtnAdd)
+        ibtnAdd.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { addDevice() }
 
@@ -597,7 +597,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
     private fun deletedDevice(device: DeviceItem) {
         deviceAdapter.deletedDevice(device)
         LogUtils.logGGQ("删除当前设备==》${device.imei}")
-        fetchDeviceList(true, deviceAdapter.getDataList())
+        fetchDeviceList(true, deviceAdapter.dataList)
         updateEmptyLayout()
     }
 
@@ -605,7 +605,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
         //进入添加设备页面
         val intent = Intent(this, AddDeviceActivity::class.java)
         // Passes the IMEIs of the devices already listed to the add screen under "imei_list".
-        val imeiList = homeViewModel.getImeiList(deviceAdapter.getDataList())
+        val imeiList = homeViewModel.getImeiList(deviceAdapter.dataList)
         intent.putStringArrayListExtra("imei_list", imeiList)
         addDeviceLauncher.launch(intent)
     }
@@ -613,7 +613,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
     private fun addRemoteDevice() {
         //进入添加设备页面
         val intent = Intent(this, AddDeviceRemoteActivity::class.java)
-        val imeiList = homeViewModel.getImeiList(deviceAdapter.getDataList())
+        val imeiList = homeViewModel.getImeiList(deviceAdapter.dataList)
         intent.putStringArrayListExtra("imei_list", imeiList)
         addRemoteLauncher.launch(intent)
     }
@@ -621,7 +621,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
     private fun addLocalDevice() {
         //进入添加设备页面
         val intent = Intent(this, AddDeviceLocalActivity::class.java)
-        val imeiList = homeViewModel.getImeiList(deviceAdapter.getDataList())
+        val imeiList = homeViewModel.getImeiList(deviceAdapter.dataList)
         intent.putStringArrayListExtra("imei_list", imeiList)
         addLocalLauncher.launch(intent)
     }
@@ -752,7 +752,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
 
     override fun onResume() {
         // The read listener is installed again on every resume, before the base class resumes.
-        this.setOnReadListener(onReadListener)
+        this.onReadListener = serviceReadListener
         super.onResume()
         // 刷新未读数量（小红点）
         if (!UserUtils.isGuest()) {
@@ -763,8 +763,8 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
 
         // Reloads each item's nickname and device name from UserUtils by IMEI, so names saved
         // while this screen was paused appear on return.
-        if (deviceAdapter.getDataList().isNotEmpty()) {
-            for (item in deviceAdapter.getDataList()) {
+        if (deviceAdapter.dataList.isNotEmpty()) {
+            for (item in deviceAdapter.dataList) {
                 item.nickname = UserUtils.getNickname(item.imei)
                 item.name = UserUtils.getDeviceName(item.imei)
             }
@@ -963,7 +963,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
         if (binding == null) return
         runOnUiThread {
             loadingLayout?.toGone()
-            if (deviceAdapter.getDataList().isNotEmpty()) {
+            if (deviceAdapter.dataList.isNotEmpty()) {
                 emptyLayout?.toGone()
                 lvList?.toVisible()
             } else {
@@ -1013,12 +1013,12 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
     /**
      * 服务数据回调
      */
-    private val onReadListener: BaseV3ServiceActivity.OnReadListener =
+    private val serviceReadListener: BaseV3ServiceActivity.OnReadListener =
         object : BaseV3ServiceActivity.OnReadListener {
             // Routes service data by type into the matching transport list and then redraws the
             // list on the UI thread. Null type or data is ignored, as is any type other than MQTT,
             // UDP or DTLS.
-            override fun onRead(mType: String?, data: String?) {
+            override fun onRead(mType: String, data: String) {
                 if (mType == null || data == null) return
                 LogUtils.logGGQ("MQTT 数据：$mType=$data")
                 if ("MQTT_SERVICE" == mType) {
@@ -1085,7 +1085,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
 
             // Host reports are applied only when both the type and the item are present;
             // updateHost then decides which list to search.
-            override fun onReadHost(mType: String?, item: DeviceItem?) {
+            override fun onReadHost(mType: String, item: DeviceItem) {
                 if (mType == null || item == null) return
                 updateHost(mType, item)
             }
@@ -1106,7 +1106,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
     private fun changeDeviceHost(device: DeviceItem) {
         // Acts only when the IMEI is already listed and its host actually changed, so repeat
         // discoveries at the same host do no work.
-        val item = deviceAdapter.getDataList().find { it.imei == device.imei }
+        val item = deviceAdapter.dataList.find { it.imei == device.imei }
         if (item!= null && item.host != device.host) {
             item.host = device.host
             item.httpUrl = "http://" + device.host
@@ -1126,7 +1126,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
      * (1 when connected, 0 otherwise). Unknown IMEIs are ignored.
      */
     override fun changeState(device: DeviceItem, state: Boolean) {
-        val item = deviceAdapter.getDataList().find { device.imei == it.imei }
+        val item = deviceAdapter.dataList.find { device.imei == it.imei }
         if (item != null) {
             item.isLocalOnline = state
             item.passwordStatus = if (state) 1 else 0

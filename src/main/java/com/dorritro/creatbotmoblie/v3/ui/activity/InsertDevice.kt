@@ -31,6 +31,6 @@ private suspend fun AddDeviceScanActivity.insertDevice(it: DeviceItem) {
     deviceDao.upsertDevice(it)
     UserUtils.setDeviceName(it.imei, it.name)
     withContext(Dispatchers.Main) {
-        insertDeviceOnMain(it)
+        finishInsert(it)
     }
 }

@@ -8,7 +8,7 @@ import com.dorritro.creatbotmoblie.MyApplication
 import com.dorritro.creatbotmoblie.data.db.AppDatabase
 import com.dorritro.creatbotmoblie.data.db.Dao.KDeviceDao
 
-private val KlipperDeviceDaoFactory: () -> KDeviceDao = {
+internal val KlipperDeviceDaoFactory: () -> KDeviceDao = {
     val db = AppDatabase.getInstance(MyApplication.shared())
     db.kDeviceDao()
 }

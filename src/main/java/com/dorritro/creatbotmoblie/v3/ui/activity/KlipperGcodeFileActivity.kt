@@ -493,7 +493,7 @@ class KlipperGcodeFileActivity : BaseActivity() {
      * remote listings when they arrive in onEventBusReceive.
      */
     private fun getFileListRemote() {
-        val id: String = WebRtcUtils.IdConstant.SERVER_FILES
+        val id: String = WebRtcUtils.IdConstant.SERVER_FILES.toString()
         val request = JSONObject().apply {
             put("method", "GET")
             put("path", "/server/files/directory")
@@ -695,7 +695,7 @@ class KlipperGcodeFileActivity : BaseActivity() {
     private fun refreshFileList() {
         item?.run {
             if (this.isRemote) {
-                val id: String = WebRtcUtils.IdConstant.SERVER_FILES
+                val id: String = WebRtcUtils.IdConstant.SERVER_FILES.toString()
                 val request = JSONObject().apply {
                     put("method", "GET")
                     put("path", "/server/files/directory")
@@ -1017,7 +1017,7 @@ class KlipperGcodeFileActivity : BaseActivity() {
             if (this.isRemote) {
                 val method = "POST"
                 val path = "/printer/print/start"
-                val id: String = WebRtcUtils.IdConstant.PRINT_START
+                val id: String = WebRtcUtils.IdConstant.PRINT_START.toString()
                 val request = JSONObject().apply {
                     put("method", method)
                     put("path", path)

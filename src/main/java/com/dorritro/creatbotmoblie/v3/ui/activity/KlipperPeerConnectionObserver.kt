@@ -45,7 +45,7 @@ class KlipperPeerConnectionObserver(private val activity: KlipperSettingActivity
         super.onIceCandidate(iceCandidate)
         iceCandidate?.let {
             // Candidates are not forwarded anywhere here, only logged.
-            if ("UNKNOWN" == it.adapterType){
+            if ("UNKNOWN" == it.adapterType.toString()){
                 LogUtils.logGGQ( "WebRTC UNKNOWN")
             }
                 LogUtils.logGGQ("WebRTC onIceCandidate-》: " + iceCandidate.sdp)

@@ -28,12 +28,15 @@ import com.dorritro.creatbotmoblie.data.db.KDeviceDatabase
 import com.dorritro.creatbotmoblie.data.db.KPreheatKlipperDatabase
 import com.dorritro.creatbotmoblie.data.db.Entity.DeviceItem
 import com.dorritro.creatbotmoblie.data.db.Entity.PreheatKlipperItem
+import com.dorritro.creatbotmoblie.data.db.Entity.WrapperDevice
 import com.dorritro.creatbotmoblie.databinding.ActivityKlipperSettingBinding
 import com.dorritro.creatbotmoblie.dialog.DeleteDeviceDialog
 import com.dorritro.creatbotmoblie.dialog.ErrorDialog
 import com.dorritro.creatbotmoblie.dialog.TipDialog
 import com.dorritro.creatbotmoblie.dialog.VerifyPasswordDialog
 import com.dorritro.creatbotmoblie.dialog.WaitDialog
+import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperSpeedActivity
+import com.dorritro.creatbotmoblie.klipper.vm.KlipperViewModel
 import com.dorritro.creatbotmoblie.service.MqttService
 import com.dorritro.creatbotmoblie.util.UserUtils
 import com.dorritro.creatbotmoblie.util.v2.MyPhoneUtils
@@ -55,6 +58,7 @@ import com.dorritro.creatbotmoblie.v3.data.ServerInfo
 import com.dorritro.creatbotmoblie.v3.ext.toGone
 import com.dorritro.creatbotmoblie.v3.ext.toVisible
 import com.dorritro.creatbotmoblie.v3.http.HttpUtils
+import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.jsonrpc.JsonRpcNotification
 import com.dorritro.creatbotmoblie.v3.jsonrpc.JsonRpcRequest
 import com.dorritro.creatbotmoblie.v3.utils.ConvertUtils
@@ -95,7 +99,7 @@ class KlipperSettingActivity : BaseActivity() {
      * Null until setContentLayout inflates it, so every view access goes through binding?. and is
      * silently skipped before that.
      */
-    private var binding: ActivityKlipperSettingBinding? = null
+    internal var binding: ActivityKlipperSettingBinding? = null
     /**
      * Internal rather than private so DeviceShutdownDialog can be handed the same instance; every
      * result this screen reacts to arrives as LiveData on it, observed in initData.
@@ -106,13 +110,13 @@ class KlipperSettingActivity : BaseActivity() {
      * Parsed from the "myParam" extra in initData and later replaced by the database row with the
      * same uuid and imei in refreshDeviceNickname; most actions return early while it is null.
      */
-    private var item: DeviceItem? = null
+    internal var item: DeviceItem? = null
     /**
      * Filled by getPreheatList; updatePreheatKlipper does nothing until it is set, so a rotate
      * toggle made before the load finishes is not saved.
      */
-    private var preheatKlipperItem: PreheatKlipperItem? = null
-    private var tipDialog: BottomTipDialog? = null
+    internal var preheatKlipperItem: PreheatKlipperItem? = null
+    internal var tipDialog: BottomTipDialog? = null
 
     /**
      * Label colours for enabled (onColor) and disabled (offColor) actions, applied in initData and
@@ -121,7 +125,7 @@ class KlipperSettingActivity : BaseActivity() {
     private val onColor = UIUtils.getColor(R.color.black_666)
     private val offColor = UIUtils.getColor(R.color.text_gray)
 
-    private val deviceDao by lazy {
+    internal val deviceDao by lazy {
         KDeviceDatabase.getDatabase().kDeviceDao()
     }
 
@@ -136,7 +140,7 @@ class KlipperSettingActivity : BaseActivity() {
     private var isRemote = false
 
     private var peerConnectionFactory: PeerConnectionFactory? = null
-    private var peerConnection: PeerConnection? = null
+    internal var peerConnection: PeerConnection? = null
     /**
      * Lazy, so an EGL context is only created when initRTC builds the codec factories; the encoder
      * and decoder factories share it.
@@ -252,8 +256,9 @@ class KlipperSettingActivity : BaseActivity() {
             llSpeedSetting.setOnClickListener {
                 if (item == null) return@setOnClickListener
 
+                AppScope.getAppScopeViewModel(KlipperViewModel::class.java).wrapperDevice = WrapperDevice.formDevice(item)
                 intent.apply {
-                    setClass(this@KlipperSettingActivity, SpeedSettingActivity::class.java)
+                    setClass(this@KlipperSettingActivity, KlipperSpeedActivity::class.java)
                     putExtra("myParam", JSON.toJSONString(item))
                 }
 
@@ -292,7 +297,7 @@ class KlipperSettingActivity : BaseActivity() {
                 DeviceShutdownDialog(
                     this@KlipperSettingActivity,
                     device,
-                    DeviceShutdownItemListener(this@KlipperSettingActivity),
+                    KlipperSettingDeviceListener(this@KlipperSettingActivity),
                     viewModel
                 ).show(supportFragmentManager, "device_shutdown_dialog")
             }
@@ -568,7 +573,7 @@ class KlipperSettingActivity : BaseActivity() {
             )
 
             peerConnection = peerConnectionFactory?.createPeerConnection(
-                rtcConfig, RtcPeerObserver(this@KlipperSettingActivity)
+                rtcConfig, KlipperPeerConnectionObserver(this@KlipperSettingActivity)
             )
 
             if (peerConnection != null) {
@@ -610,7 +615,7 @@ class KlipperSettingActivity : BaseActivity() {
                         })
                     }
                     // 发送offer
-                    mqttService?.sendKlipperData(item, json, KlipperTopicListener())
+                    mqttService?.sendKlipperData(item, json, CreateOfferTopicListener())
                 }
             }
         }, WebRtcUtils.buildConstraints())
@@ -637,7 +642,7 @@ class KlipperSettingActivity : BaseActivity() {
     }
 
     // HTTP通道事件处理
-    private fun setupHttpDataChannel(dataChannel: DataChannel?) {
+    internal fun setupHttpDataChannel(dataChannel: DataChannel?) {
         // Only the OPEN and CLOSED states are acted on, and every incoming message is passed to
         // handleHttpChannelResponse.
         dataChannel?.registerObserver(object : DataChannel.Observer {
@@ -659,7 +664,7 @@ class KlipperSettingActivity : BaseActivity() {
     }
 
     // WebSocket通道事件处理
-    private fun setupWsDataChannel(dataChannel: DataChannel?) {
+    internal fun setupWsDataChannel(dataChannel: DataChannel?) {
         // Same wiring as the HTTP channel, but messages go to handleWsChannelResponse and the
         // state changes only toggle the change-password row.
         dataChannel?.registerObserver(object : DataChannel.Observer {
@@ -681,7 +686,7 @@ class KlipperSettingActivity : BaseActivity() {
     }
 
     // HTTP通道就绪后的回调
-    private fun onHttpChannelReady() {
+    internal fun onHttpChannelReady() {
         // The remote calls in this activity read MyApplication.shared().httpDataChannel, so
         // publishing it here is what lets them reach the device; the first request sent is server
         // info, which updates the standby and action rows.
@@ -691,7 +696,7 @@ class KlipperSettingActivity : BaseActivity() {
     }
 
     // HTTP通道关闭时的清理
-    private fun cleanupHttpChannel() {
+    internal fun cleanupHttpChannel() {
         // Does not close or clear anything itself; the dialog's OK button clears the references
         // and leaves the screen.
         LogUtils.logGGQ("WebRTC Cleaning up HTTP DataChannel")
@@ -699,14 +704,14 @@ class KlipperSettingActivity : BaseActivity() {
     }
 
     // WebSocket通道就绪后的回调
-    private fun onWsChannelReady() {
+    internal fun onWsChannelReady() {
         // Either channel opening shows the change-password row; only the WebSocket channel closing
         // hides it again.
         setChangePwdView(true)
     }
 
     // WebSocket通道关闭时的清理
-    private fun cleanupWsChannel() {
+    internal fun cleanupWsChannel() {
         LogUtils.logGGQ("WebRTC Cleaning up WebSocket DataChannel")
         wsDataChannel = null
         setChangePwdView(false)
@@ -1259,8 +1264,8 @@ class KlipperSettingActivity : BaseActivity() {
 
     /**
      * Looks the row up by uuid and imei on IO. When found, it replaces item, so later actions use
-     * the stored name and password, and the title switches to the nickname; with no row, item and
-     * the views stay unchanged.
+     * the stored name and password, and applyDeviceNickname shows its nickname and IP rows; with no
+     * row, item and the views stay unchanged.
      */
     private fun refreshDeviceNickname() {
         item?.let {
@@ -1269,10 +1274,7 @@ class KlipperSettingActivity : BaseActivity() {
                 newName?.let {
                     item = it
                     withContext(Dispatchers.Main) {
-                        binding?.tvName?.text = it.name
-                        binding?.llGoWifiSetting?.toGone()
-                        binding?.rightContainer?.toVisible()
-                        binding?.iTitle?.tvTitle?.text = getResString(R.string.deviceName, it.name)
+                        applyDeviceNickname()
                     }
                 }
             }
@@ -1442,7 +1444,7 @@ class KlipperSettingActivity : BaseActivity() {
     /**
      * Passes the device as Gson JSON together with a delete_device flag of true.
      */
-    private fun deleteSuccess(device: DeviceItem) {
+    internal fun deleteSuccess(device: DeviceItem) {
         Intent(this, HomeActivity::class.java).apply {
             putExtra("device", Gson().toJson(device))
             putExtra("delete_device", true)
@@ -1473,7 +1475,7 @@ class KlipperSettingActivity : BaseActivity() {
     internal fun rebootHost(device: DeviceItem, jsonRpc: JsonRpcRequest) {
         device.run {
             if (httpUrl.isEmpty()) return
-            HttpUtils.post("${device.httpUrl}/machine/reboot", jsonRpc.toString(), RebootHostCallback())
+            HttpUtils.post("${device.httpUrl}/machine/reboot", jsonRpc.toString(), RebootHostResultCallback())
         }
     }
 
@@ -1483,7 +1485,7 @@ class KlipperSettingActivity : BaseActivity() {
             if (httpUrl.isEmpty()) return
             showLoading()
             HttpUtils.post(
-                "${device.httpUrl}/printer/firmware_restart", jsonRpc.toString(), RestartKlipperCallback(device, this@KlipperSettingActivity)
+                "${device.httpUrl}/printer/firmware_restart", jsonRpc.toString(), KlipperSettingActivityRestartKlipperCallback(device, this@KlipperSettingActivity)
             )
         }
     }
@@ -1524,7 +1526,7 @@ class KlipperSettingActivity : BaseActivity() {
      * Set in onServiceConnected; it stays null until the bind started by initService completes, so
      * the offer send in createOffer is skipped before that.
      */
-    protected var mqttService: MqttService? = null
+    internal var mqttService: MqttService? = null
 
     /**
      * On connect, the read listener is installed before onServiceOkListener is notified, so
@@ -1741,7 +1743,7 @@ class KlipperSettingActivity : BaseActivity() {
 
 
     private val serviceOkListener: BaseV3ServiceActivity.OnServiceOkListener by lazy {
-        ServiceOkListener(this)
+        KlipperSettingActivityServiceOkListener(this)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.dorritro.creatbotmoblie.v3.ext.toGone
 import com.dorritro.creatbotmoblie.v3.ext.toVisible
 
 /** 打印机别名和IP地址展示 */
-private fun KlipperSettingActivity.applyDeviceNickname() {
+internal fun KlipperSettingActivity.applyDeviceNickname() {
     when {
         TextUtils.isEmpty(item?.nickname) -> {
             binding?.tvDeviceNickname?.text = "${item?.name}"

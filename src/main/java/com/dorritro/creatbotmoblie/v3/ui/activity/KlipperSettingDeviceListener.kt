@@ -16,7 +16,7 @@ class KlipperSettingDeviceListener(private val activity: KlipperSettingActivity)
 
         //关闭主机
         activity.launch(Dispatchers.Main) {
-            activity.closeHost()
+            activity.showHostShutdownTip()
         }
     }
 

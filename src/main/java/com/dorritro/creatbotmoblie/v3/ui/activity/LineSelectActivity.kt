@@ -54,7 +54,7 @@ class LineSelectActivity : BaseActivity() {
 
     /** 按已保存状态勾选对应单选项（不触发监听器）。 */
     private fun applyCheckedState(bd: ActivityLineSelectBinding) {
-        if (LineSelect.isAuto) {
+        if (LineSelect.isAuto()) {
             bd.rbAuto.isChecked = true
             bd.rbAuto.text = autoLineText()
             return
@@ -105,7 +105,7 @@ class LineSelectActivity : BaseActivity() {
         onLinePicked(mode)
     }
 
-    private val autoCheckedListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
+    private val autoCheckedListener: RadioGroup.OnCheckedChangeListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
         if (checkedId == -1) return@OnCheckedChangeListener
         // 清另一组
         binding?.rgLine?.setOnCheckedChangeListener(null)

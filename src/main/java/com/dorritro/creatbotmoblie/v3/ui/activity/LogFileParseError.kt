@@ -5,6 +5,6 @@ package com.dorritro.creatbotmoblie.v3.ui.activity
 
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 
-private fun KlipperControlActivity.logFileParseError(fileId: String, errorMessage: String) {
+internal fun KlipperControlActivity.logFileParseError(fileId: String, errorMessage: String) {
     LogUtils.logGGQ("返回数据 解析失败" + fileId + "-" + errorMessage)
 }

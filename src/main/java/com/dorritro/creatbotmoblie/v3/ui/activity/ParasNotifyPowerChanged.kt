@@ -11,7 +11,7 @@ import com.dorritro.creatbotmoblie.v3.data.NotifyPowerChanged
 import com.dorritro.creatbotmoblie.v3.jsonrpc.JsonRpcNotification
 import com.google.gson.Gson
 
-internal fun KlipperControlActivity.parasNotifyPowerChanged(notification: JsonRpcNotification) {
+internal fun KlipperControlActivity.parasNotifyPowerChangedJob(notification: JsonRpcNotification) {
 
     // first() throws NoSuchElementException when the notification has no positional parameters.
     val jsonString = Gson().toJson(notification.positionalParams.first())

@@ -9,7 +9,7 @@ import com.dorritro.creatbotmoblie.v3.data.Webcam
 import com.dorritro.creatbotmoblie.v3.jsonrpc.JsonRpcNotification
 import com.google.gson.Gson
 
-private suspend fun parasNotifyWebcamsChanged(notification: JsonRpcNotification, activity: KlipperControlActivity) {
+internal suspend fun parasNotifyWebcamsChangedJob(notification: JsonRpcNotification, activity: KlipperControlActivity) {
 
     val gson = Gson()
     // Gson serializes the first positional parameter so fastjson can reparse it as an object and

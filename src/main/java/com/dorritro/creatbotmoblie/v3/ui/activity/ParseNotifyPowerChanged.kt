@@ -48,7 +48,7 @@ fun KlipperSettingActivity.parseNotifyPowerChanged(response: JsonRpcNotification
         }
         LogUtils.logGGQ("电源控制===》》》$data")
         //收到通知,更新状态
-        val liveData: MutableLiveData<NotifyPowerChanged?> = viewModel.powerChangedData
+        val liveData: MutableLiveData<NotifyPowerChanged> = viewModel.powerChangedData
         // postValue hands the value to the main thread, so this works from any thread; quick
         // successive posts may collapse into the last one.
         liveData.postValue(data)

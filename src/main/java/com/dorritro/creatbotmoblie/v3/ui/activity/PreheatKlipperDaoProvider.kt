@@ -2,6 +2,10 @@
  * Supplies the preheat Klipper DAO from the app database, calling AppDatabase.getInstance with the
  * application each time.
  */
+/*
+ * Top-level DAO built from the app database on first access; Kotlin's synchronized lazy then
+ * returns that same instance to every caller.
+ */
 package com.dorritro.creatbotmoblie.v3.ui.activity
 
 import com.dorritro.creatbotmoblie.MyApplication
@@ -10,4 +14,9 @@ import com.dorritro.creatbotmoblie.data.db.Dao.PreheatKlipperDao
 
 private val PreheatKlipperDaoProvider = fun(): PreheatKlipperDao {
     return AppDatabase.getInstance(MyApplication.shared()).preheatKlipperDao()
+}
+
+// 数据库单例访问
+val preheatKlipperDao: PreheatKlipperDao by lazy {
+    AppDatabase.getInstance(MyApplication.shared()).preheatKlipperDao()
 }

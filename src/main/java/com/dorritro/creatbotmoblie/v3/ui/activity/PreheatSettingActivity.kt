@@ -250,7 +250,7 @@ class PreheatSettingActivity : BaseActivity(){
                     withContext(Dispatchers.Main) {
                         // Every item starts collapsed, whatever state was saved.
                         for (pre in preHeatList) {
-                            pre.expend = false
+                            pre.isExpend = false
                         }
                         // These per-model maximums are the limits that savePreheatItem checks
                         // before saving.

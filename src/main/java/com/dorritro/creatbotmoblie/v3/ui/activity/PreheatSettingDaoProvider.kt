@@ -8,6 +8,6 @@ import com.dorritro.creatbotmoblie.MyApplication
 import com.dorritro.creatbotmoblie.data.db.AppDatabase
 import com.dorritro.creatbotmoblie.data.db.Dao.KPreheatSettingsDao
 
-private val PreheatSettingDaoProvider = fun(): KPreheatSettingsDao {
+internal val PreheatSettingDaoProvider = fun(): KPreheatSettingsDao {
     return AppDatabase.getInstance(MyApplication.shared()).kPreheatSettingsDao()
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 
 import java.lang.reflect.Type
 
-private fun KlipperControlActivity.restorePreheatList(
+internal fun KlipperControlActivity.restorePreheatList(
     item: PreheatKlipperItem,
     preheatList: MutableList<PreheatItem>
 ) {

@@ -64,7 +64,7 @@ class RtcPeerConnectionObserver (// 外部类实例引用
         // A null candidate is ignored and nothing is sent.
         if (iceCandidate != null) {
             // An UNKNOWN adapter type only adds a log line; the candidate is still forwarded.
-            if ("UNKNOWN" == iceCandidate.adapterType){
+            if ("UNKNOWN" == iceCandidate.adapterType.toString()){
                 LogUtils.logGGQ("WebRTC UNKNOWN")
             }
             LogUtils.logGGQ("WebRTC onIceCandidate-》: ${iceCandidate.sdp}")

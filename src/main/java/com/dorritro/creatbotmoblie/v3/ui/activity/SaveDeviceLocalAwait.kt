@@ -15,7 +15,7 @@ import com.google.gson.Gson
 /*
  * 将设备存入本地：已有设备：更新 新增设备：插入
  * */
-private suspend fun AddDeviceScanActivity.saveDeviceLocalAwait(device: DeviceItem) {
+internal suspend fun AddDeviceScanActivity.saveDeviceLocalAwait(device: DeviceItem) {
     // createTime is overwritten on every save, including updates of an existing device.
     device.createTime = TimeUtils.getNowMills()
     UserUtils.setDeviceHost(device.imei, device.host)

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
 import kotlinx.coroutines.delay
 import org.webrtc.DataChannel
 
-private suspend fun sendData(httpDataChannel : DataChannel, delayTime : Long?, data: ByteArray) {
+internal suspend fun sendDataAction(httpDataChannel : DataChannel, delayTime : Long?, data: ByteArray) {
     // The open check runs before the delay, so the channel may close during the wait.
     if (httpDataChannel.state() != DataChannel.State.OPEN) return
     // Optional wait before sending

@@ -9,7 +9,7 @@ import com.dorritro.creatbotmoblie.v3.jsonrpc.JsonRpcRequest
 import com.dorritro.creatbotmoblie.v3.widget.dialog.BottomTipDialog
 import kotlinx.coroutines.delay
 
-private suspend fun KlipperSettingActivity.showHostShutdownTip() {
+internal suspend fun KlipperSettingActivity.showHostShutdownTip() {
     delay(300)
     BottomTipDialog(
         this@showHostShutdownTip,

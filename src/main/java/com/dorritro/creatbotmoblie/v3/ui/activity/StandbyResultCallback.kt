@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * 待机请求完成后的页面回调处理
  */
-private class StandbyResultCallback(private val activity: KlipperControlActivity) : HttpUtils.ResultPostCallback {
+internal class StandbyResultCallback(private val activity: KlipperControlActivity) : HttpUtils.ResultPostCallback {
 
     override fun onSuccess(isOk: Boolean) {
         activity.uiScope.launch(Dispatchers.IO) {

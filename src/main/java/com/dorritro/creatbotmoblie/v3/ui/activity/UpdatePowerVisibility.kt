@@ -8,7 +8,7 @@ import com.dorritro.creatbotmoblie.v3.data.NotifyPowerChanged
 import com.dorritro.creatbotmoblie.v3.ext.toGone
 import com.dorritro.creatbotmoblie.v3.ext.toVisible
 
-private fun KlipperControlActivity.updatePowerVisibility(it: NotifyPowerChanged) {
+internal fun KlipperControlActivity.updatePowerVisibility(it: NotifyPowerChanged) {
     if ("on" == it.status) {
         binding?.power?.toGone()
     } else if ("off" == it.status) {

@@ -8,7 +8,7 @@ import com.dorritro.creatbotmoblie.data.db.Entity.PreheatItem
 import com.dorritro.creatbotmoblie.data.db.Entity.PreheatKlipperItem
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 
-private fun KlipperControlActivity.updatePreheatDialog(
+internal fun KlipperControlActivity.updatePreheatDialog(
     t: PreheatKlipperItem,
     preheatList: MutableList<PreheatItem>
 ) {

@@ -56,7 +56,7 @@ class ConsoleGcodeAdapter(val context: Context) : RecyclerView.Adapter<ConsoleGc
         holder.setData(dataList[position])
         // Marks each holder as not recyclable, so bound holders are not put back in the pool for
         // reuse.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
     }
 
     interface OnItemClickListener {

@@ -120,10 +120,10 @@ class DeviceAdapter(
     }
 
     fun addDevice(device: DeviceItem) {
-        // addFirst is only called on API 35 and above, and older versions use add(0, ...). Either
-        // way the device ends up at the top.
+        // On API 35 and above this is add(0, ...) too (the JDK the app compiles against has no
+        // List.addFirst). Either way the device ends up at the top.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
-            items.addFirst(device)
+            items.add(0, device)
         else
             items.add(0, device)
         notifyDataSetChanged()

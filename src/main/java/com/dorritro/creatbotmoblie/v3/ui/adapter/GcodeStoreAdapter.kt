@@ -32,7 +32,7 @@ class GcodeStoreAdapter(val mContext: Context) :
     }
 
     interface OnItemClickListener {
-        fun onClickItem(item: GcodeStore.Store)
+        fun onClickItem(item: GcodeStore.Store?)
     }
 
     /**

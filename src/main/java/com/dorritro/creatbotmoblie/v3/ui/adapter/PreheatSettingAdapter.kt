@@ -64,7 +64,7 @@ class PreheatSettingAdapter(
     ) {
         // Keeps this holder out of the recycled pool, so its text watchers, which hold this item,
         // are not carried over to another item.
-        viewHolder.isRecyclable = false
+        viewHolder.setIsRecyclable(false)
         with(viewHolder) {
             tvTitle.text = item.name
             //输入框必须先绑定默认值，然后再监听输入

@@ -27,7 +27,7 @@ class AxisStepAdapter(
 ) : RecyclerView.Adapter<AxisStepAdapter.ViewHolder>() {
 
     interface OnClickListener {
-        fun onItemClick(pos: Int, item: StepData?)
+        fun onItemClick(pos: Int, item: StepData)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

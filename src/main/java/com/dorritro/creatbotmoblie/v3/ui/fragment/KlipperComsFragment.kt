@@ -395,7 +395,7 @@ class KlipperComsFragment(
             //远程切换喷笔结果
             dismissLoading()
             if (result != null) {
-                if (result.isResult) {
+                if (result.result) {
                     if (result.idConstant == WebRtcUtils.IdConstant.PEN_T0) {
                         setPenUI(1)
                     } else if (result.idConstant == WebRtcUtils.IdConstant.PEN_T1) {

@@ -286,6 +286,8 @@ class KlipperConsoleFragment(
                 gcodeList.forEach {
                     val macro = GcodeMacro()
                     macro.gcode =  it
+                    // The chip shows keyName, so it carries the name as well.
+                    macro.keyName = it
                     list.add(macro)
                 }
                 gcodeAdapter.setDataList(list)

@@ -134,7 +134,7 @@ class KlipperControlFragment(
         // the title at the same position.
         TabLayoutMediator(this.tab!!, pager!!) { tab, position ->
             val inflate = layoutInflater.inflate(R.layout.tab_layout, null)
-            inflate.findViewById<TextView>(R.id.tv_tab).text = tabs[position]
+            inflate.findViewById<TextView>(R.id.tv_tab)?.text = tabs[position]
             tab.setCustomView(inflate)
         }.attach()
     }

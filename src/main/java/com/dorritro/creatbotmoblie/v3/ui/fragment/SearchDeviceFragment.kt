@@ -66,6 +66,7 @@ class SearchDeviceFragment constructor(val viewModel: AddDeviceViewModel) : Base
         LogUtils.logGGQ("==点击添加设备==>>>${d.imei} = ${d.version} = ${d.isKlipper}")
         d.httpUrl = "http://${d.host}"
         d.socketUrl = "ws://${d.host}/websocket"
+        d.pingIp = d.host
 
         item = d
 
@@ -147,7 +148,7 @@ class SearchDeviceFragment constructor(val viewModel: AddDeviceViewModel) : Base
         val url = "http://${device.host}/server/creatcloud/user"
         launch(Dispatchers.IO) {
             LogUtils.logGGQ("checkRegistered: $info")
-            val key = HexUtils.hexStringToBytes(info.pubkey)
+            val key = HexUtils.hexStringToBytes(info.pubkey)!!
             val username = SodiumCryptoUtils.encryptSealedBox("Klipper_3D", key)
             val name = HexUtils.bytesToHexString(username)
             val pwd = "PASSWORD_PLACEHOLDER"
@@ -331,8 +332,7 @@ class SearchDeviceFragment constructor(val viewModel: AddDeviceViewModel) : Base
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_device
+    override fun getLayoutId(): Int = R.layout.fragment_search_device
 
     companion object {
         @JvmStatic

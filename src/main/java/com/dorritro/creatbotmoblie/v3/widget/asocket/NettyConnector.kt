@@ -271,7 +271,7 @@ class NettyConnector(val listener: StateListener) : BaseSocket() {
             return // 已经在运行
         }
         
-        loopJob = getServiceScope().launch {
+        loopJob = serviceScope.launch {
             try {
                 // The loop ends either through job cancellation or when stopLoop clears the flag.
                 while (isActive && isLoopRunning.get()) {
@@ -338,7 +338,7 @@ class NettyConnector(val listener: StateListener) : BaseSocket() {
     fun checkState() {
         // This can run alongside a loop round, so the same device may be checked by both at once,
         // and each may send its own transition.
-        getServiceScope().launch {
+        serviceScope.launch {
             if (devices.isNotEmpty()) {
                 for ((imei, device) in devices) {
                     // Each device gets its own child coroutine on IO, so one slow ping does not
@@ -355,7 +355,7 @@ class NettyConnector(val listener: StateListener) : BaseSocket() {
     private fun launchFlow() {
         // The collector lives in the service scope and ends when the channel is closed and
         // drained, or when the scope is cancelled.
-        getServiceScope().launch {
+        serviceScope.launch {
             deviceFlow.collect { (isAvailable, device) ->
                 try {
                     // 在主线程执行回调，避免阻塞IO线程
@@ -406,7 +406,7 @@ class NettyConnector(val listener: StateListener) : BaseSocket() {
             try {
                 // Runs in finally, so the scope is cancelled even if an earlier step threw; this
                 // also ends the collector and any checkState coroutines.
-                getServiceScope().cancel()
+                serviceScope.cancel()
             } catch (e: Exception) {
                 log("取消服务作用域异常：${e.message}")
             }

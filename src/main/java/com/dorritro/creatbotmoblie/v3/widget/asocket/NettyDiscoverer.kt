@@ -17,6 +17,7 @@ import com.dorritro.creatbotmoblie.util.UserUtils
 import com.dorritro.creatbotmoblie.v3.utils.ConvertUtils
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 import io.netty.bootstrap.Bootstrap
+import io.netty.buffer.ByteBufUtil
 import io.netty.buffer.Unpooled
 import io.netty.channel.Channel
 import io.netty.channel.ChannelHandlerContext
@@ -35,7 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.debounce
@@ -153,7 +154,7 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
                 "Host: 239.255.255.250:1900\r\n" +
                 "Man: \"ssdp:discover\"\r\n" +
                 "Mx: 2\r\n" +
-                "ST: urn:dorritro-com:device:3dprinter:1\r\n"
+                "ST: urn:dorritro-com:device:3dprinter:1\r\n\r\n"
     }
 
     //DTLS广播消息第二条
@@ -162,7 +163,7 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
                 "Host: 239.255.255.250:1900\r\n" +
                 "Man: \"ssdp:discover\"\r\n" +
                 "Mx: 2\r\n" +
-                "ST: urn:dorritro-com:device:3dprinter:2\r\n"
+                "ST: urn:dorritro-com:device:3dprinter:2\r\n\r\n"
     }
 
     /**
@@ -340,7 +341,7 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
             // Skips 3 leading bytes and 1 trailing byte, the same head and tail sendSCA wraps
             // around its payload; a 20-byte packet decodes bytes 3 to 18, and a packet under 4
             // bytes gives a negative length that throws and is logged by the outer catch.
-            val receivedData = packet.content().array()
+            val receivedData = ByteBufUtil.getBytes(packet.content())
             val received = String(
                 receivedData,
                 3,
@@ -366,7 +367,7 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
                         deviceItem.imei = imei
                         val name = jsonObject.getString("data")
                         deviceItem.name = name.replace(",", "")
-                        deviceItem.uuid = deviceItem.uuid
+                        deviceItem.uuid = UserUtils.getUuid()
                         deviceItem.host = ip ?: ""
                         deviceItem.port = devicePort
                         deviceItem.klipper = false
@@ -414,12 +415,12 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
      * @return Unit
      */
     private fun handleNotifyMessage(result: String, packet: DatagramPacket) {
-        // Both deviceName and version are read from the DevName-dorritro-com entry of the parsed
-        // headers.
+        // deviceName is read from the DevName-dorritro-com entry of the parsed headers and version
+        // from DevProtocolVer-dorritro-com.
         val headersMap = ConvertUtils.parseSSDPMessage(result)
         val deviceName = headersMap["DevName-dorritro-com"]
         val usn = headersMap["USN"]
-        val version = headersMap["DevName-dorritro-com"]
+        val version = headersMap["DevProtocolVer-dorritro-com"]
 
         // Only the ST/NT target ending in :1, the one msg1 searches for, is accepted here; name,
         // USN and version must all be non-empty.
@@ -435,7 +436,7 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
                 deviceItem.model = headersMap["DevModel-dorritro-com"] ?: ""
                 // The USN becomes the key used for deduplication and for the compare list.
                 deviceItem.imei = usn
-                deviceItem.uuid = deviceItem.uuid
+                deviceItem.uuid = UserUtils.getUuid()
                 deviceItem.host = ip ?: ""
                 deviceItem.port = devicePort
                 deviceItem.klipper = false
@@ -477,7 +478,7 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
                     deviceItem.name = name
                     deviceItem.model = model
                     deviceItem.imei = uuid
-                    deviceItem.uuid = deviceItem.uuid
+                    deviceItem.uuid = UserUtils.getUuid()
                     deviceItem.host = ip ?: ""
                     deviceItem.port = devicePort
                     // These replies are the only ones marked klipper and the only ones that keep a

@@ -182,7 +182,7 @@ class TempKeyboardDialog(
 
         // Each emission stores the new limits for the OK check and rewrites the maximum label for
         // the current tag.
-        viewModel.getBaseInfoData().observe(this) { baseInfo ->
+        viewModel.baseInfoData.observe(this) { baseInfo ->
             LogUtils.logGGQ("最高温度：$baseInfo")
             this.baseInfo = baseInfo
 

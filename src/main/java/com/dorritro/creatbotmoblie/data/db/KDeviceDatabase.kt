@@ -1,0 +1,8 @@
+/*
+ * The device DAO of the app database, for callers that ask for it without a context.
+ */
+package com.dorritro.creatbotmoblie.data.db
+
+object KDeviceDatabase {
+    fun getDatabase(): AppDatabase = AppDatabase.getInstance()
+}

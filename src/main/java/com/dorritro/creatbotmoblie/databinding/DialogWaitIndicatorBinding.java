@@ -1,0 +1,56 @@
+/*
+ * Wraps the dialog_wait_indicator layout, whose LinearLayout root has no bound children, so the
+ * binding holds only the root. bind only checks the root for null and casts it.
+ */
+package com.dorritro.creatbotmoblie.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dorritro.creatbotmoblie.R;
+
+public final class DialogWaitIndicatorBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private DialogWaitIndicatorBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogWaitIndicatorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogWaitIndicatorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_wait_indicator, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogWaitIndicatorBinding bind(@NonNull View rootView) {
+    // There are no child lookups to fail, so the null check is the only guard.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new DialogWaitIndicatorBinding((LinearLayout) rootView);
+  }
+}

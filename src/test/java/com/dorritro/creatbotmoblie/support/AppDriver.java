@@ -1,0 +1,486 @@
+/*
+ * Drives the app under Robolectric the way a user and the Android host would: it starts the
+ * launcher, then follows every activity the app starts (results included) and every activity that
+ * finishes, keeps the main looper and its clock moving while background work answers, and reads
+ * the screen back as text (views, dialogs, toasts). Used by the tests and by AppShell.
+ */
+package com.dorritro.creatbotmoblie.support;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class AppDriver {
+
+    /** One activity of the task, with the request code it was started for (or -1). */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final List<String> external = new ArrayList<>();
+    private int toastsSeen;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity as the host does (the launcher, a notification tap ...). */
+    public Activity start(Class<? extends Activity> cls, Intent intent) {
+        Intent i = intent == null ? new Intent() : intent;
+        i.setComponent(new ComponentName(app(), cls));
+        launch(i, -1);
+        settle();
+        return current();
+    }
+
+    public Activity current() {
+        Entry top = stack.peek();
+        return top == null ? null : top.controller.get();
+    }
+
+    public List<String> externalIntents() {
+        return external;
+    }
+
+    /** Runs what is due on the main looper and follows started and finished activities. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            // Every start is logged twice by the instrumentation (plain and with its request
+            // code); both logs are read together so they stay in step.
+            Intent started = shadowOf(app()).getNextStartedActivity();
+            if (started != null) {
+                int requestCode = -1;
+                if (current() != null) {
+                    ShadowActivity.IntentForResult forResult = shadowOf(current()).getNextStartedActivityForResult();
+                    if (forResult != null) {
+                        requestCode = forResult.requestCode;
+                    }
+                }
+                launch(started, requestCode);
+                changed = true;
+            }
+            Entry top = stack.peek();
+            if (top != null && (top.controller.get().isFinishing() || top.controller.get().isDestroyed())) {
+                finishTop();
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** Lets ms of time pass, on the app's clock and for real, so background replies arrive. */
+    public void waitFor(long ms) {
+        long step = 50;
+        for (long t = 0; t < ms; t += step) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            sleep(step);
+        }
+        settle();
+    }
+
+    /** Waits until cond holds, up to timeoutMs; true when it did. */
+    public boolean waitUntil(BooleanSupplier cond, long timeoutMs) {
+        long step = 50;
+        for (long t = 0; t <= timeoutMs; t += step) {
+            settle();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            sleep(step);
+        }
+        settle();
+        return cond.getAsBoolean();
+    }
+
+    public boolean waitForScreen(Class<? extends Activity> cls, long timeoutMs) {
+        return waitUntil(() -> cls.isInstance(current()), timeoutMs);
+    }
+
+    public boolean waitForText(String text, long timeoutMs) {
+        return waitUntil(() -> screen().contains(text), timeoutMs);
+    }
+
+    private static final String PLATFORM_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String ANDROIDX_PERMISSIONS = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS";
+    private static final String ANDROIDX_PERMISSION_NAMES = "androidx.activity.result.contract.extra.PERMISSIONS";
+
+    /** The user allows what the app asks for, as the system's permission dialog would report it. */
+    private boolean grantPermissions(Intent intent, int requestCode) {
+        Activity a = current();
+        if (a == null) {
+            return false;
+        }
+        if (PLATFORM_PERMISSIONS.equals(intent.getAction())) {
+            ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+            if (request != null) {
+                shadowOf(app()).grantPermissions(request.requestedPermissions);
+                int[] grants = new int[request.requestedPermissions.length];
+                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+            }
+            return true;
+        }
+        if (ANDROIDX_PERMISSIONS.equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra(ANDROIDX_PERMISSION_NAMES);
+            if (names == null) {
+                names = new String[0];
+            }
+            shadowOf(app()).grantPermissions(names);
+            Intent data = new Intent();
+            data.putExtra(ANDROIDX_PERMISSION_NAMES, names);
+            data.putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[names.length]);
+            shadowOf(a).receiveResult(intent, Activity.RESULT_OK, data);
+            return true;
+        }
+        return false;
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        if (grantPermissions(intent, requestCode)) {
+            return;
+        }
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app().getPackageName())) {
+            external.add(intent.toUri(0));
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + component.getClassName(), e);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.pop());
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Entry e : stack) {
+                if (cls.isInstance(e.controller.get())) {
+                    while (stack.peek() != e) {
+                        destroy(stack.pop());
+                    }
+                    e.controller.newIntent(intent);
+                    resume(e);
+                    return;
+                }
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && cls.isInstance(current())) {
+            stack.peek().controller.newIntent(intent);
+            return;
+        }
+        Entry below = stack.peek();
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(new Entry(controller, requestCode, intent));
+    }
+
+    private void finishTop() {
+        Entry done = stack.pop();
+        ShadowActivity shadow = shadowOf(done.controller.get());
+        destroy(done);
+        Entry back = stack.peek();
+        if (back == null) {
+            return;
+        }
+        if (done.requestCode >= 0) {
+            shadowOf(back.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        resume(back);
+    }
+
+    private void resume(Entry entry) {
+        Activity a = entry.controller.get();
+        if (!a.isFinishing() && !a.isDestroyed()) {
+            entry.controller.restart().resume();
+        }
+    }
+
+    private void destroy(Entry entry) {
+        Activity a = entry.controller.get();
+        if (!a.isDestroyed()) {
+            entry.controller.pause().stop().destroy();
+        }
+    }
+
+    /** The user presses back. */
+    public void back() {
+        Activity a = current();
+        if (a instanceof ComponentActivity) {
+            ((ComponentActivity) a).getOnBackPressedDispatcher().onBackPressed();
+        } else if (a != null) {
+            a.onBackPressed();
+        }
+        settle();
+    }
+
+    // ------------------------------------------------------------------ reading the screen
+
+    public List<Dialog> dialogs() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** Roots a user can touch now: the showing dialogs (topmost last) and the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity a = current();
+        if (a != null) {
+            roots.add(a.getWindow().getDecorView());
+        }
+        for (Dialog d : dialogs()) {
+            if (d.getWindow() != null) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /** The current screen as text: activity, its views, dialogs, and toasts shown since the last call. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName()).append(" ==\n");
+        if (a != null) {
+            dump(a.getWindow().getDecorView(), sb);
+        }
+        for (Dialog d : dialogs()) {
+            sb.append("-- dialog --\n");
+            if (d.getWindow() != null) {
+                dump(d.getWindow().getDecorView(), sb);
+            }
+        }
+        for (String t : toasts()) {
+            sb.append("-- toast: ").append(t).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Texts of the toasts shown so far. */
+    public List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast t : shadowOf(app()).getShownToasts()) {
+            String text = ShadowToast.getTextOfLatestToast() != null && t == ShadowToast.getLatestToast()
+                    ? ShadowToast.getTextOfLatestToast() : null;
+            if (text == null && t.getView() != null) {
+                StringBuilder sb = new StringBuilder();
+                collectTexts(t.getView(), sb);
+                text = sb.toString().trim();
+            }
+            if (text != null && !text.isEmpty()) {
+                out.add(text);
+            }
+        }
+        return out;
+    }
+
+    /** Toasts shown since the previous call of newToasts. */
+    public List<String> newToasts() {
+        List<String> all = toasts();
+        List<String> fresh = new ArrayList<>(all.subList(Math.min(toastsSeen, all.size()), all.size()));
+        toastsSeen = all.size();
+        return fresh;
+    }
+
+    private static void collectTexts(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectTexts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private void dump(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            sb.append("  [").append(id).append("] edit \"").append(e.getText()).append('"');
+            if (e.getHint() != null) {
+                sb.append(" hint \"").append(e.getHint()).append('"');
+            }
+            sb.append('\n');
+        } else if (v instanceof CompoundButton) {
+            sb.append("  [").append(id).append("] ").append(((Checkable) v).isChecked() ? "(x) " : "( ) ")
+                    .append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.length() > 0) {
+                sb.append("  [").append(id).append("] ").append(v.isClickable() ? "button " : "")
+                        .append(text.toString().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // ------------------------------------------------------------------ acting on the screen
+
+    /** The shown view whose id name or text is key; dialogs are searched first, topmost first. */
+    public View find(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findIn(roots.get(i), key, true);
+            if (v == null) {
+                v = findIn(roots.get(i), key, false);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findIn(View v, String key, boolean byId) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (byId ? key.equals(idName(v))
+                : v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findIn(g.getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view (or its nearest clickable parent) named by id or text. */
+    public void click(String key) {
+        View v = find(key);
+        if (v == null) {
+            throw new AssertionError("nothing to click: " + key + "\n" + screen());
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : v).performClick();
+        settle();
+    }
+
+    /** Types text into the field named by id (or by its text or hint). */
+    public void type(String key, String text) {
+        View v = find(key);
+        if (!(v instanceof EditText)) {
+            v = findByHint(key);
+        }
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("no field: " + key + "\n" + screen());
+        }
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    private View findByHint(String hint) {
+        for (View root : roots()) {
+            View v = findHint(root, hint);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findHint(View v, String hint) {
+        if (v instanceof EditText && ((EditText) v).getHint() != null
+                && hint.equalsIgnoreCase(((EditText) v).getHint().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findHint(g.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
