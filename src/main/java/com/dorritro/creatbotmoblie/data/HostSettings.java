@@ -5,6 +5,8 @@
  *   creatbot.cloud  base URL of the cloud server, e.g. http://127.0.0.1:8787: the account API
  *                   (ROOT, ROOT1), push API (FCM_ROOT), camera (CAMERA_ROOT, PLAY_PATH), the
  *                   policy pages and the update page keep their paths under it.
+ *   creatbot.mqtt   the MQTT broker (SERVERURI), e.g. tcp://127.0.0.1:1883; its user name and
+ *                   password stay as they are.
  */
 package com.dorritro.creatbotmoblie.data;
 
@@ -13,6 +15,7 @@ import java.net.URI;
 public class HostSettings {
 
     public static final String CLOUD = "creatbot.cloud";
+    public static final String MQTT = "creatbot.mqtt";
 
     public static void apply() {
         String cloud = System.getProperty(CLOUD);
@@ -27,6 +30,10 @@ public class HostSettings {
             Constant.ZH_PRIVACY_POLICY = rebase(Constant.ZH_PRIVACY_POLICY, cloud);
             Constant.EN_SERVICE_AGREEMENT = rebase(Constant.EN_SERVICE_AGREEMENT, cloud);
             Constant.EN_PRIVACY_POLICY = rebase(Constant.EN_PRIVACY_POLICY, cloud);
+        }
+        String mqtt = System.getProperty(MQTT);
+        if (mqtt != null && !mqtt.isEmpty()) {
+            Constant.SERVERURI = mqtt;
         }
     }
 

@@ -53,6 +53,11 @@ public final class AppDriver {
         }
     }
 
+    static {
+        // bindService creates the app's own service and hands its binder over, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> external = new ArrayList<>();
     private int toastsSeen;

@@ -1276,6 +1276,7 @@ public class ControlActivity extends BaseServiceActivity {
 
             @Override
             public void onDtlsOk() {
+                dtlsService.add(item);
                 if (!item.isRemote()) {
                     LogUtils.showLog("DTLS CAM open by on dtls ok");
                     sendCamOpen();

@@ -2060,6 +2060,10 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                 .pingInterval(30, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true) //设置连接失败重新连接
                 .build()
+            // A later ready state builds a new client; the previous one is closed first, silently,
+            // so notifications are not received twice.
+            wsManager?.setWsStatusListener(null)
+            wsManager?.stopConnect()
             wsManager = WebSocketClient.Builder(this@KlipperControlActivity)
                 .device(device)
                 .needReconnect(true)
