@@ -145,17 +145,29 @@ public final class OldPrinter {
     }
 
     /** Says logout (LWT) where it can, then closes everything. */
-    public synchronized void stop() {
+    public void stop() {
+        stop(true);
+    }
+
+    /** Goes away without a word, as at a power cut: no LWT on the LAN (the broker still sends its will). */
+    public void unplug() {
+        stop(false);
+    }
+
+    private synchronized void stop(boolean goodbye) {
         if (!running) {
             return;
         }
         running = false;
         JSONObject bye = handler.reply("LWT", handler.lwt("logout"));
-        if (udp != null) {
+        if (udp != null && goodbye) {
             udp.push(bye);
         }
-        if (dtls != null) {
+        if (dtls != null && goodbye) {
             dtls.push(bye);
+        }
+        if (!goodbye) {
+            dropMqtt();
         }
         if (clock != null) {
             clock.shutdownNow();

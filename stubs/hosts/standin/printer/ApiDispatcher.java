@@ -209,14 +209,14 @@ public final class ApiDispatcher {
         }
 
         if (!r.trusted && server.isLoginRequired() && !server.isAuthorized(r.uuid)) {
-            Reply denied = Reply.error(401, "Unauthorized");
             if (path.equals("/server/info")) {
+                // the app reads a caller that is not let in yet from server info's klippy_state
                 JSONObject result = new JSONObject();
                 result.put("klippy_connected", printer.isKlippyConnected());
                 result.put("klippy_state", "unauthorized");
-                denied.body().put("result", result);
+                return Reply.ok(result);
             }
-            return denied;
+            return Reply.error(401, "Unauthorized");
         }
 
         switch (path) {

@@ -323,7 +323,10 @@ public final class GcodeFiles {
             m.put("layer_count", layers);
         }
         thumbs.sort((a, b) -> Integer.compare(((JSONObject) a).getIntValue("width"), ((JSONObject) b).getIntValue("width")));
-        m.put("thumbnails", thumbs);
+        if (!thumbs.isEmpty()) {
+            // a file without thumbnails has no "thumbnails" key, which the app checks for
+            m.put("thumbnails", thumbs);
+        }
         m.put("gcode_start_byte", Math.max(start, 0));
         m.put("gcode_end_byte", Math.max(end, 0));
         return m;

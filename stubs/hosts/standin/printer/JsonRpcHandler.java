@@ -213,9 +213,10 @@ public final class JsonRpcHandler {
                     }
                     sub.lastObject.put(o.getKey(), now);
                     String text = write(now);
-                    if (!text.equals(sub.lastSent.get(o.getKey()))) {
+                    String before = sub.lastSent.get(o.getKey());
+                    if (!text.equals(before)) {
                         sub.lastSent.put(o.getKey(), text);
-                        changed.put(o.getKey(), now);
+                        changed.put(o.getKey(), changedFields(before, now));
                     }
                 }
             }
@@ -226,6 +227,21 @@ public final class JsonRpcHandler {
                 e.getKey().send(write(notification("notify_status_update", params)));
             }
         }
+    }
+
+    /** As Moonraker does, only the fields that changed since the last update (all of them the first time). */
+    private static JSONObject changedFields(String before, JSONObject now) {
+        if (before == null) {
+            return now;
+        }
+        JSONObject prev = JSON.parseObject(before);
+        JSONObject d = new JSONObject();
+        for (Map.Entry<String, Object> f : now.entrySet()) {
+            if (!write(f.getValue()).equals(write(prev.get(f.getKey())))) {
+                d.put(f.getKey(), f.getValue());
+            }
+        }
+        return d;
     }
 
     /** Sends a notification to every session. */

@@ -25,9 +25,9 @@ import java.util.List;
 /**
  * Listens on 239.255.255.250:1900 (joined on every IPv4 interface, loopback included) and answers an
  * M-SEARCH for urn:dorritro-com:device:3dprinter:2 (or ssdp:all) with a unicast "HTTP/1.1 200 OK"
- * carrying USN: uuid:IMEI::urn:dorritro-com:device:3dprinter:2, DEVICE-NAME, DEVICE-MODEL and LOCATION,
- * sent from a socket bound to the printer's own address, since the app takes the printer's host from
- * the reply's sender. Several printers (one per 127.0.0.x) share port 1900 through SO_REUSEADDR.
+ * carrying USN: uuid:IMEI::upnp:rootdevice::urn:dorritro-com:device:3dprinter:2, DEVICE-NAME,
+ * DEVICE-MODEL and LOCATION, sent from a socket bound to the printer's own address, since the app takes
+ * the printer's host from the reply's sender. Several printers (one per 127.0.0.x) share port 1900 through SO_REUSEADDR.
  */
 final class SsdpResponder {
     static final String GROUP = "239.255.255.250";
@@ -137,7 +137,7 @@ final class SsdpResponder {
                 + "LOCATION: " + location + "\r\n"
                 + "SERVER: Linux/6.1 UPnP/1.1 standin-printer/1.0\r\n"
                 + "ST: " + ST + "\r\n"
-                + "USN: uuid:" + server.getImei() + "::" + ST + "\r\n"
+                + "USN: uuid:" + server.getImei() + "::upnp:rootdevice::" + ST + "\r\n"
                 + "DEVICE-NAME: " + server.getName() + "\r\n"
                 + "DEVICE-MODEL: " + server.getModel() + "\r\n"
                 + "\r\n";

@@ -1,8 +1,8 @@
 /*
  * Shows the user's remote printers in a pull-to-refresh list and keeps their state live through a
  * bound MqttService. onViewCreated creates the adapter, starts the asynchronous bind and requests
- * "getList"; the reply is turned into DeviceItems, subscribed through the service and swapped into
- * the adapter. Incoming service messages are merged into the adapter's list and the list is
+ * "getList"; the reply is turned into DeviceItems, swapped into the adapter and subscribed through
+ * the service (on connect, when the reply comes first). Incoming service messages are merged into the adapter's list and the list is
  * redrawn on the UI thread. The listener is attached on connect and in onResume, and detached,
  * with an unsubscribe, in onPause. The add and delete methods edit the same adapter list, and
  * updateEmptyLayout then swaps between the list and the empty view and stops the refresh spinner.
@@ -85,6 +85,8 @@ public class RemoteDeviceFragment extends BaseFragment {
                 // Registering here covers the case where onResume ran before the bind finished,
                 // when mqttService was still null and no listener was set.
                 mqttService.setOnReadListener(mqttOnReadListener);
+                // a list that arrived before the bind is subscribed now
+                mqttService.sub(adapter.getDataList());
             }
         }
 
@@ -277,10 +279,10 @@ public class RemoteDeviceFragment extends BaseFragment {
                             deviceItem.setRemote(true);
                             dataList.add(deviceItem);
                         }
-                        mqttService.sub(dataList);
                         // Replaces the adapter's list reference, so later listener calls and edits
                         // work on this new list.
                         adapter.setDataList(dataList);
+                        mqttService.sub(dataList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,8 +41,6 @@ public class DtlsService extends Service {
 
     private Thread multicastThread;
 
-    int readErrorCount = 0;
-
     final int readErrorMax = 5;
 
     public void addList(List<DeviceItem> data) {
@@ -197,6 +195,8 @@ public class DtlsService extends Service {
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             while (!Thread.currentThread().isInterrupted()) {
                 try {
+                    // receive shortens the packet to each datagram's length: offer the whole buffer again
+                    packet.setLength(buffer.length);
                     multicastSocket.receive(packet);
                     String message = new String(packet.getData(), 0, packet.getLength());
                     LogUtils.showGGQ("dtls读取数据："+message);
@@ -429,6 +429,8 @@ public class DtlsService extends Service {
             threadPool.execute(new Runnable() {
                 @Override
                 public void run() {
+                    // waits for a client still being set up (initClient runs its handshake) before looking for it
+                    synchronized (DtlsService.this) { }
                     LogUtils.showLog("dtlsClient write " + msg + " " + item.getHost() + " " + item.getDTLSPort());
                     for (int i = 0; i < dtlsClientList.size(); i++) {
                         LogUtils.showLog("dtlsClient status " + dtlsClientList.get(i).getStatus());
@@ -468,6 +470,9 @@ public class DtlsService extends Service {
 
         MyDTLSClient client;
 
+        // failed reads in a row, per device
+        int readErrorCount = 0;
+
         public DTLSThread(MyDTLSClient client) {
             this.client = client;
         }
@@ -487,6 +492,8 @@ public class DtlsService extends Service {
                                 passwordError(dataList.get(i));
                             }
                         }
+                        // a later initClient for this imei makes a new client with the new password
+                        dtlsClientList.remove(client);
                         return;
                     }
                     if (message.equals("false")) {

@@ -9,11 +9,29 @@ package com.dorritro.creatbotmoblie.support;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.LocaleManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.LocaleList;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -26,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +79,24 @@ public final class AppDriver {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> external = new ArrayList<>();
+    private Intent lastExternal;
     private int toastsSeen;
+
+    /** The phone has a web browser: the web links the app opens outside land in externalIntents(). */
+    public AppDriver() {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
+        // It has a back camera too (the QR scanners open it).
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -88,6 +124,7 @@ public final class AppDriver {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            applyAppLanguage();
             boolean changed = false;
             // Every start is logged twice by the instrumentation (plain and with its request
             // code); both logs are read together so they stay in step.
@@ -114,12 +151,69 @@ public final class AppDriver {
         }
     }
 
+    private LocaleList appliedLocales = LocaleList.getEmptyLocaleList();
+    private String systemQualifiers;
+
+    /**
+     * The language the app chose for itself (LocaleManager, Android 13+) becomes its configuration,
+     * as the system does; activities started from then on read their texts in it.
+     */
+    private void applyAppLanguage() {
+        LocaleList wanted = app().getSystemService(LocaleManager.class).getApplicationLocales();
+        if (wanted.equals(appliedLocales)) {
+            return;
+        }
+        if (systemQualifiers == null) {
+            systemQualifiers = RuntimeEnvironment.getQualifiers();
+        }
+        appliedLocales = wanted;
+        RuntimeEnvironment.setQualifiers(wanted.isEmpty() ? systemQualifiers : "+" + wanted.get(0).getLanguage());
+    }
+
+    /** Title and text of each notification the app shows now, as "title: text". */
+    public List<String> notifications() {
+        List<String> out = new ArrayList<>();
+        for (StatusBarNotification sbn : notificationManager().getActiveNotifications()) {
+            out.add(notificationText(sbn.getNotification()));
+        }
+        return out;
+    }
+
+    private static String notificationText(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** The user taps the shown notification whose title or text contains key. */
+    public void tapNotification(String key) {
+        for (StatusBarNotification sbn : notificationManager().getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (notificationText(n).contains(key)) {
+                try {
+                    n.contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new AssertionError(e);
+                }
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notificationManager().cancel(sbn.getTag(), sbn.getId());
+                }
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no notification: " + key + " in " + notifications());
+    }
+
+    private NotificationManager notificationManager() {
+        return app().getSystemService(NotificationManager.class);
+    }
+
     /** Lets ms of time pass, on the app's clock and for real, so background replies arrive. */
     public void waitFor(long ms) {
         long step = 50;
         for (long t = 0; t < ms; t += step) {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            drawFrame();
             sleep(step);
         }
         settle();
@@ -134,10 +228,23 @@ public final class AppDriver {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            drawFrame();
             sleep(step);
         }
         settle();
         return cond.getAsBoolean();
+    }
+
+    /**
+     * Draws the screen once, as the host does every frame: views that move by scrolling (drawers,
+     * pagers, fling) only advance while they are drawn.
+     */
+    private void drawFrame() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     public boolean waitForScreen(Class<? extends Activity> cls, long timeoutMs) {
@@ -189,6 +296,7 @@ public final class AppDriver {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app().getPackageName())) {
             external.add(intent.toUri(0));
+            lastExternal = intent;
             return;
         }
         Class<? extends Activity> cls;
@@ -198,13 +306,18 @@ public final class AppDriver {
             throw new IllegalStateException("no activity " + component.getClassName(), e);
         }
         int flags = intent.getFlags();
+        // A singleTask activity already in the task is brought to the top and given the intent.
+        if (launchMode(component) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            flags |= Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 destroy(stack.pop());
             }
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (Entry e : stack) {
-                if (cls.isInstance(e.controller.get())) {
+                // A finished activity has left the task, even while it waits here to be destroyed.
+                if (cls.isInstance(e.controller.get()) && !e.controller.get().isFinishing()) {
                     while (stack.peek() != e) {
                         destroy(stack.pop());
                     }
@@ -223,6 +336,14 @@ public final class AppDriver {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.push(new Entry(controller, requestCode, intent));
+    }
+
+    private int launchMode(ComponentName component) {
+        try {
+            return app().getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     private void finishTop() {
@@ -251,6 +372,12 @@ public final class AppDriver {
         if (!a.isDestroyed()) {
             entry.controller.pause().stop().destroy();
         }
+    }
+
+    /** The other app opened last (a document picker ...) hands its result back, as the user left it. */
+    public void answerExternal(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(lastExternal, resultCode, data);
+        settle();
     }
 
     /** The user presses back. */
@@ -288,7 +415,26 @@ public final class AppDriver {
                 roots.add(d.getWindow().getDecorView());
             }
         }
+        roots.addAll(popups());
         return roots;
+    }
+
+    /** The popup windows (drop-down menus) shown now, from the window manager's list of windows. */
+    public List<View> popups() {
+        List<View> out = new ArrayList<>();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object v : new ArrayList<>((List<?>) views.get(global))) {
+                if (v.getClass().getName().startsWith("android.widget.PopupWindow") && ((View) v).isShown()) {
+                    out.add((View) v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 
     /** The current screen as text: activity, its views, dialogs, and toasts shown since the last call. */
@@ -304,6 +450,10 @@ public final class AppDriver {
             if (d.getWindow() != null) {
                 dump(d.getWindow().getDecorView(), sb);
             }
+        }
+        for (View p : popups()) {
+            sb.append("-- popup --\n");
+            dump(p, sb);
         }
         for (String t : toasts()) {
             sb.append("-- toast: ").append(t).append('\n');
@@ -364,6 +514,8 @@ public final class AppDriver {
         } else if (v instanceof CompoundButton) {
             sb.append("  [").append(id).append("] ").append(((Checkable) v).isChecked() ? "(x) " : "( ) ")
                     .append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof WebView) {
+            sb.append("  [").append(id).append("] web ").append(((WebView) v).getUrl()).append('\n');
         } else if (v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.length() > 0) {
@@ -438,6 +590,82 @@ public final class AppDriver {
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : v).performClick();
+        settle();
+    }
+
+    /** Clicks the view named key in the nearest view enclosing the text row (a list item's button ...). */
+    public void clickIn(String row, String key) {
+        View v = find(row);
+        View found = null;
+        while (found == null && v != null && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+            found = findIn(v, key, true);
+            if (found == null) {
+                found = findIn(v, key, false);
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("nothing to click: " + key + " by " + row + "\n" + screen());
+        }
+        found.performClick();
+        settle();
+    }
+
+    /**
+     * The user scrolls the lists on screen row by row until one shows text (a list holds views only
+     * for the rows that fit); true when it is shown.
+     */
+    public boolean scrollTo(String text) {
+        List<AbsListView> lists = new ArrayList<>();
+        for (View root : roots()) {
+            collectLists(root, lists);
+        }
+        for (AbsListView list : lists) {
+            for (int row = 0; row < list.getCount() && find(text) == null; row++) {
+                list.setSelection(row);
+                waitFor(20);
+            }
+        }
+        return find(text) != null;
+    }
+
+    private static void collectLists(View v, List<AbsListView> out) {
+        if (v instanceof AbsListView && v.isShown()) {
+            out.add((AbsListView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectLists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The user drags the view named by id or text down by a finger's length (pull to refresh). */
+    public void pullDown(String key) {
+        View v = find(key);
+        if (v == null) {
+            throw new AssertionError("nothing to pull: " + key + "\n" + screen());
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 5 + 40 * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, 405, 0));
+        settle();
+    }
+
+    /** Taps the words link in the text of the view named by id or text, as LinkMovementMethod does. */
+    public void clickLink(String key, String link) {
+        View v = find(key);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        int at = text == null ? -1 : text.toString().indexOf(link);
+        ClickableSpan[] spans = at < 0 || !(text instanceof Spanned) ? new ClickableSpan[0]
+                : ((Spanned) text).getSpans(at + link.length() / 2, at + link.length() / 2, ClickableSpan.class);
+        if (spans.length == 0) {
+            throw new AssertionError("no link: " + link + " in " + key + "\n" + screen());
+        }
+        spans[0].onClick(v);
         settle();
     }
 

@@ -3,12 +3,17 @@
  * Robolectric, with the stand-ins running on this machine, prints each screen as it comes up and
  * takes a user's commands from standard input:
  *   click <id|text>    type <id|hint> <text>    back    wait <seconds>    screen    quit
+ *   tap <text>         (taps the shown notification whose title or text holds text)
+ *   scroll <text>      (scrolls the lists on screen until a row shows text)
+ *   click <id|text> @ <row text>   (clicks it in the list row showing that text)
+ * The cloud stand-in runs in here (Hosts.cloud()), so the pushes it sends reach the app.
  * AppShellMain runs it; it is no test (its name keeps surefire away from it).
  */
 package com.dorritro.creatbotmoblie.support;
 
 import com.dorritro.creatbotmoblie.ui.v2.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,25 +21,52 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.cloud.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShell {
+
+    /** Accounts to seed, "email:password" one a line (set by AppShellMain from --user). */
+    static final String USERS = "appshell.users";
+
+    @BeforeClass
+    public static void hosts() {
+        CloudServer cloud = Hosts.cloud();
+        for (String user : System.getProperty(USERS, "").split("\n")) {
+            String[] up = user.split(":", 2);
+            if (up.length == 2) {
+                cloud.addUser(up[0], up[1]);
+            }
+        }
+    }
 
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver();
         app.start(SplashActivity.class, null);
         String last = "";
+        List<String> shown = new ArrayList<>();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         while (true) {
             app.waitFor(300);
-            String screen = app.screen();
+            // Toasts are printed once each, below, not with every screen.
+            String screen = app.screen().replaceAll("(?m)^-- toast: .*\n", "");
             if (!screen.equals(last)) {
                 System.out.print(screen);
                 last = screen;
             }
             for (String t : app.newToasts()) {
                 System.out.println("-- toast: " + t);
+            }
+            List<String> notes = app.notifications();
+            if (!notes.equals(shown)) {
+                for (String n : notes) {
+                    System.out.println("-- notification: " + n);
+                }
+                shown = notes;
             }
             for (String uri : app.externalIntents()) {
                 System.out.println("-- opened outside the app: " + uri);
@@ -61,10 +93,21 @@ public class AppShell {
             try {
                 switch (parts[0]) {
                     case "click":
-                        app.click(line.trim().substring(6).trim());
+                        String[] inRow = line.trim().substring(6).split(" @ ", 2);
+                        if (inRow.length == 2) {
+                            app.clickIn(inRow[1].trim(), inRow[0].trim());
+                        } else {
+                            app.click(inRow[0].trim());
+                        }
                         break;
                     case "type":
                         app.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "scroll":
+                        app.scrollTo(line.trim().substring(7).trim());
+                        break;
+                    case "tap":
+                        app.tapNotification(line.trim().substring(4).trim());
                         break;
                     case "back":
                         app.back();
@@ -77,7 +120,8 @@ public class AppShell {
                         last = "";
                         break;
                     default:
-                        System.out.println("commands: click <id|text>, type <id|hint> <text>, back, wait <s>, screen, quit");
+                        System.out.println("commands: click <id|text> [@ <row text>], type <id|hint> <text>, tap <text>,"
+                                + " scroll <text>, back, wait <s>, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t.getMessage());

@@ -5,7 +5,19 @@
  */
 package com.dorritro.creatbotmoblie.support;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dorritro.creatbotmoblie.data.HostSettings;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,6 +39,7 @@ public final class Hosts {
     private static final Map<String, PrinterServer> printers = new HashMap<>();
     private static final Map<String, OldPrinter> oldPrinters = new HashMap<>();
     private static String mqtt;
+    private static boolean multicastRouted;
 
     private Hosts() {
     }
@@ -40,9 +53,51 @@ public final class Hosts {
                 throw new IllegalStateException(e);
             }
             System.setProperty(HostSettings.CLOUD, cloud.baseUrl());
+            cloud.setPushListener(Hosts::deliverPush);
             Runtime.getRuntime().addShutdownHook(new Thread(cloud::stop));
         }
         return cloud;
+    }
+
+    /**
+     * What Firebase does with a push the cloud sends to this install's token: on the main thread,
+     * it starts the app's messaging service (the one taking MESSAGING_EVENT) with the message.
+     */
+    private static void deliverPush(String fcmToken, Map<String, String> data) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!fcmToken.equals(FirebaseMessaging.getInstance().getToken().getResult())) {
+                return;
+            }
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
+            ServiceInfo service = app.getPackageManager().queryIntentServices(intent, 0).get(0).serviceInfo;
+            data.forEach(intent::putExtra);
+            try {
+                Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /**
+     * LAN discovery multicasts (SSDP to 239.255.255.250, SCA to 234.5.6.7), and the app's SSDP
+     * socket does not loop its own multicast back to this machine: a route for 224.0.0.0/4 on lo
+     * brings it to the stand-ins here. Added best effort (as .ci/run and the start command do).
+     */
+    public static synchronized void multicastOnLo() {
+        if (multicastRouted) {
+            return;
+        }
+        multicastRouted = true;
+        try {
+            new ProcessBuilder("ip", "route", "add", "224.0.0.0/4", "dev", "lo").redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+        } catch (IOException e) {
+            // no ip tool: the machine's own routes stand
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** A Klipper-style printer on address (127.0.0.x), port 80. */

@@ -8,10 +8,8 @@ package com.dorritro.creatbotmoblie.klipper.http
 
 import android.net.Uri
 import com.alibaba.fastjson2.JSON
-import com.alibaba.fastjson2.JSONObject
 import com.dorritro.creatbotmoblie.MyApplication
 import com.dorritro.creatbotmoblie.util.UserUtils
-import com.dorritro.creatbotmoblie.v3.data.GcodeFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -37,16 +35,6 @@ object HttpUtils {
 
     suspend fun post(url: String, body: String): HttpResult<String> =
         execute(newRequest(url).post(body.toRequestBody(jsonType)).build())
-
-    /**
-     * Starts printing a file of a folder: the body names it relative to the gcodes root, so
-     * "gcodes/sub" and "a.gcode" give {"filename":"sub/a.gcode"}.
-     */
-    suspend fun post(url: String, dirName: String, file: GcodeFile.GcodeFiles?): HttpResult<String> {
-        val params = JSONObject()
-        params["filename"] = "$dirName/${file?.filename}".replace("gcodes/", "")
-        return post(url, params.toJSONString())
-    }
 
     /**
      * Sends the content behind uri as the multipart field "file" under the given name.

@@ -28,6 +28,7 @@ import com.dorritro.creatbotmoblie.klipper.data.FilamentChamber
 import com.dorritro.creatbotmoblie.klipper.data.FileMetadata
 import com.dorritro.creatbotmoblie.klipper.data.GcodeFiles
 import com.dorritro.creatbotmoblie.klipper.data.GcodeResult
+import com.dorritro.creatbotmoblie.klipper.data.MachineDevices
 import com.dorritro.creatbotmoblie.klipper.data.PowerChanged
 import com.dorritro.creatbotmoblie.klipper.data.PrintStats
 import com.dorritro.creatbotmoblie.klipper.data.PrintStats.MyPrintStats
@@ -352,7 +353,7 @@ class KlipperViewModel : BaseViewModel() {
         KlipperViewModelDeviceDao()
     }
 
-    val deleteDeviceEvent = SingleLiveEvent<Any>()// 删除设备状态
+    val deleteDeviceEvent = SingleLiveEvent<Any?>()// 删除设备状态
 
     /**
      * Starts as an empty object, so observers get a non-null value before the first query. A
@@ -1672,9 +1673,10 @@ class KlipperViewModel : BaseViewModel() {
         } else {
             jobScope({
                 val result = HttpUtils.get(wrapperDevice.httpUrl + "/machine/device_power/devices")
-                // The response body is never read. Success, error and the exception callback all
-                // publish the same bean, so observers only learn that the query finished.
+                // On success the first device's status is read, as the remote reply (id 1001)
+                // is; an error and the exception callback publish the bean without a status.
                 if (result is HttpResult.Success) {
+                    controlPowerBean.status = GsonUtils.fromJson(result.data, MachineDevices::class.java)?.result?.devices?.firstOrNull()?.status
                     withContext(Dispatchers.Main) {
                         powerChanged.value = controlPowerBean
                     }
@@ -2216,28 +2218,10 @@ class KlipperViewModel : BaseViewModel() {
             sendRemoteData(request)
         } else {//局域网控制
             jobScope({
-                // The LAN branch passes dirName and the file object to HttpUtils.post, which
-                // strips the prefix the same way for the body.
-                when (val result = HttpUtils.post("${wrapperDevice.httpUrl}/server/dwin/print/start", dirName, file)) {
-                    is HttpResult.Success -> {
-                        // The reply is parsed before the switch to Main, so only the dialog and
-                        // LiveData updates run on the main thread.
-                        val resultData =
-                            GsonUtils.fromJson(result.data, ResultData::class.java)
-
-                        withContext(Dispatchers.Main) {
-                            defUI.onDismissDialog()
-                            printStartData.postValue(resultData)
-                        }
-                    }
-
-                    is HttpResult.Error -> {
-                        withContext(Dispatchers.Main) {
-                            defUI.onDismissDialog()
-                            defUI.onToast(result.message)
-                        }
-                    }
-                }
+                // The LAN branch posts to the same /printer/print/start, with the file named the
+                // same way, and hands the reply to PrintGcodeSuccess / PrintGcodeError
+                // (PrintGcodeRequest).
+                PrintGcodeRequest(dirName, file, this@KlipperViewModel)()
             }) {
                 // Exceptions thrown inside the job land here and close the dialog, just as an
                 // HttpResult.Error does.

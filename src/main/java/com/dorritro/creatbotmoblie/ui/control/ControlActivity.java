@@ -744,11 +744,11 @@ public class ControlActivity extends BaseServiceActivity {
     }
 
     /**
-     * The address is built from Constant.PUBLIC and the device uuid only, without imei or pwd;
+     * The address is built from Constant.PUBLIC and the device imei only, without uuid or pwd;
      * camera open and close go through here.
      */
     private void sendDataPublic(DeviceItem item, String cmd, String data) {
-        sendData(item, cmd, data, String.format(Constant.PUBLIC, item.getUuid()));
+        sendData(item, cmd, data, String.format(Constant.PUBLIC, item.getImei()));
         LogUtils.showGGQ("sendDataPublic===>" + item.getImei() + "=" + cmd + "=" + data);
     }
 

@@ -257,8 +257,8 @@ public class DiskViewActivity extends BaseServiceActivity {
             if (!cmd.equals("VEW")) {
                 return;
             }
-            // The list is cleared for every VEW reply, but rows are rebuilt and the adapter
-            // notified only when the list part is longer than two characters.
+            // The list is cleared for every VEW reply and the adapter notified; rows are rebuilt
+            // only when the list part is longer than two characters.
             mList.clear();
             upperState = msg.substring(0, 1);
             pageUp = msg.substring(2, 3);
@@ -289,8 +289,8 @@ public class DiskViewActivity extends BaseServiceActivity {
                         }
                     }
                 }
-                mAdapter.notifyDataSetChanged();
             }
+            mAdapter.notifyDataSetChanged();
             upperBtn.setEnabled(upperState.equals("1"));
             pageUpBtn.setEnabled(pageUp.equals("1"));
             pageDownBtn.setEnabled(pageDown.equals("1"));

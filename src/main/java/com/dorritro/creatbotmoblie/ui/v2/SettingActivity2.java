@@ -163,8 +163,9 @@ public class SettingActivity2 extends BaseServiceActivity {
     }
 
     /**
-     * Reloads the device by uuid and IMEI, keeps the fresh row in item and shows its nickname, or
-     * its name when the nickname is empty. Each call overwrites the disposable field, so onDestroy
+     * Reloads the device by uuid and IMEI, takes the stored nickname into item (whose live readings,
+     * such as status and passwordStatus, the stored row lacks) and shows it, or the name when the
+     * nickname is empty. Each call overwrites the disposable field, so onDestroy
      * disposes only the latest one.
      */
     private void refreshDeviceNickname() {
@@ -173,7 +174,7 @@ public class SettingActivity2 extends BaseServiceActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> {
                     if (item != null) {
-                        this.item = item;
+                        this.item.setNickname(item.getNickname());
                         if (TextUtils.isEmpty(item.getNickname())) {
                             binding.tvDeviceNickname.setText(this.item.getName());
                         } else {

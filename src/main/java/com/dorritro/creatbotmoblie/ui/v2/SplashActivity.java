@@ -145,6 +145,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFail(String objet) {
                 LoaderDialog.close();
+                startToLogin();
             }
 
             @Override

@@ -559,8 +559,8 @@ public class PrintUtils {
                     setStatus(deviceItem, "login");
                 }
                 if (dataJson.getString("data").contains("ERROR")) {
-                    deviceItem.passwordStatus = 2;
                     setStatus(deviceItem, "login");
+                    deviceItem.passwordStatus = 2;
                 }
             }
         }

@@ -336,7 +336,7 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
 
             override fun onPreheatClick(item: PreheatItem) {
                 onOKClick(TempType.Pen1, item.prePent1)
-                if (baseInfo.penCount == 2) onOKClick(TempType.Pen2, item.prePent2)
+                onOKClick(TempType.Pen2, item.prePent2)
                 onOKClick(TempType.Bed, item.preHotBed)
             }
         }
@@ -1541,6 +1541,7 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
                 it.webView.setRotationY(rotationY)
                 it.webView.loadUrl(videoUrl ?: "")
             }
+            showWebView()
         } else {
             showTipError(UIUtils.getString(R.string.webcam_error))
         }

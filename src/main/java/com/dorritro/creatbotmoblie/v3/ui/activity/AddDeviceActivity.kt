@@ -441,12 +441,14 @@ class AddDeviceActivity : BaseV3ServiceActivity() {
         //未在列表中的设备才加入
         launch(Dispatchers.Main) {
             // A device is added only when ConvertUtils.isExistDevice finds no match in the shared
-            // list. It goes into deviceList first and is then posted through itemData.
+            // list. It goes into deviceList first and is then set on itemData.
             if (!ConvertUtils.isExistDevice(device,viewModel.deviceList)){
                 val item = ifAddDevice(device, imeiList)
                 LogUtils.logGGQ("搜索到设备："+item.imei+"-"+item.name+"-"+item.host)
                 viewModel.deviceList.add(item)
-                viewModel.itemData.postValue(item)
+                // Set, not posted: this runs on Main, and several posts before the observer runs
+                // collapse into the last one, dropping printers that answered together.
+                viewModel.itemData.value = item
             }
         }
     }

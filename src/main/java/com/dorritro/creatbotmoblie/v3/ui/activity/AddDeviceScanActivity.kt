@@ -169,7 +169,9 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
 
     /**
      * Runs the LAN check on IO, then returns to Main. The loading dialog opened here stays up for
-     * the next step, or is dismissed with a toast when the device is not reachable locally.
+     * the next step, or is dismissed with a toast when the device is not reachable locally. On the
+     * LAN, searchKlipperDevice checks the password and reads the creatcloud info into qrInfo
+     * before submitKlipperDeviceSearch.
      */
     private fun submitKlipperSearchDevice(item: DeviceItem) {
         viewModel.defUI.onShowDialog()
@@ -177,7 +179,7 @@ class AddDeviceScanActivity : BaseV3ServiceActivity() {
             val localAreaNetwork = isLocalAreaNetwork(item.httpUrl)
             withContext(Dispatchers.Main) {
                 if (localAreaNetwork) {
-                    submitKlipperDeviceSearch(item)
+                    searchKlipperDevice(localAreaNetwork, item)
                 } else {
                     viewModel.defUI.dismissDialog.call()
                     showToast(getResString(R.string.add_device_local_error))

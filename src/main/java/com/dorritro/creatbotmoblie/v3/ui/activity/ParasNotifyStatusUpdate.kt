@@ -178,7 +178,8 @@ internal suspend fun KlipperControlActivity.parasNotifyStatusUpdate(notification
             json.getJSONObject("virtual_sdcard")?.let { sdcard ->
                 val position = sdcard.getString("file_position")?.toIntOrNull()
                 val progress = sdcard.getString("progress")?.toDoubleOrNull()
-                // With known gcode byte bounds, progress is the file position relative to that range
+                // With known gcode byte bounds, progress is the file position relative to that range;
+                // an update without a file position gives the reported progress, or none (null)
                 val currentProgress = (viewModel.gcodeByteData.value as? GcodeByte)?.let { gcodeByte ->
                     position?.let {
                         val currentPosition = position - gcodeByte.gcode_start_byte
@@ -187,8 +188,8 @@ internal suspend fun KlipperControlActivity.parasNotifyStatusUpdate(notification
                         // to 0.
                         val progress = maxOf(currentPosition, 0).toDouble() / (gcodeByte.gcode_end_byte - gcodeByte.gcode_start_byte)
                         progress
-                    } ?: gcodeByte.gcode_start_byte.toDouble()
-                } ?: (progress ?: 0.0)
+                    }
+                } ?: progress
                 notificationObj.progress = currentProgress
             }
         }
