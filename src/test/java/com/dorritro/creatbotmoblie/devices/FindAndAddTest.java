@@ -90,6 +90,7 @@ public class FindAndAddTest {
         assertTrue(app.screen(), app.waitForText("No matching device was found", 2000));
 
         app.back();
+        app.waitFor(1000); // the add button takes one tap a second
         Devices.addByQrCode(app, scanned);
         assertEquals(scanned.getAddress(), Devices.stored(scanned).getHost());
     }

@@ -87,7 +87,8 @@ public class ControlTest {
         keys(app, DEL, DEL, DEL, 1, 0, 9, OK);
         assertTrue(app.waitUntil(() -> printer.getPrinter().getTarget("extruder") == 210, 8000));
 
-        assertTrue(app.screen(), app.waitForText("[temp1_target] 210", 8000));
+        // the printer's own report of the target closes open sheets (hideSneaker): wait for it
+        assertTrue(app.screen(), app.waitForText("[temp1_target] 210.0", 8000));
         app.click("temp3a");
         app.click("PETG");
         assertTrue(app.waitUntil(() -> printer.getPrinter().getTarget("heater_bed") == 70, 8000));

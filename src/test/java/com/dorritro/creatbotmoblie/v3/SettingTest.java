@@ -22,6 +22,7 @@ import com.dorritro.creatbotmoblie.v3.ui.activity.ComsTestingActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.DeviceNicknameActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.GcodeCmdActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.HomeActivity;
+import com.dorritro.creatbotmoblie.v3.ui.activity.KlipperControlActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.KlipperSettingActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.PreheatSettingActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.ResetDevicePwdActivity;
@@ -169,14 +170,19 @@ public class SettingTest {
         DeviceItem d = V3Home.store(V3Home.device(printer));
         d.setKlipper(false);
         AppDriver app = V3Home.driver();
-        app.start(KlipperSettingActivity.class, new Intent().putExtra("myParam", JSON.toJSONString(d)));
-        assertTrue(app.screen(), app.waitUntil(() -> app.find("rotate") != null, 5000));
-        app.click("rotate");
-        app.back();
-
-        app.start(HomeActivity.class, null);
-        app.click(printer.getName());
-        assertTrue(app.screen(), app.waitUntil(() -> app.current().findViewById(R.id.web_view).getRotation() == 180f, 8000));
+        // the add screens store the presets row with the printer; here the first visit stores it
+        for (int visit = 0; visit < 2; visit++) {
+            app.start(KlipperSettingActivity.class, new Intent().putExtra("myParam", JSON.toJSONString(d)));
+            app.waitFor(1000);
+            if (visit == 1) {
+                app.click("rotate");
+                app.waitFor(500);
+            }
+            app.back();
+        }
+        // the rotate switch shows for printers not flagged klipper; the control screen turns the picture
+        AppDriver control = V3Home.control(printer);
+        assertTrue(control.screen(), control.waitUntil(() -> control.current().findViewById(R.id.web_view).getRotation() == 180f, 8000));
     }
 
     @Test
