@@ -2,7 +2,7 @@
  * Stand-in for gomobile's go.Seq runtime class (the gomobile .aar and its libgojni.so are not to
  * be had): the members dalvovik's bindings call, at compile level. touch() loads no native library;
  * trackGoRef/incGoRef only keep a count of the Java handles per Go reference number. The native
- * side of dalvovik is replaced by another task.
+ * side of dalvovik is go.dalvovik.Client (README: Stand-ins).
  */
 package go;
 

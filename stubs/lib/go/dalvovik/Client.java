@@ -173,7 +173,7 @@ public final class Client {
         }
     }
 
-    private void connect() {System.out.println("DBG connect " + ip + ":" + port + " pwd=" + password + " imei=" + imei);
+    private void connect() {
         synchronized (connectLock) {
             drop();
             if (closed) {
@@ -198,7 +198,7 @@ public final class Client {
                     s.close();
                 }
                 socket = null;
-                status = tls.answered && keyRefused(e) ? STATUS_PASSWORD_MISMATCH : STATUS_NO_CONNECTION;System.out.println("DBG connect failed " + e + " status " + status);
+                status = tls.answered && keyRefused(e) ? STATUS_PASSWORD_MISMATCH : STATUS_NO_CONNECTION;
             }
         }
     }

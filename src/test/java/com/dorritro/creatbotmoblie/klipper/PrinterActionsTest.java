@@ -59,7 +59,7 @@ public class PrinterActionsTest {
     @Test
     public void pausesResumesAndCancelsAPrint() throws Exception {
         Printer m = printer.getPrinter();
-        m.setPrintBytesPerSecond(20);
+        m.setPrintBytesPerSecond(2);
         m.runGcode("SDCARD_PRINT_FILE FILENAME=cube.gcode");
         AppDriver app = KlipperHome.open(printer);
         assertTrue(app.screen(), app.waitForText("[pause_text] Pause", 15000));

@@ -58,6 +58,7 @@ public class OldPrinterDiskTest {
         app.click("pageDownBtn");
         assertTrue(app.screen(), app.waitForText("clip.gcode", 8000));
         app.click("pageUpBtn");
+        assertTrue(app.screen(), app.waitForText("benchy.gcode", 8000));
         app.click("benchy.gcode");
         app.click("Print");
         assertTrue(app.waitForScreen(ControlActivity.class, 5000));

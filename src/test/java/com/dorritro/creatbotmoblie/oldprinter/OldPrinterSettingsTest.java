@@ -48,6 +48,11 @@ public class OldPrinterSettingsTest {
         return db().deviceDao().getDeviceByUUID(UserUtils.getUuid()).subscribeOn(Schedulers.io()).blockingGet();
     }
 
+    private static PreheatSettingsItem preheats() {
+        return db().preheatSettingsDao().getPreheatSettingsByUuidImei(UserUtils.getUuid() + printer.getImei())
+                .subscribeOn(Schedulers.io()).blockingGet();
+    }
+
     @Test
     public void changesTheSettingsOfALocalPrinter() {
         UserUtils.setGuest(true);
@@ -63,10 +68,7 @@ public class OldPrinterSettingsTest {
         app.click("Confirm");
         app.click("rotate");
         assertTrue(app.screen(), app.waitForText("230℃", 3000));
-        PreheatSettingsItem saved = db().preheatSettingsDao().getPreheatSettingsByUuidImei(UserUtils.getUuid() + printer.getImei())
-                .subscribeOn(Schedulers.io()).blockingGet();
-        assertEquals(230, saved.prePent1);
-        assertTrue(saved.rotate);
+        assertTrue(app.waitUntil(() -> preheats().prePent1 == 230 && preheats().rotate, 3000));
 
         app.click("ll_device_nickname");
         assertTrue(app.waitForScreen(DeviceNicknameActivity.class, 5000));
