@@ -72,6 +72,8 @@ public final class PrinterServer {
     private HttpFront http;
     private SsdpResponder ssdp;
     private boolean ssdpEnabled = true;
+    private String mqttBroker;
+    private RemoteLink remote;
 
     /** A printer on 127.0.0.1:80. */
     public PrinterServer() {
@@ -146,6 +148,10 @@ public final class PrinterServer {
                 ssdp = null;
             }
         }
+        if (mqttBroker != null && remote == null) {
+            remote = new RemoteLink(this, mqttBroker);
+            remote.start();
+        }
         hostOnline = true;
         log("printer " + name + " (" + imei + ") on http://" + address + (port == 80 ? "" : ":" + port)
                 + " and ws://" + address + (port == 80 ? "" : ":" + port) + "/websocket, password " + password);
@@ -154,6 +160,10 @@ public final class PrinterServer {
 
     public synchronized void stop() {
         hostOnline = false;
+        if (remote != null) {
+            remote.stop();
+            remote = null;
+        }
         if (ssdp != null) {
             ssdp.stop();
             ssdp = null;
@@ -270,6 +280,22 @@ public final class PrinterServer {
     public synchronized PrinterServer setSsdpEnabled(boolean enabled) {
         ssdpEnabled = enabled;
         return this;
+    }
+
+    /** Also a remote printer on this MQTT broker (tcp://...), see {@link RemoteLink}; set before start. */
+    public synchronized PrinterServer setMqttBroker(String broker) {
+        mqttBroker = broker;
+        return this;
+    }
+
+    /** The data of the last SDP offer the app sent ({type, sdp, ice_servers, cameras}), or null. */
+    public com.alibaba.fastjson2.JSONObject getLastOffer() {
+        return remote == null ? null : remote.lastOffer();
+    }
+
+    /** Off: SDP offers are answered, then the session closes at once, so the app's connection fails. */
+    public void setRemoteReachable(boolean on) {
+        remote.setReachable(on);
     }
 
     // ------------------------------------------------------------------ access

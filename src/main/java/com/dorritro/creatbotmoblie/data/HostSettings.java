@@ -4,11 +4,19 @@
  * addresses in Constant; unset ones leave them as they are.
  *   creatbot.cloud  base URL of the cloud server, e.g. http://127.0.0.1:8787: the account API
  *                   (ROOT, ROOT1), push API (FCM_ROOT), camera (CAMERA_ROOT, PLAY_PATH), the
- *                   policy pages and the update page keep their paths under it.
+ *                   policy pages and the update page keep their paths under it; so does the
+ *                   TURN credentials service (CloudflareTurnClient.url); the STUN and TURN
+ *                   hosts (WebRtcUtils.STUN_URL, TURN_CN_URL, TURN_GLOBAL_URL,
+ *                   LineSelect.CF_STUN_URL) become stun:/turn:HOST:PORT of that base (its STUN
+ *                   responder, which refuses TURN allocations).
  *   creatbot.mqtt   the MQTT broker (SERVERURI), e.g. tcp://127.0.0.1:1883; its user name and
  *                   password stay as they are.
  */
 package com.dorritro.creatbotmoblie.data;
+
+import com.dorritro.creatbotmoblie.v3.utils.CloudflareTurnClient;
+import com.dorritro.creatbotmoblie.v3.utils.LineSelect;
+import com.dorritro.creatbotmoblie.v3.utils.WebRtcUtils;
 
 import java.net.URI;
 
@@ -30,6 +38,13 @@ public class HostSettings {
             Constant.ZH_PRIVACY_POLICY = rebase(Constant.ZH_PRIVACY_POLICY, cloud);
             Constant.EN_SERVICE_AGREEMENT = rebase(Constant.EN_SERVICE_AGREEMENT, cloud);
             Constant.EN_PRIVACY_POLICY = rebase(Constant.EN_PRIVACY_POLICY, cloud);
+            CloudflareTurnClient.url = rebase(CloudflareTurnClient.url, cloud);
+            URI base = URI.create(cloud);
+            String hostPort = base.getHost() + ":" + base.getPort();
+            WebRtcUtils.STUN_URL = "stun:" + hostPort;
+            WebRtcUtils.TURN_CN_URL = "turn:" + hostPort;
+            WebRtcUtils.TURN_GLOBAL_URL = "turn:" + hostPort;
+            LineSelect.CF_STUN_URL = "stun:" + hostPort;
         }
         String mqtt = System.getProperty(MQTT);
         if (mqtt != null && !mqtt.isEmpty()) {

@@ -39,6 +39,8 @@ public final class Hosts {
     private static final Map<String, PrinterServer> printers = new HashMap<>();
     private static final Map<String, OldPrinter> oldPrinters = new HashMap<>();
     private static String mqtt;
+    private static File mqttConf;
+    private static Process mosquitto;
     private static boolean multicastRouted;
 
     private Hosts() {
@@ -102,10 +104,27 @@ public final class Hosts {
 
     /** A Klipper-style printer on address (127.0.0.x), port 80. */
     public static synchronized PrinterServer printer(String address) {
+        return printer(address, false);
+    }
+
+    /**
+     * A Klipper-style printer on address (127.0.0.x) that is reached remotely: it answers on the
+     * broker of mqtt() (password check, WebRTC offer) and serves its API over the data channels;
+     * it does not answer SSDP, so the app does not find it on the LAN.
+     */
+    public static synchronized PrinterServer remotePrinter(String address) {
+        return printer(address, true);
+    }
+
+    private static PrinterServer printer(String address, boolean remote) {
         PrinterServer p = printers.get(address);
         if (p == null) {
             try {
-                p = new PrinterServer(address, 80).start();
+                p = new PrinterServer(address, 80);
+                if (remote) {
+                    p.setSsdpEnabled(false).setMqttBroker(mqtt());
+                }
+                p.start();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -126,31 +145,48 @@ public final class Hosts {
                 try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
                     port = s.getLocalPort();
                 }
-                File conf = File.createTempFile("mosquitto", ".conf");
-                conf.deleteOnExit();
-                Files.writeString(conf.toPath(), "listener " + port + " 127.0.0.1\nallow_anonymous true\n");
-                Process p = new ProcessBuilder("mosquitto", "-c", conf.getPath())
-                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-                Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-                long until = System.currentTimeMillis() + 10_000;
-                while (true) {
-                    try (Socket s = new Socket()) {
-                        s.connect(new InetSocketAddress("127.0.0.1", port), 200);
-                        break;
-                    } catch (IOException e) {
-                        if (!p.isAlive() || System.currentTimeMillis() > until) {
-                            throw new IllegalStateException("mosquitto did not start on port " + port);
-                        }
-                        Thread.sleep(50);
-                    }
-                }
+                mqttConf = File.createTempFile("mosquitto", ".conf");
+                mqttConf.deleteOnExit();
+                Files.writeString(mqttConf.toPath(), "listener " + port + " 127.0.0.1\nallow_anonymous true\n");
                 mqtt = "tcp://127.0.0.1:" + port;
-            } catch (IOException | InterruptedException e) {
+                startMosquitto();
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> mosquitto.destroy()));
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty(HostSettings.MQTT, mqtt);
         }
         return mqtt;
+    }
+
+    /** Stops the broker of mqtt() and starts it again on its port: every client loses its link. */
+    public static synchronized void restartMqtt() throws InterruptedException {
+        mosquitto.destroy();
+        mosquitto.waitFor();
+        startMosquitto();
+    }
+
+    private static void startMosquitto() {
+        int port = Integer.parseInt(mqtt.substring(mqtt.lastIndexOf(':') + 1));
+        try {
+            Process p = new ProcessBuilder("mosquitto", "-c", mqttConf.getPath())
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            long until = System.currentTimeMillis() + 10_000;
+            while (true) {
+                try (Socket s = new Socket()) {
+                    s.connect(new InetSocketAddress("127.0.0.1", port), 200);
+                    break;
+                } catch (IOException e) {
+                    if (!p.isAlive() || System.currentTimeMillis() > until) {
+                        throw new IllegalStateException("mosquitto did not start on port " + port);
+                    }
+                    Thread.sleep(50);
+                }
+            }
+            mosquitto = p;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -68,8 +68,8 @@ class WebRtcManager internal constructor() : BaseSocket() {
     
     companion object {
         /**
-         * Message code used only between sendOfferIfReady and jobHandler. Every offer check
-         * removes any WHAT_OFFER still pending before it can post a new one.
+         * Message code used only between sendOfferIfReady and jobHandler. An offer check for an
+         * offer not yet sent removes any WHAT_OFFER still pending before it can post a new one.
          */
         const val WHAT_OFFER = 1001011
         /**
@@ -895,7 +895,6 @@ class WebRtcManager internal constructor() : BaseSocket() {
      */
     @Synchronized
     private fun sendOfferIfReady(version: Float) {
-        jobHandler.removeMessages(WHAT_OFFER)
         LogUtils.logGGQ(
             "WebRTC FLOW check offer send, version=$version, localOfferReady=$localOfferReady, passwordVerified=$passwordVerified, localSdp=${localSdp != null}, offerSent=$offerSent"
         )
@@ -905,6 +904,7 @@ class WebRtcManager internal constructor() : BaseSocket() {
             LogUtils.logGGQ("WebRTC offer already sent, skip")
             return
         }
+        jobHandler.removeMessages(WHAT_OFFER)
 
         // 等待两个条件都满足
         if (!passwordVerified) {

@@ -500,7 +500,8 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
                             // 密码校验结果
                             val result = jsonObject.getString("data")
                             if (result == "INCORRECT") {
-                                showVerifyPwdDialog()
+                                // MQTT reads arrive on an io thread; the dialog needs the main one.
+                                runOnUiThread { showVerifyPwdDialog() }
                             } else if (result == "OK") {
                                 LogUtils.logGGQ("发送 onOffer 密码校验成功")
                                 WebRtcManager.getInstance.onPasswordVerified(device.version)

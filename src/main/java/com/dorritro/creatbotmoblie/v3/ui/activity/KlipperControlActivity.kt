@@ -115,12 +115,9 @@ import org.webrtc.DefaultVideoDecoderFactory
 import org.webrtc.DefaultVideoEncoderFactory
 import org.webrtc.EglBase
 import org.webrtc.IceCandidate
-import org.webrtc.MediaStream
 import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.RendererCommon
-import org.webrtc.RtpReceiver
-import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
 import org.webrtc.VideoTrack
 import unnamed.TurnCredentialGenerator
@@ -298,8 +295,8 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                             item ?: return
                             this@KlipperControlActivity.sendCreateAnswer(jsonObject)
                         } else if ("PWD" == cmd) {
-                            // A "PWD" reply of "OK" needs no action. "INCORRECT" asks for the
-                            // password again, and any other value goes to homeMqttRead.
+                            // A "PWD" reply of "OK" starts the connection (initRTC). "INCORRECT"
+                            // asks for the password again, and any other value goes to homeMqttRead.
                             if (jsonObject.getString("data") != "OK") {
                                 if (jsonObject.getString("data") == "INCORRECT") {
                                     showVerifyPwdDialog().show(supportFragmentManager, "verify_pwd_dialog")
@@ -310,6 +307,8 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                                         showMqttToast(jsonObject)
                                     }
                                 }
+                            } else {
+                                initRTC(WebRtcUtils.getCloudbotIceServers())
                             }
                         }
                     }
@@ -1105,10 +1104,11 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
 
     /*
      * Runs a device-control screen that streams live video from a device over WebRTC and drives
-     * account and device actions around it. initRTC builds a peer connection on an IO coroutine and
-     * creates an offer, which is handed to createOffer with the current item. The reply comes back
-     * through sendCreateAnswer: an answer goes to createAnswer, and an error opens a dialog. When
-     * onAddTrack delivers a remote video track, it is attached to the renderer on the main thread.
+     * account and device actions around it. initRTC (run once the password check over MQTT says OK)
+     * builds a peer connection on an IO coroutine, and createOffer makes its data channels and the
+     * offer with the current item. The reply comes back through sendCreateAnswer: an answer goes to
+     * createAnswer, and an error opens a dialog. Connection events go to RtcPeerConnectionObserver,
+     * which attaches a remote video track to the renderer on the main thread.
      * Beside this, the screen binds the MQTT service for logged-in users, posts Wi-Fi password
      * changes, and shows error dialogs that can restart firmware over HTTP or over the data channel.
      */
@@ -1155,90 +1155,15 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                 iceServer, username, password
             )
             // RTC 连接事件的监听器
-            val observer = object : PeerConnection.Observer {
-                // Apart from logging ICE connection state, only onAddTrack acts; the other
-                // callbacks are left empty.
-                override fun onSignalingChange(state: PeerConnection.SignalingState?) {
-                }
-
-                override fun onIceConnectionChange(state: PeerConnection.IceConnectionState?) {
-                    LogUtils.logGGQ("onIceConnectionChange：$state")
-                }
-
-                override fun onIceConnectionReceivingChange(receiving: Boolean) {
-                }
-
-                override fun onIceGatheringChange(state: PeerConnection.IceGatheringState?) {
-                }
-
-                override fun onIceCandidate(candidate: IceCandidate?) {
-                }
-
-                override fun onIceCandidatesRemoved(candidates: Array<out IceCandidate>?) {
-                }
-
-                override fun onAddStream(stream: MediaStream?) {
-                }
-
-                override fun onRemoveStream(stream: MediaStream?) {
-                }
-
-                override fun onDataChannel(dataChannel: DataChannel?) {
-                }
-
-                override fun onRenegotiationNeeded() {
-                }
-
-                // Runs on a WebRTC thread, so the track is stored in the field and the view work
-                // is deferred to reattachVideoTrackIfNeeded.
-                override fun onAddTrack(receiver: RtpReceiver?, streams: Array<out MediaStream>?) {
-                    // 收到远端视频轨道后挂到渲染器上
-                    val track = receiver?.track()
-                    if (track is VideoTrack) {
-                        videoTrack = track
-                        reattachVideoTrackIfNeeded()
-                    }
-                }
-            }
+            val observer = RtcPeerConnectionObserver(this@KlipperControlActivity)
 
             // Returns null if the factory could not build a connection, and then the let block
             // skips both the data channels and the offer.
             peerConnection = peerConnectionFactory?.createPeerConnection(rtcConfig, observer)
 
-            // createDataChannels runs before createOffer so that the channels are included in the
-            // offer's SDP.
             peerConnection?.let {
-                // 初始化 PeerConnection 后
-                createDataChannels()
-
-                // 创建Offer（包含数据通道描述）
-                val sdpObserver = object : SdpObserver {
-                    override fun onCreateSuccess(sdp: SessionDescription?) {
-                        // The same observer is passed to setLocalDescription, so its result lands
-                        // in the empty onSetSuccess or onSetFailure.
-                        it.setLocalDescription(this, sdp)
-                        // Packs the SDP type in canonical form, for example "offer", together with
-                        // the SDP text into the object that createOffer sends.
-                        val json = com.alibaba.fastjson2.JSONObject()
-                        json.put("type", sdp?.type?.canonicalForm())
-                        json.put("sdp", sdp?.description)
-                        item?.let { device -> createOffer(json, device) }
-                    }
-
-                    override fun onSetSuccess() {
-                    }
-
-                    override fun onCreateFailure(error: String?) {
-                        LogUtils.logGGQ("createOffer：$error")
-                    }
-
-                    override fun onSetFailure(error: String?) {
-                    }
-                }
-                it.createOffer(
-                    sdpObserver,
-                    WebRtcUtils.buildConstraints()
-                )
+                // createOffer makes the data channels, then the offer, and sends it.
+                item?.let { device -> createOffer(JSONObject(), device) }
             }
         }
     }

@@ -70,11 +70,11 @@ class KlipperPeerConnectionObserver(private val activity: KlipperSettingActivity
             // Labels other than the two names are ignored. The field is assigned before setup so
             // that the setup code can reach the channel through the activity.
             when (it.label()) {
-                "http_channel" -> {
+                "http" -> {
                     activity.httpDataChannel = it
                     activity.setupHttpDataChannel(it)
                 }
-                "ws_channel" -> {
+                "websocket" -> {
                     activity.wsDataChannel = it
                     activity.setupWsDataChannel(it)
                 }

@@ -1581,8 +1581,8 @@ class KlipperSettingActivity : BaseActivity() {
 
     /**
      * Handles JSON text from MQTT. cmd "SDP" goes to answer handling when item is set. For cmd
-     * "PWD", "OK" is ignored, "INCORRECT" asks for the password again and any other value is shown
-     * as a toast. Malformed JSON or missing keys are only logged.
+     * "PWD", "OK" starts the connection (initRTC), "INCORRECT" asks for the password again and
+     * any other value is shown as a toast. Malformed JSON or missing keys are only logged.
      */
     private val mqttOnReadListener: MqttService.OnReadListener = object : MqttService.OnReadListener {
         override fun onRead(data: String) {
@@ -1604,6 +1604,8 @@ class KlipperSettingActivity : BaseActivity() {
                                 } else {
                                     runOnUiThread { showToast(jsonObject.getString("data")) }
                                 }
+                            } else {
+                                initRTC(WebRtcUtils.getCloudbotIceServers())
                             }
                         }
                     }

@@ -188,14 +188,14 @@ class RtcPeerConnectionObserver (// 外部类实例引用
             LogUtils.logGGQ("WebRTC onDataChannel:${dataChannel.label()}")
             // 检查是否是我们需要的 dataChannel
             when (dataChannel.label()) {
-                "http_channel" -> {
+                "http" -> {
                     // 保存 http 数据通道
                     activity.httpDataChannel = dataChannel
                     // The field is stored before setup, so code that reads httpDataChannel during
                     // or after setup finds this channel.
                     activity.setupHttpDataChannel (dataChannel)
                 }
-                "ws_channel" -> {
+                "websocket" -> {
                     // 保存 websocket 数据通道
                     activity.wsDataChannel = dataChannel
                     // Same order for the websocket channel: store it first, then set it up.
