@@ -66,6 +66,8 @@ import java.util.concurrent.Executors;
  */
 final class RemoteLink {
     static final String ACTION = "CreatCloud/Klipper/%s/%s/Action";
+    /** Presence: a retained LWT "login" once connected, "logout" as its will and when it stops. */
+    static final String PUBLIC = "CreatCloud/Klipper/%s/Public";
     /** Envelope ids whose replies the app reassembles from chunks. */
     private static final Set<String> CHUNKED = Set.of("1005", "1014", "10131");
     private static final int CHUNK = 16 * 1024;
@@ -101,10 +103,12 @@ final class RemoteLink {
             o.setCleanStart(true);
             o.setAutomaticReconnect(true);
             o.setConnectionTimeout(10);
+            o.setWill(String.format(PUBLIC, server.getImei()), lwt("logout"));
             client.setCallback(new MqttCallback() {
                 @Override
                 public void connectComplete(boolean reconnect, String serverURI) {
                     worker.execute(RemoteLink.this::subscribe);
+                    worker.execute(() -> publishLwt("login"));
                 }
 
                 @Override
@@ -151,6 +155,7 @@ final class RemoteLink {
         peers.clear();
         try {
             if (client != null) {
+                publishLwt("logout");
                 client.disconnect(1000);
                 client.close(true);
             }
@@ -208,6 +213,35 @@ final class RemoteLink {
                             data.getIntValue("sdp_mline_index"), data.getString("sdp")));
                 }
             }
+        }
+    }
+
+    /** The LWT the device lists read (protocol 3.0): name, address, state, heaters, camera. */
+    private MqttMessage lwt(String state) {
+        JSONObject d = new JSONObject();
+        d.put("name", server.getName());
+        d.put("local_ip", ""); // reached from outside its LAN: no address the phone could use
+        d.put("state", state);
+        d.put("nozzle", "2");
+        d.put("heatBed", "1");
+        d.put("heatChamber", "1");
+        d.put("camera", "1");
+        JSONObject o = new JSONObject();
+        o.put("cmd", "LWT");
+        o.put("imei", server.getImei());
+        o.put("ver", 3.0);
+        o.put("data", d);
+        MqttMessage m = new MqttMessage(o.toJSONString().getBytes(StandardCharsets.UTF_8));
+        m.setQos(1);
+        m.setRetained(true);
+        return m;
+    }
+
+    private void publishLwt(String state) {
+        try {
+            client.publish(String.format(PUBLIC, server.getImei()), lwt(state));
+        } catch (MqttException e) {
+            server.log("remote: cannot publish LWT: " + e.getMessage());
         }
     }
 

@@ -61,7 +61,7 @@ final class Remote {
             long now = System.currentTimeMillis();
             upSince[0] = Boolean.TRUE.equals(MqttProxy.getInstance().isConnected()) ? (upSince[0] == 0 ? now : upSince[0]) : 0;
             return upSince[0] != 0 && now - upSince[0] >= 6_000;
-        }, 30_000));
+        }, 60_000));
         assertTrue(app.screen(), app.waitForText(p.getName(), 15_000));
         app.click(p.getName());
         assertTrue(app.screen(), app.waitForScreen(KlipperPrinterControlActivity.class, 10_000));

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.cloud.CloudServer;
+import standin.printer.PrinterServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShell {
@@ -32,15 +33,25 @@ public class AppShell {
     /** Accounts to seed, "email:password" one a line (set by AppShellMain from --user). */
     static final String USERS = "appshell.users";
 
+    /**
+     * Besides the cloud: mosquitto, a printer reached only remotely (127.0.0.3, bound to each seeded
+     * account) and an old printer over DTLS (127.0.0.4). AppShellMain starts the LAN printer.
+     */
     @BeforeClass
     public static void hosts() {
         CloudServer cloud = Hosts.cloud();
+        PrinterServer remote = Hosts.remotePrinter("127.0.0.3");
+        Hosts.oldPrinter("127.0.0.4", 2.1f);
         for (String user : System.getProperty(USERS, "").split("\n")) {
             String[] up = user.split(":", 2);
             if (up.length == 2) {
                 cloud.addUser(up[0], up[1]);
+                cloud.addDevice(cloud.userIdOf(up[0]), remote.getImei(), remote.getPassword());
+                cloud.setPrinterType(remote.getImei(), "Klipper");
             }
         }
+        System.out.println("remote printer " + remote.getName() + " (password " + remote.getPassword()
+                + ") is bound to the seeded accounts; mosquitto on " + Hosts.mqtt());
     }
 
     @Test

@@ -4,7 +4,7 @@
  * WebRTC connection comes up, and the control screen and the settings work through the data
  * channels; a wrong password asks for it again, and a connection that fails is shown.
  */
-package com.dorritro.creatbotmoblie.v3remote;
+package com.dorritro.creatbotmoblie.v3;
 
 import com.dorritro.creatbotmoblie.R;
 import com.dorritro.creatbotmoblie.data.Constant;
@@ -18,6 +18,7 @@ import com.dorritro.creatbotmoblie.v3.ui.activity.HomeActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.KlipperControlActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.KlipperSettingActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class V3RemoteTest {
+public class RemoteTest {
 
     private static PrinterServer printer;
 
@@ -46,8 +47,13 @@ public class V3RemoteTest {
     }
 
     /** Signed in, the user taps the printer on the v3 home list: its control screen. */
+    @After
+    public void closeScreens() {
+        V3Home.close();
+    }
+
     private static AppDriver control() {
-        AppDriver app = new AppDriver();
+        AppDriver app = V3Home.driver();
         app.start(LoginActivity.class, null);
         app.type("username", "v3@remote.test");
         app.type("password", "secret123");
