@@ -363,11 +363,15 @@ final class RemoteLink {
 
         private boolean closed;
 
-        /** Once: an unreachable peer closes itself, and a later offer on its topic closes it again. */
+        /**
+         * Once: an unreachable peer closes itself, and a later offer on its topic closes it again.
+         * Off the MQTT worker: closing waits on WebRTC's own threads, and the worker must go on
+         * answering (the next PWD and offer).
+         */
         synchronized void close() {
             if (!closed) {
                 closed = true;
-                pc.close();
+                requests.execute(pc::close);
             }
         }
     }
