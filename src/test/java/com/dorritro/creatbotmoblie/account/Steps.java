@@ -4,9 +4,7 @@
  */
 package com.dorritro.creatbotmoblie.account;
 
-import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
-import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
 
 import static org.junit.Assert.assertTrue;
 
@@ -17,14 +15,7 @@ final class Steps {
 
     /** From the login screen (started if another screen is up) to the home screen. */
     static void logIn(AppDriver app, String email, String password) {
-        if (!(app.current() instanceof LoginActivity)) {
-            app.start(LoginActivity.class, null);
-        }
-        app.type("username", email);
-        app.type("password", password);
-        app.click("cb_1");
-        app.click("login");
-        assertTrue(app.screen(), app.waitForScreen(KlipperListActivity.class, 10_000));
+        app.logIn(email, password);
     }
 
     /** Opens the home screen's side menu and picks the row with this text. */

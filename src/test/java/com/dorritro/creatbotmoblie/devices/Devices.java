@@ -16,7 +16,6 @@ import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
 import com.dorritro.creatbotmoblie.ui.control.CaptureActivity;
-import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
 import com.dorritro.creatbotmoblie.util.UserUtils;
 import com.dorritro.creatbotmoblie.v3.ui.fragment.ScanDeviceFragment;
 import com.google.zxing.BarcodeFormat;
@@ -54,12 +53,7 @@ final class Devices {
     static AppDriver logIn(String email, String password) {
         Hosts.cloud().addUser(email, password);
         AppDriver app = new AppDriver();
-        app.start(LoginActivity.class, null);
-        app.type("username", email);
-        app.type("password", password);
-        app.click("cb_1");
-        app.click("login");
-        assertTrue(app.screen(), app.waitForScreen(KlipperListActivity.class, 10_000));
+        app.logIn(email, password);
         return app;
     }
 

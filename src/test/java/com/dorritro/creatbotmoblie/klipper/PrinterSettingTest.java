@@ -16,7 +16,6 @@ import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperPrinterSettingActi
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperSpeedActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
-import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
 import com.dorritro.creatbotmoblie.util.UserUtils;
 import com.dorritro.creatbotmoblie.v3.ui.activity.DeviceNicknameActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.PreheatSettingActivity;
@@ -60,12 +59,7 @@ public class PrinterSettingTest {
         cloud.setPrinterType(printer.getImei(), "Klipper");
         KlipperHome.store(printer, PrinterServer.DEFAULT_PASSWORD, userId);
         AppDriver app = new AppDriver();
-        app.start(LoginActivity.class, null);
-        app.type("username", "owner@example.com");
-        app.type("password", "secret1");
-        app.click("cb_1");
-        app.click("login");
-        assertTrue(app.screen(), app.waitForScreen(KlipperListActivity.class, 10_000));
+        app.logIn("owner@example.com", "secret1");
         KlipperHome.tap(app, printer);
         assertTrue(app.screen(), app.waitForText("[tv_right]", 15000));
         app.click("settings");

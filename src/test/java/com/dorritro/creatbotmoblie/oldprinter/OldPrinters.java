@@ -12,10 +12,8 @@ import android.view.View;
 
 import com.dorritro.creatbotmoblie.data.db.AppDatabase;
 import com.dorritro.creatbotmoblie.data.db.Entity.DeviceItem;
-import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
-import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
 import com.dorritro.creatbotmoblie.util.UserUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -66,12 +64,7 @@ final class OldPrinters {
     /** Logs in from the login screen: the app on its home list. */
     static AppDriver logIn(String email, String password) {
         AppDriver app = new AppDriver();
-        app.start(LoginActivity.class, null);
-        app.type("username", email);
-        app.type("password", password);
-        app.click("cb_1");
-        app.click("login");
-        assertTrue(app.screen(), app.waitForScreen(KlipperListActivity.class, 10_000));
+        app.logIn(email, password);
         return app;
     }
 

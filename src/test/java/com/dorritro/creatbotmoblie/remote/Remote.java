@@ -4,11 +4,9 @@
  */
 package com.dorritro.creatbotmoblie.remote;
 
-import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperPrinterControlActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
-import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
 import com.dorritro.creatbotmoblie.util.UserUtils;
 import com.dorritro.creatbotmoblie.util.mqtt.MqttProxy;
 
@@ -41,12 +39,7 @@ final class Remote {
         cloud.addDevice(cloud.userIdOf(email), p.getImei(), storedPassword);
         cloud.setPrinterType(p.getImei(), "Klipper");
         AppDriver app = new AppDriver();
-        app.start(LoginActivity.class, null);
-        app.type("username", email);
-        app.type("password", "secret123");
-        app.click("cb_1");
-        app.click("login");
-        assertTrue(app.screen(), app.waitForScreen(KlipperListActivity.class, 10_000));
+        app.logIn(email, "secret123");
         return app;
     }
 

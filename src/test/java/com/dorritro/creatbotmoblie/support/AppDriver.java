@@ -6,6 +6,9 @@
  */
 package com.dorritro.creatbotmoblie.support;
 
+import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
+import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -381,6 +384,20 @@ public final class AppDriver {
     }
 
     /** The user presses back. */
+    /** From the login screen (started if another screen is up) to the home list. */
+    public void logIn(String email, String password) {
+        if (!(current() instanceof LoginActivity)) {
+            start(LoginActivity.class, null);
+        }
+        type("username", email);
+        type("password", password);
+        click("cb_1");
+        click("login");
+        if (!waitForScreen(KlipperListActivity.class, 10_000)) {
+            throw new AssertionError(screen());
+        }
+    }
+
     public void back() {
         Activity a = current();
         if (a instanceof ComponentActivity) {

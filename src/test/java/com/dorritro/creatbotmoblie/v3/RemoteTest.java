@@ -8,10 +8,8 @@ package com.dorritro.creatbotmoblie.v3;
 
 import com.dorritro.creatbotmoblie.R;
 import com.dorritro.creatbotmoblie.data.Constant;
-import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
-import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
 import com.dorritro.creatbotmoblie.util.UserUtils;
 import com.dorritro.creatbotmoblie.util.mqtt.MqttProxy;
 import com.dorritro.creatbotmoblie.v3.ui.activity.HomeActivity;
@@ -54,12 +52,7 @@ public class RemoteTest {
 
     private static AppDriver control() {
         AppDriver app = V3Home.driver();
-        app.start(LoginActivity.class, null);
-        app.type("username", "v3@remote.test");
-        app.type("password", "secret123");
-        app.click("cb_1");
-        app.click("login");
-        assertTrue(app.screen(), app.waitForScreen(KlipperListActivity.class, 10_000));
+        app.logIn("v3@remote.test", "secret123");
         UserUtils.setDeviceName(printer.getImei(), printer.getName());
         app.start(HomeActivity.class, null);
         assertTrue(app.screen(), app.waitForText(printer.getName(), 20_000));
