@@ -40,8 +40,10 @@ public class RegisterTest {
 
     /** On RegisterActivity: asks for the code, then sends it with the new password. */
     private static void codeAndPassword(AppDriver app, String email, String code, String password) {
+        // the account may hold a code from before: wait for the one this click sends
+        String before = cloud.lastCode(email);
         app.click("get_code");
-        assertTrue(app.waitUntil(() -> cloud.lastCode(email) != null, 5000));
+        assertTrue(app.waitUntil(() -> cloud.lastCode(email) != null && !cloud.lastCode(email).equals(before), 5000));
         app.type("code", code != null ? code : cloud.lastCode(email));
         app.type("passwd", password);
         app.type("passwd2", password);

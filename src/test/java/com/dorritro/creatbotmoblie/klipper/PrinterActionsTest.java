@@ -46,7 +46,7 @@ public class PrinterActionsTest {
         app.click("0");
         // OK is the keypad's last key, an icon
         ((ViewGroup) app.find("gv_list")).getChildAt(11).findViewById(R.id.fl_num).performClick();
-        assertTrue(app.waitUntil(() -> m.getTarget("extruder") == 210, 15000));
+        assertTrue(app.screen(), app.waitUntil(() -> m.getTarget("extruder") == 210, 15000));
         assertTrue(app.screen(), app.waitForText("[temp1_target] 210", 15000));
 
         app.click("temp3a");

@@ -726,11 +726,21 @@ public final class AppDriver {
         return null;
     }
 
+    /**
+     * Lets ms pass for real while the main thread keeps running what other threads post to it, as
+     * a device's main thread does: the app hands each message it reads to the main thread with
+     * postValue, and two posts the main thread has not run in between reach it as the last one.
+     */
     private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        long until = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(Math.min(5, ms));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 }

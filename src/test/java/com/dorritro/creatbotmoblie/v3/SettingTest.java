@@ -208,9 +208,10 @@ public class SettingTest {
         assertTrue(app.screen(), app.waitForText("PETG", 5000));
         app.back();
 
+        printer.getPrinter().runGcode("M220 S150");
         app.click("ll_speed_setting");
         assertTrue(app.screen(), app.waitForScreen(KlipperSpeedActivity.class, 3000));
-        assertTrue(app.screen(), app.waitForText("100", 5000));
+        assertTrue(app.screen(), app.waitForText("[et_zoom_speed] edit \"150\"", 5000));
     }
 
     @Test

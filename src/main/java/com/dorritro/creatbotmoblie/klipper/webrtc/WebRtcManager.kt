@@ -484,9 +484,10 @@ class WebRtcManager internal constructor() : BaseSocket() {
         localSdp = null
         remoteDescriptionSet = false
         localOfferReady = false
-        // All rebuild paths pass false, so a rebuilt connection waits for onPasswordVerified again
-        // before its offer leaves.
-        passwordVerified = skipPasswordGate
+        // Every rebuild path cleared it in resetPeerConnection and passes false, so a rebuilt
+        // connection waits for onPasswordVerified again before its offer leaves; a first build
+        // keeps a password check that was answered before it.
+        passwordVerified = skipPasswordGate || passwordVerified
         offerSent = false
         // Drops an offer message still queued for the previous connection.
         jobHandler.removeMessages(WHAT_OFFER)
