@@ -351,6 +351,11 @@ public final class OldPrinter {
         return "http://" + address + (p == 80 ? "" : ":" + p) + "/Cam";
     }
 
+    /** The text of the QR code on the printer's label: its serial (IMEI) as the app reads it. */
+    public String qrCode() {
+        return "http://" + address + "/?imei=" + imei;
+    }
+
     public String getImei() {
         return imei;
     }

@@ -435,6 +435,11 @@ public final class PrinterServer {
         return "http://" + address + (port == 80 ? "" : ":" + port);
     }
 
+    /** The text of the QR code on the printer's screen: its address and its creatcloud info. */
+    public String qrCode() {
+        return getHttpUrl() + "/?" + creatcloudInfo();
+    }
+
     public String getImei() {
         return imei;
     }

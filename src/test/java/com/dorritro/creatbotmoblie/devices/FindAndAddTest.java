@@ -86,7 +86,7 @@ public class FindAndAddTest {
     public void scanTabReadsPrinterQrCode() throws Exception {
         AppDriver app = Devices.guest();
         app.click("ibtn_add");
-        Devices.scan(app, "http://printer/?imei=869123020000000");
+        app.scan("http://printer/?imei=869123020000000");
         assertTrue(app.screen(), app.waitForText("No matching device was found", 2000));
 
         app.back();
@@ -106,7 +106,7 @@ public class FindAndAddTest {
 
         app.click("ibtn_scan");
         assertTrue(app.current() instanceof CaptureActivity);
-        Devices.scan(app, Devices.qrCode(byRemote));
+        app.scan(byRemote.qrCode());
         assertEquals(byRemote.getImei(), ((android.widget.EditText) app.find("et_sn")).getText().toString());
         app.click("btn_submit");
         assertTrue(app.screen(), app.waitUntil(() -> !(app.current() instanceof AddDeviceRemoteActivity), 10_000));

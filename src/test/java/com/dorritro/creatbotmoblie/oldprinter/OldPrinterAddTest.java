@@ -51,8 +51,8 @@ public class OldPrinterAddTest {
 
     @Test
     public void addsAPrinterFoundOnTheLanAndSendsTheWifi() {
-        OldPrinters.onWifi();
         AppDriver app = OldPrinters.logIn("add@old.test", "secret123");
+        app.onWifi();
         app.start(MainActivity2.class, null);
         app.click("iv_add");
         app.click("add_local_device");

@@ -14,12 +14,6 @@ import com.dorritro.creatbotmoblie.ui.control.ControlActivity;
 import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
 import com.dorritro.creatbotmoblie.ui.v2.MainActivity2;
 import com.dorritro.creatbotmoblie.ui.v2.SettingActivity2;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.CaptureManager;
-
-import android.app.Activity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,11 +52,7 @@ public class OldPrinterRemoteTest {
 
         app.click("scan");
         assertTrue(app.current() instanceof CaptureActivity);
-        Activity capture = app.current();
-        capture.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(
-                new BarcodeResult(new Result("http://qr.example/?imei=" + imei, null, null, BarcodeFormat.QR_CODE), null), null));
-        capture.finish();
-        app.waitFor(300);
+        app.scan("http://qr.example/?imei=" + imei);
         app.click("submit");
         assertTrue(app.screen(), app.waitForScreen(MainActivity2.class, 10_000));
         assertTrue(Hosts.cloud().devicesOf(Hosts.cloud().userIdOf("remote@old.test")).stream().anyMatch(d -> d.wifiId().equals(imei)));

@@ -1,13 +1,10 @@
 /*
  * Steps the old-printer tests share: the old-printer stand-ins (and the broker they are on), a
  * printer stored on the user's list through the app's own Room DAO as the add screens store it,
- * the phone on Wi-Fi, a login, and reading what a printer was sent.
+ * a login, and reading what a printer was sent.
  */
 package com.dorritro.creatbotmoblie.oldprinter;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.dorritro.creatbotmoblie.data.db.AppDatabase;
@@ -17,13 +14,11 @@ import com.dorritro.creatbotmoblie.support.Hosts;
 import com.dorritro.creatbotmoblie.util.UserUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import standin.oldprinter.OldPrinter;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 final class OldPrinters {
 
@@ -52,13 +47,6 @@ final class OldPrinters {
         UserUtils.setDeviceName(p.getImei(), p.getName());
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).deviceDao().insertDevice(d)
                 .subscribeOn(Schedulers.io()).blockingAwait();
-    }
-
-    /** The phone is on Wi-Fi (the add screen asks for it before it searches). */
-    static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Logs in from the login screen: the app on its home list. */

@@ -7,7 +7,13 @@
 package com.dorritro.creatbotmoblie.support;
 
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
+import com.dorritro.creatbotmoblie.ui.control.CaptureActivity;
 import com.dorritro.creatbotmoblie.ui.login.LoginActivity;
+import com.dorritro.creatbotmoblie.v3.ui.fragment.ScanDeviceFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,6 +30,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.LocaleList;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +43,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -42,6 +51,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +59,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -99,6 +112,12 @@ public final class AppDriver {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+    }
+
+    /** The phone is on Wi-Fi (the old add screen asks for it before it searches). */
+    public void onWifi() {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public Application app() {
@@ -383,7 +402,37 @@ public final class AppDriver {
         settle();
     }
 
-    /** The user presses back. */
+    /**
+     * The scanner on screen decodes text: the capture screen returns it as its result, the add
+     * screen's scan tab hands it from its capture manager to the tab, as after a camera decode.
+     */
+    public void scan(String text) {
+        BarcodeResult code = new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
+        Activity a = current();
+        if (a instanceof CaptureActivity) {
+            a.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(code, null));
+            a.finish();
+        } else {
+            Object tab = null;
+            for (Object f : a instanceof FragmentActivity ? ((FragmentActivity) a).getSupportFragmentManager().getFragments() : List.of()) {
+                tab = f instanceof ScanDeviceFragment ? f : tab;
+            }
+            if (tab == null) {
+                throw new AssertionError("no scanner on screen");
+            }
+            try {
+                Field manager = ScanDeviceFragment.class.getDeclaredField("captureManager");
+                manager.setAccessible(true);
+                Method returnResult = CaptureManager.class.getDeclaredMethod("returnResult", BarcodeResult.class);
+                returnResult.setAccessible(true);
+                returnResult.invoke(manager.get(tab), code);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        waitFor(300);
+    }
+
     /** From the login screen (started if another screen is up) to the home list. */
     public void logIn(String email, String password) {
         if (!(current() instanceof LoginActivity)) {
@@ -398,6 +447,7 @@ public final class AppDriver {
         }
     }
 
+    /** The user presses back. */
     public void back() {
         Activity a = current();
         if (a instanceof ComponentActivity) {
@@ -533,6 +583,10 @@ public final class AppDriver {
                     .append(((TextView) v).getText()).append('\n');
         } else if (v instanceof WebView) {
             sb.append("  [").append(id).append("] web ").append(((WebView) v).getUrl()).append('\n');
+        } else if (v.isClickable() && !hasText(v) && !(v instanceof AdapterView)) {
+            // A button that shows only an image: named by its description, if it has one.
+            CharSequence about = v.getContentDescription();
+            sb.append("  [").append(id).append("] button").append(about == null ? "" : " (" + about + ")").append('\n');
         } else if (v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.length() > 0) {
@@ -548,8 +602,15 @@ public final class AppDriver {
         }
     }
 
+    private static boolean hasText(View v) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(v, sb);
+        return !sb.toString().trim().isEmpty();
+    }
+
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        // Ids made at run time (View.generateViewId, below 0x01000000) name no resource.
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) {
             return "";
         }
         try {

@@ -6,6 +6,10 @@
  *   tap <text>         (taps the shown notification whose title or text holds text)
  *   scroll <text>      (scrolls the lists on screen until a row shows text)
  *   click <id|text> @ <row text>   (clicks it in the list row showing that text)
+ *   pick <path>        (the open document picker hands back that file of this machine)
+ *   scan <text>        (the QR scanner on screen decodes text; each printer prints its QR code's text)
+ *   start <class>      (starts a screen as the launcher would, e.g. start ui.v2.MainActivity2)
+ * A button that shows only an image is printed as [id] button (its description).
  * The cloud stand-in runs in here (Hosts.cloud()), so the pushes it sends reach the app.
  * AppShellMain runs it; it is no test (its name keeps surefire away from it).
  */
@@ -13,18 +17,24 @@ package com.dorritro.creatbotmoblie.support;
 
 import com.dorritro.creatbotmoblie.ui.v2.SplashActivity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.cloud.CloudServer;
+import standin.oldprinter.OldPrinter;
 import standin.printer.PrinterServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +45,15 @@ public class AppShell {
 
     /**
      * Besides the cloud: mosquitto, a printer reached only remotely (127.0.0.3, bound to each seeded
-     * account) and an old printer over DTLS (127.0.0.4). AppShellMain starts the LAN printer.
+     * account), an old printer over DTLS (127.0.0.4) and one over UDP (127.0.0.5; the app opens the
+     * USB disk of printers below version 2.1 only). AppShellMain starts the LAN printer.
      */
     @BeforeClass
     public static void hosts() {
         CloudServer cloud = Hosts.cloud();
         PrinterServer remote = Hosts.remotePrinter("127.0.0.3");
-        Hosts.oldPrinter("127.0.0.4", 2.1f);
+        OldPrinter old = Hosts.oldPrinter("127.0.0.4", 2.1f);
+        OldPrinter v1 = Hosts.oldPrinter("127.0.0.5", 1.0f);
         for (String user : System.getProperty(USERS, "").split("\n")) {
             String[] up = user.split(":", 2);
             if (up.length == 2) {
@@ -52,11 +64,17 @@ public class AppShell {
         }
         System.out.println("remote printer " + remote.getName() + " (password " + remote.getPassword()
                 + ") is bound to the seeded accounts; mosquitto on " + Hosts.mqtt());
+        System.out.println("QR code of " + remote.getName() + ": " + remote.qrCode());
+        for (OldPrinter p : List.of(old, v1)) {
+            System.out.println("old printer " + p.getName() + " v" + p.getVersion() + " (password " + p.getPassword()
+                    + ", a USB disk in it), QR code: " + p.qrCode());
+        }
     }
 
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver();
+        app.onWifi();
         app.start(SplashActivity.class, null);
         String last = "";
         List<String> shown = new ArrayList<>();
@@ -80,7 +98,8 @@ public class AppShell {
                 shown = notes;
             }
             for (String uri : app.externalIntents()) {
-                System.out.println("-- opened outside the app: " + uri);
+                System.out.println(uri.contains(Intent.ACTION_OPEN_DOCUMENT) ? "-- waiting on the document picker (pick <path>)"
+                        : "-- opened outside the app: " + uri);
             }
             app.externalIntents().clear();
             if (!in.ready()) {
@@ -120,6 +139,16 @@ public class AppShell {
                     case "tap":
                         app.tapNotification(line.trim().substring(4).trim());
                         break;
+                    case "pick":
+                        app.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(line.trim().substring(5).trim()))));
+                        break;
+                    case "scan":
+                        app.scan(line.trim().substring(5).trim());
+                        break;
+                    case "start":
+                        String name = parts[1].startsWith("com.") ? parts[1] : "com.dorritro.creatbotmoblie." + parts[1];
+                        app.start(Class.forName(name).asSubclass(Activity.class), null);
+                        break;
                     case "back":
                         app.back();
                         break;
@@ -132,7 +161,7 @@ public class AppShell {
                         break;
                     default:
                         System.out.println("commands: click <id|text> [@ <row text>], type <id|hint> <text>, tap <text>,"
-                                + " scroll <text>, back, wait <s>, screen, quit");
+                                + " scroll <text>, pick <path>, scan <text>, start <class>, back, wait <s>, screen, quit");
                 }
             } catch (Throwable t) {
                 System.out.println("! " + t.getMessage());

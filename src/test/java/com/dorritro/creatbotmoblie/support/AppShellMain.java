@@ -23,6 +23,7 @@ public class AppShellMain {
         }
         System.setProperty(AppShell.USERS, users.toString());
         PrinterServer printer = new PrinterServer("127.0.0.2", 80).start();
+        System.out.println("printer " + printer.getName() + " (password " + printer.getPassword() + "), QR code: " + printer.qrCode());
         Result result = JUnitCore.runClasses(AppShell.class);
         result.getFailures().forEach(f -> System.out.println("! " + f.getTrace()));
         printer.stop();
