@@ -2191,7 +2191,9 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                 )
                 deviceEntity?.let {
                     // The refresh is asynchronous, so getPreheatList above has already run with
-                    // the previous item.
+                    // the previous item. The row keeps the link chosen at start: a locally online
+                    // device stays local (the files and settings screens read its flag).
+                    it.isRemote = this@KlipperControlActivity.isRemote
                     item = deviceEntity
                     withContext(Dispatchers.Main) {
                         LogUtils.logGGQ("Device data refreshed")
