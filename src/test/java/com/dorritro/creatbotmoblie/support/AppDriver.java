@@ -257,14 +257,20 @@ public final class AppDriver {
         return cond.getAsBoolean();
     }
 
+    private Bitmap frame;
+
     /**
-     * Draws the screen once, as the host does every frame: views that move by scrolling (drawers,
-     * pagers, fling) only advance while they are drawn.
+     * Draws what changed on the screen, as the host does every frame: views that move by scrolling
+     * (drawers, pagers, fling) only advance while they are drawn. Like a device, it draws nothing
+     * for a screen that did not change, so the main thread is free for what other threads post.
      */
     private void drawFrame() {
         for (View root : roots()) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (root.getWidth() > 0 && root.getHeight() > 0 && root.isDirty()) {
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
             }
         }
     }

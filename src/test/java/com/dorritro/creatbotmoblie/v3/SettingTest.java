@@ -173,7 +173,7 @@ public class SettingTest {
         // the add screens store the presets row with the printer; here the first visit stores it
         for (int visit = 0; visit < 2; visit++) {
             app.start(KlipperSettingActivity.class, new Intent().putExtra("myParam", JSON.toJSONString(d)));
-            app.waitFor(1000);
+            assertTrue(app.screen(), app.waitUntil(() -> app.find("rotate") != null, 10000));
             if (visit == 1) {
                 app.click("rotate");
                 app.waitFor(500);
