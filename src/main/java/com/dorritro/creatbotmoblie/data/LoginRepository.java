@@ -1,30 +1,8 @@
 /*
- * Logs in and out through LoginDataSource, one instance for the process.
+ * The login store that RegisterViewModel keeps a field for. Nothing creates one or calls it, so it
+ * holds no members.
  */
 package com.dorritro.creatbotmoblie.data;
 
 public class LoginRepository {
-
-    private static volatile LoginRepository instance;
-
-    private final LoginDataSource dataSource;
-
-    private LoginRepository(LoginDataSource dataSource) {
-        this.dataSource = dataSource;
-    }
-
-    public static LoginRepository getInstance(LoginDataSource dataSource) {
-        if (instance == null) {
-            instance = new LoginRepository(dataSource);
-        }
-        return instance;
-    }
-
-    public Result<Result> login(String username, String password) {
-        return dataSource.login(username, password);
-    }
-
-    public void logout() {
-        dataSource.logout();
-    }
 }

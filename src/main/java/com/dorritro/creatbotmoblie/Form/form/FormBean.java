@@ -21,28 +21,4 @@ public class FormBean {
         this.command = command;
         this.inputType = inputType;
     }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getCommand() {
-        return command;
-    }
-
-    public int getInputType() {
-        return inputType;
-    }
 }

@@ -12,9 +12,6 @@ public class BaseResult {
         public int code;
         public String message;
 
-        public Error() {
-        }
-
         public Error(int code, String message) {
             this.code = code;
             this.message = message;

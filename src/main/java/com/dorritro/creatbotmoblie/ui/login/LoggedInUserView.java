@@ -9,8 +9,4 @@ class LoggedInUserView {
     LoggedInUserView(String displayName) {
         this.displayName = displayName;
     }
-
-    String getDisplayName() {
-        return displayName;
-    }
 }

@@ -36,7 +36,6 @@ public class WebSocketClient implements IWebSocketClient {
 
     private static final long RECONNECT_DELAY_MS = 3000;
 
-    private final Context context;
     private final DeviceItem device;
     private final boolean needReconnect;
     private final OkHttpClient client;
@@ -49,7 +48,6 @@ public class WebSocketClient implements IWebSocketClient {
     private volatile boolean notifyUpdate = true;
 
     private WebSocketClient(Builder builder) {
-        context = builder.context;
         device = builder.device;
         needReconnect = builder.needReconnect;
         client = builder.client != null ? builder.client : new OkHttpClient();
@@ -263,13 +261,11 @@ public class WebSocketClient implements IWebSocketClient {
     }
 
     public static class Builder {
-        private final Context context;
         private DeviceItem device;
         private boolean needReconnect;
         private OkHttpClient client;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder device(DeviceItem device) {

@@ -1,13 +1,10 @@
 /*
- * Watches the device's network from app start (init) and keeps the screens that registered as
- * observers while they are alive; isAvailable tells whether a network is up now.
+ * Keeps the screens that registered as observers while they are alive. init, called at app start,
+ * has nothing to set up: no caller asks about the network.
  */
 package com.dorritro.creatbotmoblie.util.library.manager;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -17,8 +14,6 @@ public class NetworkManager {
     private static volatile NetworkManager instance;
 
     private final Set<Object> observers = new CopyOnWriteArraySet<>();
-
-    private volatile boolean available;
 
     private NetworkManager() {
     }
@@ -35,26 +30,6 @@ public class NetworkManager {
     }
 
     public void init(Application application) {
-        ConnectivityManager cm = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return;
-        }
-        available = cm.getActiveNetwork() != null;
-        cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
-            @Override
-            public void onAvailable(Network network) {
-                available = true;
-            }
-
-            @Override
-            public void onLost(Network network) {
-                available = false;
-            }
-        });
-    }
-
-    public boolean isAvailable() {
-        return available;
     }
 
     public void registerObserver(Object observer) {

@@ -4,8 +4,7 @@
  * An ItemTouchHelper attached with the adapter moves an item in the list as its row is dragged and
  * removes it when its row is swiped. A drag starts on a touch of the handle view the subclass names
  * (or on a long press, when the view asks for that); dragging goes along the list's direction, or
- * in any direction in a grid. Subclasses can forbid dragging or swiping per item and hear when a
- * drag starts and ends.
+ * in any direction in a grid. Subclasses can forbid swiping per item and hear when a drag ends.
  */
 package com.dorritro.creatbotmoblie.v3.widget.drag
 
@@ -54,11 +53,7 @@ abstract class DragDropSwipeAdapter<T, U : DragDropSwipeAdapter.ViewHolder>(
      */
     protected abstract fun getViewToTouchToStartDraggingItem(item: T, viewHolder: U, position: Int): View?
 
-    protected open fun canBeDragged(item: T, viewHolder: U, position: Int): Boolean = true
-
     protected open fun canBeSwiped(item: T, viewHolder: U, position: Int): Boolean = true
-
-    protected open fun onDragStarted(item: T, viewHolder: U) {}
 
     /**
      * Called once the dragged row is dropped; dataSet already holds the new order.
@@ -97,7 +92,7 @@ abstract class DragDropSwipeAdapter<T, U : DragDropSwipeAdapter.ViewHolder>(
             // The touch is not consumed, so clicks on the handle still arrive.
             if (event.actionMasked == MotionEvent.ACTION_DOWN && recyclerView?.longPressToStartDragging != true) {
                 val current = holder.bindingAdapterPosition
-                if (current != RecyclerView.NO_POSITION && canBeDragged(items[current], holder, current)) {
+                if (current != RecyclerView.NO_POSITION) {
                     itemTouchHelper.startDrag(holder)
                 }
             }
@@ -130,7 +125,6 @@ abstract class DragDropSwipeAdapter<T, U : DragDropSwipeAdapter.ViewHolder>(
             val horizontal = layoutManager is LinearLayoutManager &&
                     layoutManager.orientation == RecyclerView.HORIZONTAL
             val dragFlags = when {
-                !canBeDragged(item, holder, position) -> 0
                 layoutManager is GridLayoutManager ->
                     ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
                 horizontal -> ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
@@ -168,14 +162,12 @@ abstract class DragDropSwipeAdapter<T, U : DragDropSwipeAdapter.ViewHolder>(
 
         override fun isLongPressDragEnabled(): Boolean = recyclerView?.longPressToStartDragging == true
 
-        @Suppress("UNCHECKED_CAST")
         override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
             super.onSelectedChanged(viewHolder, actionState)
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
                 val position = viewHolder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     dragging = true
-                    onDragStarted(items[position], viewHolder as U)
                 }
             }
         }

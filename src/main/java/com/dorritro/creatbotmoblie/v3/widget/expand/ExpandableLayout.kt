@@ -1,9 +1,9 @@
 /*
  * A FrameLayout that shows a fraction of its content's size, from 0 (collapsed, then GONE) to 1
- * (expanded), along its orientation (vertical by default). expand, collapse, toggle and setExpanded
- * animate the fraction over el_duration ms with a fast-out-slow-in curve, or jump when animate is
- * false. el_parallax (0 to 1) moves the children with the edge while collapsing. The listener hears
- * every fraction change with the current state, and the fraction survives a configuration change.
+ * (expanded), along its orientation (vertical by default). setExpanded animates the fraction over
+ * el_duration ms with a fast-out-slow-in curve, or jumps when animate is false. el_parallax (0 to 1)
+ * moves the children with the edge while collapsing. The listener hears every fraction change with
+ * the current state, and the fraction survives a configuration change.
  */
 package com.dorritro.creatbotmoblie.v3.widget.expand
 
@@ -127,21 +127,6 @@ class ExpandableLayout @JvmOverloads constructor(
     }
 
     fun isExpanded(): Boolean = state == State.EXPANDING || state == State.EXPANDED
-
-    @JvmOverloads
-    fun toggle(animate: Boolean = true) {
-        if (isExpanded()) collapse(animate) else expand(animate)
-    }
-
-    @JvmOverloads
-    fun expand(animate: Boolean = true) {
-        setExpanded(true, animate)
-    }
-
-    @JvmOverloads
-    fun collapse(animate: Boolean = true) {
-        setExpanded(false, animate)
-    }
 
     /**
      * Does nothing when already at, or moving towards, the requested end.
