@@ -1,17 +1,12 @@
 /*
  * Stand-in for gomobile's go.Seq runtime class (the gomobile .aar and its libgojni.so are not to
- * be had): the members dalvovik's bindings call, at compile level. touch() loads no native library;
- * trackGoRef/incGoRef only keep a count of the Java handles per Go reference number. The native
- * side of dalvovik is go.dalvovik.Client (README: Stand-ins).
+ * be had): the members dalvovik's bindings call, at compile level. touch() loads no native library,
+ * and trackGoRef/incGoRef keep no count, as nothing frees Go objects here. The native side of
+ * dalvovik is go.dalvovik.Client (README: Stand-ins).
  */
 package go;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Seq {
-
-    private static final Map<Integer, Integer> goRefs = new HashMap<>();
 
     private Seq() {
     }
@@ -20,14 +15,12 @@ public class Seq {
     public static void touch() {
     }
 
-    /** Records a Java handle for the Go object numbered refnum. */
-    public static synchronized void trackGoRef(int refnum, Proxy proxy) {
-        goRefs.merge(refnum, 1, Integer::sum);
+    /** Called as a Java handle for the Go object numbered refnum is made. */
+    public static void trackGoRef(int refnum, Proxy proxy) {
     }
 
-    /** Adds one reference to the Go object numbered refnum, as a handle is passed on. */
-    public static synchronized void incGoRef(int refnum, Proxy proxy) {
-        goRefs.merge(refnum, 1, Integer::sum);
+    /** Called as a handle of the Go object numbered refnum is passed on. */
+    public static void incGoRef(int refnum, Proxy proxy) {
     }
 
     /** A Java object standing for a Go object. */

@@ -468,10 +468,6 @@ public class PeerConnection {
             this.password = password;
         }
 
-        public static Builder builder(String url) {
-            return new Builder(Collections.singletonList(url));
-        }
-
         public static Builder builder(List<String> urls) {
             return new Builder(urls);
         }

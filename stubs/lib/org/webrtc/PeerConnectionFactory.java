@@ -3,11 +3,11 @@
  * and can't run on the JVM), handing on to webrtc-java (dev.onvoid.webrtc); written from the
  * project's callers.
  *
- * initialize() only records its options: it runs at every app start and in every test, so it
- * loads nothing. webrtc-java's native library is loaded lazily, by its own class initialisers,
- * the first time createPeerConnectionFactory() builds a real factory. That factory is built with
- * a HeadlessAudioDeviceModule (the default audio module needs a sound server). The video encoder
- * and decoder factories and the Options are accepted and kept: webrtc-java uses its built-in
+ * initialize() does nothing: it runs at every app start and in every test, so it loads nothing.
+ * webrtc-java's native library is loaded lazily, by its own class initialisers, the first time
+ * createPeerConnectionFactory() builds a real factory. That factory is built with a
+ * HeadlessAudioDeviceModule (the default audio module needs a sound server). The video encoder and
+ * decoder factories and the Options are accepted and dropped: webrtc-java uses its built-in
  * software codecs. dispose() closes the connections made here, then frees the native factory;
  * the wrappers made from it turn into no-ops afterwards instead of touching freed native objects.
  */
@@ -32,13 +32,8 @@ public class PeerConnectionFactory {
         static final Logger LOG = Logger.getLogger("org.webrtc");
     }
 
-    private static volatile InitializationOptions initializationOptions;
-
     private final dev.onvoid.webrtc.PeerConnectionFactory factory;
     private final HeadlessAudioDeviceModule audioModule;
-    private final Options options;
-    private final DefaultVideoEncoderFactory videoEncoderFactory;
-    private final DefaultVideoDecoderFactory videoDecoderFactory;
     private final List<PeerConnection> connections = new ArrayList<>();
     private volatile boolean disposed;
 
@@ -55,13 +50,9 @@ public class PeerConnectionFactory {
         }
         this.audioModule = module;
         this.factory = made;
-        this.options = builder.options;
-        this.videoEncoderFactory = builder.videoEncoderFactory;
-        this.videoDecoderFactory = builder.videoDecoderFactory;
     }
 
     public static void initialize(InitializationOptions options) {
-        initializationOptions = options;
     }
 
     public static Builder builder() {
@@ -127,25 +118,18 @@ public class PeerConnectionFactory {
     }
 
     public static class Builder {
-        private Options options;
-        private DefaultVideoEncoderFactory videoEncoderFactory;
-        private DefaultVideoDecoderFactory videoDecoderFactory;
-
         Builder() {
         }
 
         public Builder setOptions(Options options) {
-            this.options = options;
             return this;
         }
 
         public Builder setVideoEncoderFactory(DefaultVideoEncoderFactory factory) {
-            this.videoEncoderFactory = factory;
             return this;
         }
 
         public Builder setVideoDecoderFactory(DefaultVideoDecoderFactory factory) {
-            this.videoDecoderFactory = factory;
             return this;
         }
 
@@ -155,33 +139,23 @@ public class PeerConnectionFactory {
     }
 
     public static class InitializationOptions {
-        final Context applicationContext;
-        final boolean enableInternalTracer;
-
-        private InitializationOptions(Context applicationContext, boolean enableInternalTracer) {
-            this.applicationContext = applicationContext;
-            this.enableInternalTracer = enableInternalTracer;
+        private InitializationOptions() {
         }
 
         public static Builder builder(Context applicationContext) {
-            return new Builder(applicationContext);
+            return new Builder();
         }
 
         public static class Builder {
-            private final Context applicationContext;
-            private boolean enableInternalTracer;
-
-            Builder(Context applicationContext) {
-                this.applicationContext = applicationContext;
+            Builder() {
             }
 
             public Builder setEnableInternalTracer(boolean enable) {
-                this.enableInternalTracer = enable;
                 return this;
             }
 
             public InitializationOptions createInitializationOptions() {
-                return new InitializationOptions(applicationContext, enableInternalTracer);
+                return new InitializationOptions();
             }
         }
     }

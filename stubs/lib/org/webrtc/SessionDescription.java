@@ -1,14 +1,12 @@
 /*
  * Stand-in for org.webrtc's SessionDescription (io.github.webrtc-sdk:android is Android-native and
  * can't run on the JVM), handing on to webrtc-java's RTCSessionDescription; written from the
- * project's callers. canonicalForm() is the lower-case type name used in signalling ("offer").
+ * project's callers.
  */
 package org.webrtc;
 
 import dev.onvoid.webrtc.RTCSdpType;
 import dev.onvoid.webrtc.RTCSessionDescription;
-
-import java.util.Locale;
 
 public class SessionDescription {
     public final Type type;
@@ -32,10 +30,6 @@ public class SessionDescription {
 
     public enum Type {
         OFFER, PRANSWER, ANSWER, ROLLBACK;
-
-        public String canonicalForm() {
-            return name().toLowerCase(Locale.US);
-        }
 
         static Type from(RTCSdpType type) {
             switch (type) {

@@ -2,9 +2,9 @@
  * Stand-in for org.webrtc's SurfaceViewRenderer (io.github.webrtc-sdk:android is Android-native
  * and can't run on the JVM); written from the project's callers. A plain SurfaceView (inflated
  * from layouts, so it has the (Context) and (Context, AttributeSet) constructors) that is a
- * VideoSink: init/release and the setters record their state, and onFrame counts the frames a
- * video track hands it (on webrtc-java's thread) and keeps the last size and rotation, telling
- * the RendererEvents from init about the first frame and size changes. No pixels are drawn.
+ * VideoSink: between init and release, onFrame counts the frames a video track hands it (on
+ * webrtc-java's thread) and keeps the last size and rotation, telling the RendererEvents from init
+ * about the first frame and size changes. No pixels are drawn, so the display setters do nothing.
  */
 package org.webrtc;
 
@@ -14,12 +14,8 @@ import android.view.SurfaceView;
 
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private final Object lock = new Object();
-    private EglBase.Context sharedContext;
     private RendererCommon.RendererEvents rendererEvents;
     private boolean initialized;
-    private boolean mirror;
-    private boolean enableHardwareScaler;
-    private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
     private long framesReceived;
     private int frameWidth;
     private int frameHeight;
@@ -35,7 +31,6 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
         synchronized (lock) {
-            this.sharedContext = sharedContext;
             this.rendererEvents = rendererEvents;
             this.initialized = true;
             this.framesReceived = 0;
@@ -48,7 +43,6 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     public void release() {
         synchronized (lock) {
             this.initialized = false;
-            this.sharedContext = null;
             this.rendererEvents = null;
         }
     }
@@ -62,21 +56,12 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     }
 
     public void setMirror(boolean mirror) {
-        synchronized (lock) {
-            this.mirror = mirror;
-        }
     }
 
     public void setScalingType(RendererCommon.ScalingType scalingType) {
-        synchronized (lock) {
-            this.scalingType = scalingType;
-        }
     }
 
     public void setEnableHardwareScaler(boolean enabled) {
-        synchronized (lock) {
-            this.enableHardwareScaler = enabled;
-        }
     }
 
     @Override

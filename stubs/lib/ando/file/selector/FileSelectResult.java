@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ando.file FileSelectResult (not served): one accepted file - its Uri, its kind
- * and its size in bytes from the ContentResolver (-1 when unknown).
+ * Stand-in for the ando.file FileSelectResult (not served): one accepted file, by its Uri.
  */
 package ando.file.selector;
 
@@ -9,21 +8,12 @@ import android.net.Uri;
 public class FileSelectResult {
 
     private final Uri uri;
-    private final IFileType fileType;
-    private final long fileSize;
 
-    FileSelectResult(Uri uri, IFileType fileType, long fileSize) {
+    FileSelectResult(Uri uri) {
         this.uri = uri;
-        this.fileType = fileType;
-        this.fileSize = fileSize;
     }
 
     public Uri getUri() {
         return uri;
-    }
-
-    @Override
-    public String toString() {
-        return "FileSelectResult(uri=" + uri + ", fileType=" + fileType + ", fileSize=" + fileSize + ")";
     }
 }

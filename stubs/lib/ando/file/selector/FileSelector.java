@@ -13,9 +13,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -24,20 +22,18 @@ import java.util.List;
 
 public class FileSelector {
 
-    private final Context context;
     private final ActivityResultLauncher<Intent> launcher;
     private int requestCode;
     private String typeMismatchTip;
     private FileSelectOptions options = new FileSelectOptions();
     private FileSelectCallBack callBack;
 
-    private FileSelector(Context context, ActivityResultLauncher<Intent> launcher) {
-        this.context = context;
+    private FileSelector(ActivityResultLauncher<Intent> launcher) {
         this.launcher = launcher;
     }
 
     public static FileSelector with(Context context, ActivityResultLauncher<Intent> launcher) {
-        return new FileSelector(context, launcher);
+        return new FileSelector(launcher);
     }
 
     public FileSelector setRequestCode(int requestCode) {
@@ -107,26 +103,8 @@ public class FileSelector {
                 callBack.onError(new Exception(tip));
                 return;
             }
-            results.add(new FileSelectResult(uri, type, sizeOf(uri)));
+            results.add(new FileSelectResult(uri));
         }
         callBack.onSuccess(results);
-    }
-
-    private long sizeOf(Uri uri) {
-        try (Cursor cursor = context.getContentResolver().query(uri,
-                new String[]{OpenableColumns.SIZE}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(OpenableColumns.SIZE);
-                if (index >= 0 && !cursor.isNull(index)) {
-                    return cursor.getLong(index);
-                }
-            }
-        } catch (RuntimeException ignored) {
-            // no provider answers for this Uri (e.g. a file: Uri)
-        }
-        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
-            return new java.io.File(uri.getPath()).length();
-        }
-        return -1;
     }
 }

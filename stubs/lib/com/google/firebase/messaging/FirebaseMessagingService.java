@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase's FirebaseMessagingService (Firebase is not served). A subclass overrides
- * onMessageReceived and onNewToken. A message or a new token is delivered as FCM would, by starting
- * the service: an Intent with action ACTION_MESSAGING_EVENT whose extras form the RemoteMessage
- * (see RemoteMessage for the keys), or with action ACTION_NEW_TOKEN and the token in EXTRA_TOKEN.
+ * onMessageReceived and onNewToken. A message is delivered as FCM would, by starting the service:
+ * an Intent with action ACTION_MESSAGING_EVENT whose extras form the RemoteMessage (see
+ * RemoteMessage for the keys). The local token never changes, so onNewToken is not called.
  * The callbacks run one at a time on a background thread; the service stops itself when done.
  * A test may also call onMessageReceived(new RemoteMessage(bundle)) on the service directly.
  */
@@ -19,8 +19,6 @@ import java.util.concurrent.Executors;
 public class FirebaseMessagingService extends Service {
 
     public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
-    public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
-    public static final String EXTRA_TOKEN = "token";
 
     private static final String TAG = "FirebaseMessaging";
 
@@ -35,9 +33,7 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         worker.execute(() -> {
             try {
-                if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                    onNewToken(intent.getStringExtra(EXTRA_TOKEN));
-                } else if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
+                if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
                     onMessageReceived(new RemoteMessage(intent.getExtras()));
                 }
             } catch (RuntimeException e) {
