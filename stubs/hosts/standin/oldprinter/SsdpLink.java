@@ -2,7 +2,6 @@
 package standin.oldprinter;
 
 import java.io.IOException;
-import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
@@ -13,11 +12,11 @@ import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.DatagramChannel;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 /**
- * Listens on 239.255.255.250:1900 (bound to the group address, joined on every IPv4 interface,
- * loopback included; shared with other printers through SO_REUSEADDR) and answers an M-SEARCH for
+ * Listens on 239.255.255.250:1900 (bound to the group address, joined on the loopback interface,
+ * where the route for 224.0.0.0/4 sends the app's multicast; shared with other printers through
+ * SO_REUSEADDR) and answers an M-SEARCH for
  * urn:dorritro-com:device:3dprinter:1 (or ssdp:all) with the NOTIFY-style text DtlsService and
  * NettyDiscoverer read: NT, USN = IMEI, DevName-, DevModel- and DevProtocolVer-dorritro-com. The
  * answer goes unicast to the asker from the DTLS socket, whose address and port the app keeps as
@@ -42,22 +41,11 @@ final class SsdpLink {
         DatagramChannel ch = DatagramChannel.open(StandardProtocolFamily.INET);
         ch.setOption(StandardSocketOptions.SO_REUSEADDR, true);
         ch.bind(new InetSocketAddress(GROUP, PORT));
-        InetAddress group = InetAddress.getByName(GROUP);
-        int joined = 0;
-        for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            try {
-                if (!nif.isUp() || Collections.list(nif.getInetAddresses()).stream().noneMatch(a -> a instanceof Inet4Address)) {
-                    continue;
-                }
-                ch.join(group, nif);
-                joined++;
-            } catch (IOException | UnsupportedOperationException e) {
-                printer.log("ssdp: cannot join " + GROUP + " on " + nif.getName() + ": " + e.getMessage());
-            }
-        }
-        if (joined == 0) {
+        try {
+            ch.join(InetAddress.getByName(GROUP), NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
+        } catch (IOException | UnsupportedOperationException e) {
             ch.close();
-            throw new IOException("joined " + GROUP + " on no interface");
+            throw new IOException("cannot join " + GROUP + " on loopback: " + e.getMessage(), e);
         }
         channel = ch;
         running = true;

@@ -5,7 +5,6 @@ import com.alibaba.fastjson2.JSONObject;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
-import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
@@ -16,7 +15,6 @@ import java.net.StandardSocketOptions;
 import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.DatagramChannel;
-import java.util.Collections;
 
 /**
  * A v1 printer's UDP: a socket joined to 234.5.6.7:15070 (bound to the group address, so unicast to
@@ -63,22 +61,12 @@ final class UdpLink {
         t2.start();
     }
 
-    /** Joins the group on every IPv4 interface that is up, loopback included. */
+    /** Joins the group on the loopback interface, where the route for 224.0.0.0/4 sends the app's multicast. */
     private void join(DatagramChannel ch, InetAddress groupAddress) throws IOException {
-        int joined = 0;
-        for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            try {
-                if (!nif.isUp() || Collections.list(nif.getInetAddresses()).stream().noneMatch(a -> a instanceof Inet4Address)) {
-                    continue;
-                }
-                ch.join(groupAddress, nif);
-                joined++;
-            } catch (IOException | UnsupportedOperationException e) {
-                printer.log("udp: cannot join " + groupAddress.getHostAddress() + " on " + nif.getName() + ": " + e.getMessage());
-            }
-        }
-        if (joined == 0) {
-            throw new IOException("joined " + groupAddress.getHostAddress() + " on no interface");
+        try {
+            ch.join(groupAddress, NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
+        } catch (IOException | UnsupportedOperationException e) {
+            throw new IOException("cannot join " + groupAddress.getHostAddress() + " on loopback: " + e.getMessage(), e);
         }
     }
 

@@ -4,7 +4,6 @@ package standin.printer;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
@@ -18,12 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
- * Listens on 239.255.255.250:1900 (joined on every IPv4 interface, loopback included) and answers an
+ * Listens on 239.255.255.250:1900 (bound to the group address, joined on the loopback interface, where
+ * the route for 224.0.0.0/4 sends the app's multicast) and answers an
  * M-SEARCH for urn:dorritro-com:device:3dprinter:2 (or ssdp:all) with a unicast "HTTP/1.1 200 OK"
  * carrying USN: uuid:IMEI::upnp:rootdevice::urn:dorritro-com:device:3dprinter:2, DEVICE-NAME,
  * DEVICE-MODEL and LOCATION, sent from a socket bound to the printer's own address, since the app takes
@@ -38,7 +35,6 @@ final class SsdpResponder {
     private DatagramChannel channel;
     private Thread thread;
     private volatile boolean running;
-    private final List<String> joined = new ArrayList<>();
 
     SsdpResponder(PrinterServer server) {
         this.server = server;
@@ -50,19 +46,11 @@ final class SsdpResponder {
         }
         DatagramChannel ch = DatagramChannel.open(StandardProtocolFamily.INET);
         ch.setOption(StandardSocketOptions.SO_REUSEADDR, true);
-        ch.bind(new InetSocketAddress(PORT));
-        InetAddress group = InetAddress.getByName(GROUP);
-        joined.clear();
-        for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            try {
-                if (!nif.isUp() || Collections.list(nif.getInetAddresses()).stream().noneMatch(a -> a instanceof Inet4Address)) {
-                    continue;
-                }
-                ch.join(group, nif);
-                joined.add(nif.getName());
-            } catch (IOException | UnsupportedOperationException e) {
-                server.log("ssdp: cannot join " + GROUP + " on " + nif.getName() + ": " + e.getMessage());
-            }
+        ch.bind(new InetSocketAddress(GROUP, PORT));
+        try {
+            ch.join(InetAddress.getByName(GROUP), NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
+        } catch (IOException | UnsupportedOperationException e) {
+            server.log("ssdp: cannot join " + GROUP + " on loopback: " + e.getMessage());
         }
         channel = ch;
         running = true;
@@ -81,10 +69,6 @@ final class SsdpResponder {
             }
             channel = null;
         }
-    }
-
-    synchronized List<String> joinedInterfaces() {
-        return new ArrayList<>(joined);
     }
 
     private void loop() {
