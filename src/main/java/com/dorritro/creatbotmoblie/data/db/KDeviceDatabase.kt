@@ -1,5 +1,6 @@
 /*
- * The device DAO of the app database, for callers that ask for it without a context.
+ * The app database, for callers that ask for it without a context (they take the device DAO
+ * from it).
  */
 package com.dorritro.creatbotmoblie.data.db
 

@@ -87,8 +87,8 @@ public class SettingActivity2 extends BaseServiceActivity {
 
     private Disposable disposable;
     /**
-     * The device being configured. refreshDeviceNickname replaces it with the database row, so
-     * later actions use that copy rather than the parsed intent extra.
+     * The device being configured, parsed from the intent extra. refreshDeviceNickname copies the
+     * stored nickname into it.
      */
     private DeviceItem item;
 

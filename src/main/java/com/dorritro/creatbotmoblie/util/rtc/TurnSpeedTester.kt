@@ -136,8 +136,7 @@ object TurnSpeedTester {
     }
 
     /**
-     * Monotonic wall time in ms. Used instead of SystemClock so that the timing is real time
-     * under a test clock as well.
+     * Monotonic time in ms, from System.nanoTime: the probes time real network answers.
      */
     private fun nowMs(): Long = System.nanoTime() / 1_000_000
 

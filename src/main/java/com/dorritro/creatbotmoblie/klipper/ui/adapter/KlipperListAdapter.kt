@@ -9,7 +9,6 @@
 package com.dorritro.creatbotmoblie.klipper.ui.adapter
 
 import android.content.Context
-import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -137,16 +136,11 @@ class KlipperListAdapter(val mContext: Context, val items: MutableList<WrapperDe
     }
 
     /**
-     * Adds the device at index 0 so it shows at the top. Every API level uses add(0, …) (the
-     * JDK 21 List.addFirst is not on the compile class path), which gives the same order. There is
-     * no duplicate check here, and isExist can be called first.
+     * Adds the device at index 0 so it shows at the top. There is no duplicate check here, and
+     * isExist can be called first.
      */
     fun addDevice(device: WrapperDevice) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            items.add(0, device)
-        } else {
-            items.add(0, device)
-        }
+        items.add(0, device)
         notifyDataSetChanged()
     }
 

@@ -1,10 +1,7 @@
 /*
- * Builds the device DAO from the application's database on first access, so every later caller
- * shares that one instance.
- */
-/*
- * Returns the device DAO from the shared database instance, which is built on the application
- * context, so callers need no Context.
+ * The device DAO from the application's database, so callers need no Context: deviceDao is built
+ * on first access and every later caller shares that one instance; DeviceDaoProvider returns the
+ * DAO of the shared database instance on each call.
  */
 package com.dorritro.creatbotmoblie.v3.ui.activity
 

@@ -2,10 +2,10 @@
  * Controls a Klipper printer from one screen, either directly or remotely through WebRTC data
  * channels whose session is negotiated over MQTT. A bound MQTT service feeds messages to
  * mqttOnReadListener. An "SDP" command leads to sendCreateAnswer. A "PWD" command either opens a
- * password dialog or is handed to homeMqttRead. G-code goes through the view model, using the HTTP
- * data channel when isRemote is set. Files reassembled by DataChannelFileProcessor are processed
- * on the IO dispatcher, while their errors are reported on the main thread. The activity can also
- * lay a full-screen view over itself through the window manager.
+ * password dialog or is shown as a toast (showMqttToast). G-code goes through the view model,
+ * using the HTTP data channel when isRemote is set. Files reassembled by DataChannelFileProcessor
+ * are processed on the IO dispatcher, while their errors are reported on the main thread. The
+ * activity can also lay a full-screen view over itself through the window manager.
  */
 package com.dorritro.creatbotmoblie.v3.ui.activity
 
@@ -296,12 +296,12 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                             this@KlipperControlActivity.sendCreateAnswer(jsonObject)
                         } else if ("PWD" == cmd) {
                             // A "PWD" reply of "OK" starts the connection (initRTC). "INCORRECT"
-                            // asks for the password again, and any other value goes to homeMqttRead.
+                            // asks for the password again, and any other value is shown as a toast.
                             if (jsonObject.getString("data") != "OK") {
                                 if (jsonObject.getString("data") == "INCORRECT") {
                                     showVerifyPwdDialog().show(supportFragmentManager, "verify_pwd_dialog")
                                 } else {
-                                    // Passed through uiScope so that homeMqttRead runs on the main
+                                    // Passed through uiScope so that showMqttToast runs on the main
                                     // thread.
                                     uiScope.launch(Dispatchers.Main) {
                                         showMqttToast(jsonObject)
@@ -708,7 +708,7 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
             }
 
             // The launch on Dispatchers.Main is posted, not run inline, so setServerInfoUI below
-            // runs before loadServerInfo starts.
+            // runs before dismissDefUi starts.
             serverInfoData.observe(this@KlipperControlActivity) {
                 uiScope.launch(Dispatchers.Main){
                     dismissDefUi()

@@ -1,18 +1,15 @@
 /*
- * Turns a status-update notification into a NotifyStatusUpdate and emits it on the given flow.
- * Along the way it also posts some values directly to view-model LiveData: nozzle temperatures,
- * fan speeds, G-code position and the toolhead extruder. Each printer-object block runs only when
- * its key is present, so fields from missing objects keep their defaults. The notification object
- * is emitted once, after every key has been processed. The function suspends because emit does.
- */
-
-/*
  * Turns Klipper status-update notifications into on-screen printer state for
- * KlipperControlActivity. parasNotifyStatusUpdate builds a flow from the notification with
- * parasNotifyStatusUpdateFlowBlock and conflates it, so only the newest pending update is
- * processed when the UI falls behind. Each update is applied on the main dispatcher. Every field
- * is applied only when it is non-null, so a partial update leaves the other views as they were.
- * Nozzle switch states go out on the event bus rather than being drawn here.
+ * KlipperControlActivity. parasNotifyStatusUpdate turns one notification into a NotifyStatusUpdate
+ * and emits it on the given flow, once, after every key has been processed (it suspends because
+ * emit does). Along the way it also posts some values directly to view-model LiveData: nozzle
+ * temperatures, fan speeds, G-code position and the toolhead extruder. Each printer-object block
+ * runs only when its key is present, so fields from missing objects keep their defaults.
+ * parasNotifyStatusUpdateJob builds that flow with parasNotifyStatusUpdateFlowBlock and conflates
+ * it, so only the newest pending update is processed when the UI falls behind. Each update is
+ * applied on the main dispatcher. Every field is applied only when it is non-null, so a partial
+ * update leaves the other views as they were. Nozzle switch states go out on the event bus rather
+ * than being drawn here.
  */
 package com.dorritro.creatbotmoblie.v3.ui.activity
 

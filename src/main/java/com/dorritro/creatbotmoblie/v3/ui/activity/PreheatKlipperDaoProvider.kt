@@ -1,10 +1,7 @@
 /*
- * Supplies the preheat Klipper DAO from the app database, calling AppDatabase.getInstance with the
- * application each time.
- */
-/*
- * Top-level DAO built from the app database on first access; Kotlin's synchronized lazy then
- * returns that same instance to every caller.
+ * The preheat Klipper DAO from the app database: PreheatKlipperDaoProvider calls
+ * AppDatabase.getInstance with the application each time; preheatKlipperDao is built on first
+ * access, and Kotlin's synchronized lazy then returns that same instance to every caller.
  */
 package com.dorritro.creatbotmoblie.v3.ui.activity
 

@@ -10,7 +10,6 @@ package com.dorritro.creatbotmoblie.v3.ui.adapter
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -120,12 +119,8 @@ class DeviceAdapter(
     }
 
     fun addDevice(device: DeviceItem) {
-        // On API 35 and above this is add(0, ...) too (the JDK the app compiles against has no
-        // List.addFirst). Either way the device ends up at the top.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
-            items.add(0, device)
-        else
-            items.add(0, device)
+        // The device ends up at the top.
+        items.add(0, device)
         notifyDataSetChanged()
     }
 
