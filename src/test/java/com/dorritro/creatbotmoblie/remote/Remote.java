@@ -8,6 +8,7 @@ import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperPrinterControlActi
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
 import com.dorritro.creatbotmoblie.util.UserUtils;
+import com.dorritro.creatbotmoblie.util.mqtt.MqttProxy;
 
 import standin.cloud.CloudServer;
 import standin.printer.PrinterServer;
@@ -42,10 +43,19 @@ final class Remote {
         return app;
     }
 
-    /** Taps the printer once the home list shows it online: the app on its control screen. */
+    /**
+     * Taps the printer on the home list: the app on its control screen. First waits until the
+     * app's broker link has stayed up 6 s: after login the list's MqttService.sub restarts it, and
+     * a password check sent meanwhile is lost.
+     */
     static AppDriver open(AppDriver app, PrinterServer p) {
+        long[] upSince = {0};
+        assertTrue(app.waitUntil(() -> {
+            long now = System.currentTimeMillis();
+            upSince[0] = Boolean.TRUE.equals(MqttProxy.getInstance().isConnected()) ? (upSince[0] == 0 ? now : upSince[0]) : 0;
+            return upSince[0] != 0 && now - upSince[0] >= 6_000;
+        }, 60_000));
         assertTrue(app.screen(), app.waitForText(p.getName(), 15_000));
-        assertTrue(app.screen(), app.waitForText("[tv_online] Online", 30_000));
         app.click(p.getName());
         assertTrue(app.screen(), app.waitForScreen(KlipperPrinterControlActivity.class, 10_000));
         return app;

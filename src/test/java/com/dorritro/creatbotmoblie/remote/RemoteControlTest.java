@@ -75,6 +75,7 @@ public class RemoteControlTest {
         app.click("confirm");
         assertTrue(app.waitUntil(() -> "cancelled".equals(m.getPrintState()), 15_000));
 
+        assertTrue(app.screen(), app.waitUntil(() -> app.find("diskBtn") != null, 15_000));
         app.click("diskBtn");
         assertTrue(app.waitForScreen(GcodeFilesActivity.class, 10_000));
         assertTrue(app.screen(), app.waitForText("cube.gcode", 10_000));

@@ -167,8 +167,9 @@ public class SettingTest {
     public void rotateTurnsTheCameraPicture() throws Exception {
         V3Home.reset(printer);
         UserUtils.setGuest(true);
-        DeviceItem d = V3Home.store(V3Home.device(printer));
+        DeviceItem d = V3Home.device(printer);
         d.setKlipper(false);
+        V3Home.store(d);
         AppDriver app = V3Home.driver();
         // the add screens store the presets row with the printer; here the first visit stores it
         for (int visit = 0; visit < 2; visit++) {
