@@ -5,6 +5,7 @@
  */
 package com.dorritro.creatbotmoblie.klipper;
 
+import com.dorritro.creatbotmoblie.R;
 import com.dorritro.creatbotmoblie.klipper.ui.activity.ControlPageActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.printer.Printer;
 import standin.printer.PrinterServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,7 @@ public class ControlPageTest {
         app.click("Filament");
         app.click("ll_pen1");
         assertTrue(app.waitUntil(() -> "extruder1".equals(m.getActiveExtruder()), 15000));
+        assertFalse(app.screen(), app.screen().contains(app.app().getString(R.string.tip_coms_min_temp)));
         double e = m.getToolheadPosition()[3];
         app.click("btn_axis_o1");
         assertTrue(app.waitUntil(() -> m.getToolheadPosition()[3] == e + 5, 15000));

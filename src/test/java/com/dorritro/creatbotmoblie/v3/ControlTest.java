@@ -160,6 +160,7 @@ public class ControlTest {
         assertTrue(V3Home.sent(app, printer, "G0 X+1"));
         app.click("ll_pen");
         assertTrue(V3Home.sent(app, printer, "{\"script\":\"T0\"}"));
+        assertFalse(app.screen(), app.screen().contains(app.app().getString(R.string.tip_coms_min_temp)));
         app.click("switch_fan");
         assertTrue(app.waitUntil(() -> printer.getPrinter().getFanSpeed("fan") == 1.0, 5000));
         app.type("et_input", "M117 hello");
