@@ -83,10 +83,19 @@ public class RemoteTest {
         // the settings make their own connection, and ask for the printer's state through it
         assertTrue(app.waitUntil(() -> printer.getRequestLog().stream().anyMatch(l -> l.contains("GET /server/info")), 30_000));
         app.waitFor(1000);
+        // the macros and the speed settings come through that connection too
+        app.click("ll_gcode_cmd");
+        assertTrue(app.screen(), app.waitForText("LOAD_FILAMENT", 10_000));
+        app.back();
+        app.click("ll_speed_setting");
+        assertTrue(app.screen(), app.waitForText("[et_acceleration] edit \"3000.0\"", 10_000));
+        app.back();
         app.click("ll_device_standby");
         assertTrue(app.screen(), app.waitForText(app.app().getString(R.string.standby_mode_enter), 5000));
         app.click("confirm");
         assertTrue(app.waitUntil(() -> !printer.getPrinter().isPowerOn(), 10_000));
+        // the settings ask the printer again 15 s later, and the wait ends
+        assertTrue(app.screen(), app.waitUntil(() -> !app.screen().contains(app.app().getString(R.string.please_waiting)), 25_000));
         printer.getPrinter().setPower(true);
     }
 

@@ -60,6 +60,7 @@ public class SettingTest {
         printer.setRebootMillis(500);
         cloud = Hosts.cloud();
         cloud.addUser("bo@example.com", "secret1");
+        cloud.addUser("cy@example.com", "secret1");
     }
 
     /** The printer's control screen, then its settings, the printer reported ready there. */
@@ -86,6 +87,20 @@ public class SettingTest {
         app.click("confirm");
         assertTrue(app.waitUntil(() -> printer.getPrinter().isPowerOn(), 5000));
         assertTrue(app.screen(), app.waitUntil(() -> app.find("ll_change_password") != null, 15_000));
+    }
+
+    @Test
+    public void signedInMacrosOfAPrinterAddedOnTheAddScreen() throws Exception {
+        V3Home.reset(printer);
+        AppDriver app = V3Home.logIn("cy@example.com", "secret1");
+        app.start(HomeActivity.class, null);
+        V3Home.addBySearch(app, printer.getName(), printer.getPassword());
+        app.click(printer.getName());
+        assertTrue(app.screen(), app.waitForScreen(KlipperControlActivity.class, 8000));
+        assertTrue(app.screen(), app.waitUntil(() -> !app.screen().contains("[temp1_current] --"), 8000));
+        app.click("settings");
+        app.click("ll_gcode_cmd");
+        assertTrue(app.screen(), app.waitForText("LOAD_FILAMENT", 5000));
     }
 
     @Test

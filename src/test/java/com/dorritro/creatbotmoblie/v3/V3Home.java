@@ -150,6 +150,19 @@ final class V3Home {
         return app;
     }
 
+    /** On the home list, the user adds the printer the add screen's Search tab finds, with its password. */
+    static void addBySearch(AppDriver app, String name, String password) {
+        Hosts.multicastOnLo();
+        app.click("ibtn_add");
+        app.pullDown("refresh");
+        assertTrue(app.screen(), app.waitUntil(() -> app.scrollTo(name), 10_000));
+        app.clickIn(name, "btn_connect");
+        app.type("et_password", password);
+        app.click("btn_submit");
+        assertTrue(app.screen(), app.waitForScreen(HomeActivity.class, 20_000));
+        assertTrue(app.screen(), app.waitForText(name, 8000));
+    }
+
     /** The view with this id in the list row that shows text (a row's own button). */
     static View inRow(AppDriver app, String text, int id) {
         View v = app.find(text);

@@ -71,6 +71,7 @@ import com.dorritro.creatbotmoblie.v3.widget.rtc.PeerConnectionObserverAdapter
 import com.thetransactioncompany.jsonrpc2.JSONRPC2Message
 import com.thetransactioncompany.jsonrpc2.JSONRPC2Notification
 import java.lang.ref.WeakReference
+import java.nio.ByteBuffer
 import java.util.WeakHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -79,6 +80,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import org.webrtc.DataChannel
 
 /**
  * Klipper 设备控制 ViewModel
@@ -2567,10 +2569,18 @@ class KlipperViewModel : BaseViewModel() {
 
     /**
      * All remote requests pass through the WebRtcManager singleton, with delayTime forwarded
-     * unchanged.
+     * unchanged. While it has no open channel, a v3 screen is the one connected: the request goes
+     * on that screen's channel (MyApplication's), that screen reads the reply, and the wait ends
+     * once the request is out.
      */
     private fun sendRemoteData(data: ByteArray?, delayTime: Long = 0) {
-        WebRtcManager.getInstance.sendData(data, delayTime)
+        val v3Channel = MyApplication.shared().httpDataChannel
+        if (!WebRtcManager.getInstance.isHttpChannelOpen() && data != null && v3Channel?.state() == DataChannel.State.OPEN) {
+            v3Channel.send(DataChannel.Buffer(ByteBuffer.wrap(data), false))
+            launchMain { defUI.onDismissDialog() }
+        } else {
+            WebRtcManager.getInstance.sendData(data, delayTime)
+        }
     }
 
 

@@ -13,6 +13,7 @@ package com.dorritro.creatbotmoblie.klipper.ui.activity
 
 import android.os.Bundle
 import com.alibaba.fastjson2.JSONObject
+import com.blankj.utilcode.util.GsonUtils
 import com.dorritro.creatbotmoblie.R
 import com.dorritro.creatbotmoblie.databinding.ActivityKlipperSpeedBinding
 import com.dorritro.creatbotmoblie.klipper.data.PrinterObjectsSpeed
@@ -22,6 +23,8 @@ import com.dorritro.creatbotmoblie.v3.ext.afterTextChanged
 import com.dorritro.creatbotmoblie.v3.ext.toGone
 import com.dorritro.creatbotmoblie.v3.ext.toVisible
 import com.dorritro.creatbotmoblie.v3.manager.AppScope
+import com.dorritro.creatbotmoblie.v3.utils.Event
+import com.dorritro.creatbotmoblie.v3.utils.EventBusUtils
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 import com.dorritro.creatbotmoblie.v3.utils.UIUtils
 import com.jaygoo.widget.OnRangeChangedListener
@@ -29,6 +32,8 @@ import com.jaygoo.widget.RangeSeekBar
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class KlipperSpeedActivity : BaseActivity() {
     /**
@@ -474,8 +479,27 @@ class KlipperSpeedActivity : BaseActivity() {
         }
 
         //获取数据
+        EventBusUtils.register(this)
         viewModel.getSpeedSettingData_2()
 
+    }
+
+    /**
+     * Opened from the v3 screens, a remote printer's reply to the query (id 1019) comes back on
+     * their channel, and they hand it on raw as event 4104.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun <T> onEventBusReceive(event: Event<T>?) {
+        if (event?.code == 4104) {
+            GsonUtils.fromJson(JSONObject.parseObject(event.data as String).getString("body"), PrinterObjectsSpeed::class.java)?.result?.status?.let {
+                viewModel.speedSettingData.value = it
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusUtils.unregister(this)
     }
 
     //设置数据

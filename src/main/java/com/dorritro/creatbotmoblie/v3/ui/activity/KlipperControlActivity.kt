@@ -2191,7 +2191,11 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                 )
                 deviceEntity?.let {
                     // The refresh is asynchronous, so getPreheatList above has already run with
-                    // the previous item.
+                    // the previous item. The row keeps the way this screen reaches the printer,
+                    // which the settings and speed screens are handed with it.
+                    it.isRemote = deviceItem.isRemote
+                    it.isLocalOnline = deviceItem.isLocalOnline
+                    it.isRemoteOnline = deviceItem.isRemoteOnline
                     item = deviceEntity
                     withContext(Dispatchers.Main) {
                         LogUtils.logGGQ("Device data refreshed")

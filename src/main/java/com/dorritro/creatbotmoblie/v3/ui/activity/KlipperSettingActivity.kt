@@ -17,6 +17,7 @@ import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
 import android.text.TextUtils
+import android.util.Base64
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -62,6 +63,7 @@ import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.jsonrpc.JsonRpcNotification
 import com.dorritro.creatbotmoblie.v3.jsonrpc.JsonRpcRequest
 import com.dorritro.creatbotmoblie.v3.utils.ConvertUtils
+import com.dorritro.creatbotmoblie.v3.utils.DataChannelFileProcessor
 import com.dorritro.creatbotmoblie.v3.utils.Event
 import com.dorritro.creatbotmoblie.v3.utils.EventBusUtils
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
@@ -187,6 +189,24 @@ class KlipperSettingActivity : BaseActivity() {
                 httpDataChannel = null
                 MyApplication.shared().httpDataChannel = null
                 onFinish()
+            }
+        }
+    }
+
+    /**
+     * Puts the chunked config-file reply back together, for GcodeCmdActivity, which asks over this
+     * screen's channel: as the control screen's FileCompleteHandler does, event 4100 carries its
+     * "result".
+     */
+    private val fileProcessor = DataChannelFileProcessor().apply {
+        listener = object : DataChannelFileProcessor.FileCompletionListener {
+            override fun onFileComplete(fileId: String, content: List<String>) {
+                val text = content.joinToString("") { String(Base64.decode(it, Base64.NO_WRAP), Charsets.UTF_8) }
+                EventBusUtils.sendEvent(Event(4100, com.alibaba.fastjson2.JSONObject.parseObject(text)?.getJSONObject("result") ?: com.alibaba.fastjson2.JSONObject()))
+            }
+
+            override fun onFileError(fileId: String, errorMessage: String) {
+                LogUtils.logGGQ("返回数据异常 ==ID==>$fileId $errorMessage")
             }
         }
     }
@@ -416,7 +436,7 @@ class KlipperSettingActivity : BaseActivity() {
 
     /**
      * Waits 15000 ms (15 s) on the IO coroutine before the re-query is switched to the main
-     * thread; the remote DEVICE_POWER reply uses the same wait.
+     * thread; the remote DEVICE_POWER and DEVICE_POWER_OFF replies use the same wait.
      */
     private suspend fun powerOffSuccess() {
         delay(15000)
@@ -1045,7 +1065,7 @@ class KlipperSettingActivity : BaseActivity() {
                             }
                         }
 
-                        WebRtcUtils.IdConstant.PRINTER_QUERY_CONFIGFILE -> {}
+                        WebRtcUtils.IdConstant.PRINTER_QUERY_CONFIGFILE -> fileProcessor.processMessage(response)
 
                         // For the printer error state, the dialog text is the first line of
                         // state_message, or the default restart tip when that is empty; "line
@@ -1105,7 +1125,7 @@ class KlipperSettingActivity : BaseActivity() {
 
                         // Mirrors powerOffSuccess: waits 15 s, then asks for server info again on
                         // the main thread.
-                        WebRtcUtils.IdConstant.DEVICE_POWER -> {
+                        WebRtcUtils.IdConstant.DEVICE_POWER, WebRtcUtils.IdConstant.DEVICE_POWER_OFF -> {
                             LogUtils.logGGQ("打印机电源状态====>$response")
                             launch(Dispatchers.IO) {
                                 delay(15000)
@@ -1118,8 +1138,6 @@ class KlipperSettingActivity : BaseActivity() {
                         WebRtcUtils.IdConstant.EMERGENCY_STOP -> {
                             LogUtils.logGGQ("返回数据紧急停止 ==ID==>$resId-$response")
                         }
-
-                        WebRtcUtils.IdConstant.DEVICE_POWER_OFF -> {}
 
                         WebRtcUtils.IdConstant.SERVER_FILES -> {
                             LogUtils.logGGQ("返回数据文件====>$response")
@@ -1265,13 +1283,17 @@ class KlipperSettingActivity : BaseActivity() {
     /**
      * Looks the row up by uuid and imei on IO. When found, it replaces item, so later actions use
      * the stored name and password, and applyDeviceNickname shows its nickname and IP rows; with no
-     * row, item and the views stay unchanged.
+     * row, item and the views stay unchanged. The row keeps the caller's way to the printer: signed
+     * in, every printer is stored remote, but one online on the LAN is reached locally.
      */
     private fun refreshDeviceNickname() {
         item?.let {
             launch(Dispatchers.IO) {
                 val newName = deviceDao?.getDeviceByUuidAndImei(it.uuid, it.imei)
                 newName?.let {
+                    it.isRemote = item?.isRemote == true
+                    it.isLocalOnline = item?.isLocalOnline == true
+                    it.isRemoteOnline = item?.isRemoteOnline == true
                     item = it
                     withContext(Dispatchers.Main) {
                         applyDeviceNickname()
