@@ -57,8 +57,8 @@ public class SpeedAndConsumablesTest {
         app.type("et_angular_velocity", "6");
         app.type("et_minimum_cruise_ratio", "40");
         app.click("ibtn_printer_ok");
-        assertTrue(app.waitUntil(() -> m.getVelocityLimits()[0] == 250, 15000));
-        assertEquals("[250.0, 2500.0, 6.0, 0.4]", Arrays.toString(m.getVelocityLimits()));
+        // the four limits go out as four requests
+        assertTrue(app.waitUntil(() -> "[250.0, 2500.0, 6.0, 0.4]".equals(Arrays.toString(m.getVelocityLimits())), 15000));
     }
 
     @Test
