@@ -164,6 +164,11 @@ public final class ApiDispatcher {
         this.printer = server.getPrinter();
     }
 
+    /** Notes a request handled elsewhere (a JSON-RPC subscription) in the printer's request log. */
+    void log(Request r) {
+        server.logRequest(r);
+    }
+
     public Reply handle(Request r) {
         server.logRequest(r);
         try {

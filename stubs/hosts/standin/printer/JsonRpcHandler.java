@@ -148,6 +148,7 @@ public final class JsonRpcHandler {
             }
             case "printer.objects.subscribe": {
                 ApiDispatcher.Request r = request("POST", "/printer/objects/subscribe", params);
+                api.log(r);
                 LinkedHashMap<String, List<String>> objects = ApiDispatcher.objectsFrom(r);
                 if (!printer.isKlippyConnected()) {
                     resp = error(id, 503, "Klippy Disconnected");

@@ -11,6 +11,7 @@ import com.dorritro.creatbotmoblie.R;
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperPrinterControlActivity;
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperPrinterSettingActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
+import com.dorritro.creatbotmoblie.support.Hosts;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class PrinterActionsTest {
     public void setsTemperatures() throws Exception {
         Printer m = printer.getPrinter();
         AppDriver app = KlipperHome.open(printer);
-        assertTrue(app.waitForText("[temp1_current]", 15000));
+        assertTrue(Hosts.subscribed(app, printer));
         app.click("temp1a");
         app.click("2");
         app.click("1");

@@ -60,6 +60,7 @@ final class Remote {
             return upSince[0] != 0 && now - upSince[0] >= 6_000;
         }, 60_000));
         assertTrue(app.screen(), app.waitForText(p.getName(), 15_000));
+        p.clearRequestLog();
         app.click(p.getName());
         assertTrue(app.screen(), app.waitForScreen(KlipperPrinterControlActivity.class, 10_000));
         return app;

@@ -19,6 +19,7 @@ import com.dorritro.creatbotmoblie.klipper.ui.activity.GcodeFilesActivity;
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperPrinterControlActivity;
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperPrinterSettingActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
+import com.dorritro.creatbotmoblie.support.Hosts;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class RemoteControlTest {
         m.setTarget("heater_bed", 40);
         AppDriver app = Remote.open(Remote.logIn("control@remote.test", printer, printer.getPassword()), printer);
         assertTrue(app.screen(), app.waitForText("[temp3_target] 40", 30_000));
+        assertTrue(Hosts.subscribed(app, printer));
 
         app.click("temp1a");
         app.click("2");

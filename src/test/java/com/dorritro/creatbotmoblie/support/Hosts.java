@@ -206,4 +206,24 @@ public final class Hosts {
         }
         return p;
     }
+
+    /**
+     * Waits until the app's subscriptions to the printer's objects have settled. It subscribes a
+     * moment after it has their list (on the remote path 0.8 s later, sometimes more than once),
+     * and a change made before its last subscription comes only in that subscription's reply,
+     * which the app does not read: a target set then never shows. Settled: subscribed, and no new
+     * subscription for 1 s.
+     */
+    public static boolean subscribed(AppDriver app, PrinterServer p) {
+        long[] count = {0, 0};
+        return app.waitUntil(() -> {
+            long n = p.getRequestLog().stream().filter(l -> l.contains("/printer/objects/subscribe")).count();
+            long now = System.currentTimeMillis();
+            if (n != count[0]) {
+                count[0] = n;
+                count[1] = now;
+            }
+            return n > 0 && now - count[1] >= 1000;
+        }, 30_000);
+    }
 }

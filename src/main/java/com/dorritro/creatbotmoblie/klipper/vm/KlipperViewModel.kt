@@ -324,11 +324,13 @@ class KlipperViewModel : BaseViewModel() {
 
     // 持续收集状态更新
     init {
-        // One collector for the model's life, started here after the fields it uses are set;
-        // postValue lets updates be published from a background coroutine.
+        // One collector for the model's life, started here after the fields it uses are set. It
+        // runs on the main thread (viewModelScope), so each update is set, not posted: two posts
+        // before the main thread ran kept only the second, and each update carries only the
+        // fields that changed (a new target was lost behind the next temperature update).
         jobScope({
             statusUpdateFlowManager.getNotifyStatusUpdateFlow().collect {
-                statusUpdateData.postValue(it)
+                statusUpdateData.value = it
             }
         })
     }
@@ -1354,7 +1356,7 @@ class KlipperViewModel : BaseViewModel() {
                         val printStatus= MyPrintStats()
                         // state is read without a presence check, so an update without it gives a
                         // null state; the other fields are copied only when present. The same
-                        // object is then posted to printStatsData and attached to the update.
+                        // object is then set on printStatsData and attached to the update.
                         printStatus.state = printStatsJson.getString("state")
                         if(printStatsJson.containsKey("filename")){
                             printStatus.filename = printStatsJson.getString("filename")
@@ -1372,8 +1374,10 @@ class KlipperViewModel : BaseViewModel() {
                             printStatus.message = printStatsJson.getString("message")
                         }
                         logGGQ("打印机状态：$printStatus")
-                        // 添加到livedata中
-                        printStatsData.postValue(printStatus)
+                        // 添加到livedata中 (set, not posted: this runs on the main thread through
+                        // launchScope, and a second post before the main thread ran dropped this
+                        // state)
+                        printStatsData.value = printStatus
                         // 添加到notifyStatusUpdate中
                         notifyStatusUpdate.printStats = printStatus
                     }

@@ -92,17 +92,23 @@ public class MqttImpl implements MqttApi{
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 //创建客户端信息
-                if(mMqttClient==null)
-                {
-                    try {
-                        // The client is built once from the server URL and client id, then reused
-                        // across retries. A failed build ends this attempt with an error, which
-                        // the retryWhen below turns into another attempt after the interval.
-                        mMqttClient = new MqttClient(option.getServerUrl(), option.getClientId(), new MemoryPersistence());
-                    } catch (Exception e) {
-                        Log.d("TAG", "MQTT: 客户端创建失败");
-                        emitter.onError(e);
-                        return;
+                // Built under a lock: connects that overlap (the service's own and a list's
+                // restart) each built a client with the same client id, and the two took the
+                // broker session from each other without end.
+                synchronized (MqttImpl.this) {
+                    if(mMqttClient==null)
+                    {
+                        try {
+                            // The client is built once from the server URL and client id, then
+                            // reused across retries. A failed build ends this attempt with an
+                            // error, which the retryWhen below turns into another attempt after
+                            // the interval.
+                            mMqttClient = new MqttClient(option.getServerUrl(), option.getClientId(), new MemoryPersistence());
+                        } catch (Exception e) {
+                            Log.d("TAG", "MQTT: 客户端创建失败");
+                            emitter.onError(e);
+                            return;
+                        }
                     }
                 }
 
