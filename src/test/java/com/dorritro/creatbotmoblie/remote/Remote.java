@@ -36,11 +36,7 @@ final class Remote {
         UserUtils.setDeviceName(p.getImei(), p.getName());
         CloudServer cloud = Hosts.cloud();
         cloud.addUser(email, "secret123");
-        String userId = cloud.userIdOf(email);
-        // a rerun of the test finds the printer bound already
-        if (cloud.devicesOf(userId).stream().noneMatch(d -> d.wifiId().equals(p.getImei()))) {
-            cloud.addDevice(userId, p.getImei(), storedPassword);
-        }
+        cloud.addDevice(cloud.userIdOf(email), p.getImei(), storedPassword);
         cloud.setPrinterType(p.getImei(), "Klipper");
         AppDriver app = new AppDriver();
         app.logIn(email, "secret123");

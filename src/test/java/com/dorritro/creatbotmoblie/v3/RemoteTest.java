@@ -40,11 +40,7 @@ public class RemoteTest {
         printer.getPrinter().setTimeScale(20);
         CloudServer cloud = Hosts.cloud();
         cloud.addUser("v3@remote.test", "secret123");
-        String userId = cloud.userIdOf("v3@remote.test");
-        // a rerun of the class finds the printer bound already
-        if (cloud.devicesOf(userId).stream().noneMatch(d -> d.wifiId().equals(printer.getImei()))) {
-            cloud.addDevice(userId, printer.getImei(), printer.getPassword());
-        }
+        cloud.addDevice(cloud.userIdOf("v3@remote.test"), printer.getImei(), printer.getPassword());
         cloud.setPrinterType(printer.getImei(), Constant.DEVICE_KLIPPER);
     }
 

@@ -1183,16 +1183,17 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
          */
         viewModel.gcodeResultData.observe(this) {
             it?.let {
-                // On success, the action decides the UI: cancel returns to controls, while resume
-                // and pause refresh the printing UI with that label. On failure, only the message
-                // is toasted.
+                // On success, the action decides the UI: cancel returns to controls, resume shows
+                // the printing UI (pause offered) and pause the paused one (resume offered), as
+                // the state update that may come before this result does. On failure, only the
+                // message is toasted.
                 if (it.result) {
                     if (it.action == SendAction.cancel) {
                         showControlUI()
                     } else if (it.action == SendAction.resume) {
                         showPrinterUI("resume")
                     } else if (it.action == SendAction.pause) {
-                        showPrinterUI("pause")
+                        showPrinterUI("paused")
                     }
 
                     LogUtils.logGGQ("打印执行结果:${it.action.name}")
