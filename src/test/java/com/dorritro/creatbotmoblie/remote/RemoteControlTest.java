@@ -69,7 +69,10 @@ public class RemoteControlTest {
         app.click("pause");
         app.click("confirm");
         assertTrue(app.waitUntil(() -> "paused".equals(m.getPrintState()), 15_000));
-        assertTrue(app.screen(), app.waitForText("[pause_text] Resume", 15_000));
+        // the pause's reply shows Resume at once; the button acts on the state the printer reports
+        // (its paused tip shows when that has come)
+        assertTrue(app.screen(), app.waitUntil(() -> app.screen().contains("[pause_text] Resume")
+                && app.screen().contains(app.app().getString(R.string.tip_print_stats)), 15_000));
         app.click("pause");
         app.click("confirm");
         assertTrue(app.waitUntil(() -> "printing".equals(m.getPrintState()), 15_000));
