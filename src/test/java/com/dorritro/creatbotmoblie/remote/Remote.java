@@ -8,7 +8,6 @@ import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperPrinterControlActi
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
 import com.dorritro.creatbotmoblie.util.UserUtils;
-import com.dorritro.creatbotmoblie.util.mqtt.MqttProxy;
 
 import standin.cloud.CloudServer;
 import standin.printer.PrinterServer;
@@ -49,12 +48,7 @@ final class Remote {
      * a password check sent meanwhile is lost.
      */
     static AppDriver open(AppDriver app, PrinterServer p) {
-        long[] upSince = {0};
-        assertTrue(app.waitUntil(() -> {
-            long now = System.currentTimeMillis();
-            upSince[0] = Boolean.TRUE.equals(MqttProxy.getInstance().isConnected()) ? (upSince[0] == 0 ? now : upSince[0]) : 0;
-            return upSince[0] != 0 && now - upSince[0] >= 6_000;
-        }, 60_000));
+        assertTrue(Hosts.brokerLinkSteady(app, 60_000));
         assertTrue(app.screen(), app.waitForText(p.getName(), 15_000));
         p.clearRequestLog();
         app.click(p.getName());

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorritro.creatbotmoblie.data.HostSettings;
+import com.dorritro.creatbotmoblie.util.mqtt.MqttProxy;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -225,5 +226,18 @@ public final class Hosts {
             }
             return n > 0 && now - count[1] >= 1000;
         }, 30_000);
+    }
+
+    /**
+     * Waits until the app's broker link has stayed up 6 s: after login each home list's
+     * MqttService.sub drops and rebuilds it, and a password check sent meanwhile is lost.
+     */
+    public static boolean brokerLinkSteady(AppDriver app, long timeoutMs) {
+        long[] upSince = {0};
+        return app.waitUntil(() -> {
+            long now = System.currentTimeMillis();
+            upSince[0] = Boolean.TRUE.equals(MqttProxy.getInstance().isConnected()) ? (upSince[0] == 0 ? now : upSince[0]) : 0;
+            return upSince[0] != 0 && now - upSince[0] >= 6_000;
+        }, timeoutMs);
     }
 }

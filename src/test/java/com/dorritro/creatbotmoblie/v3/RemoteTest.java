@@ -11,7 +11,6 @@ import com.dorritro.creatbotmoblie.data.Constant;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
 import com.dorritro.creatbotmoblie.util.UserUtils;
-import com.dorritro.creatbotmoblie.util.mqtt.MqttProxy;
 import com.dorritro.creatbotmoblie.v3.ui.activity.HomeActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.KlipperControlActivity;
 import com.dorritro.creatbotmoblie.v3.ui.activity.KlipperSettingActivity;
@@ -58,13 +57,8 @@ public class RemoteTest {
         assertTrue(app.screen(), app.waitForText(printer.getName(), 20_000));
         // the list reconnects to the broker for each subscription of the printer's topics: a tap
         // before that has settled finds it offline, or sends the password check into a dropped
-        // connection; so wait until the connection has stayed up for 6 s
-        long[] upSince = {0};
-        assertTrue(app.waitUntil(() -> {
-            long now = System.currentTimeMillis();
-            upSince[0] = Boolean.TRUE.equals(MqttProxy.getInstance().isConnected()) ? (upSince[0] == 0 ? now : upSince[0]) : 0;
-            return upSince[0] > 0 && now - upSince[0] > 6000;
-        }, 30_000));
+        // connection
+        assertTrue(Hosts.brokerLinkSteady(app, 30_000));
         app.click(printer.getName());
         assertTrue(app.screen(), app.waitForScreen(KlipperControlActivity.class, 10_000));
         return app;
