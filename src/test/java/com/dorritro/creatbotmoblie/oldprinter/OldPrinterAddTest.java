@@ -12,23 +12,15 @@ import com.dorritro.creatbotmoblie.ui.v2.AddLocalDeviceActivity2;
 import com.dorritro.creatbotmoblie.ui.v2.MainActivity2;
 import com.dorritro.creatbotmoblie.ui.v2.NetConfigActivity;
 
-import android.content.Context;
-import android.location.LocationManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.oldprinter.OldPrinter;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -67,13 +59,6 @@ public class OldPrinterAddTest {
         assertTrue(Hosts.cloud().devicesOf(Hosts.cloud().userIdOf("add@old.test")).stream()
                 .anyMatch(d -> d.wifiId().equals(printer.getImei())));
 
-        Context context = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Workshop");
-        shadowOf(info).setBSSID("02:00:00:00:00:01");
-        shadowOf(info).setNetworkId(1);
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         app.click("iv_add");
         app.click("net_config");
         assertTrue(app.waitForScreen(NetConfigActivity.class, 5000));

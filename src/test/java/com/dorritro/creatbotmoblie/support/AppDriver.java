@@ -30,8 +30,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.LocaleList;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,6 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -114,10 +118,16 @@ public final class AppDriver {
         ShadowCamera.addCameraInfo(0, back);
     }
 
-    /** The phone is on Wi-Fi (the old add screen asks for it before it searches). */
+    /** The phone is on the Wi-Fi "Workshop" with location on (the old add screen searches on it, the Wi-Fi setup sends it). */
     public void onWifi() {
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Workshop");
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(app().getSystemService(WifiManager.class)).setConnectionInfo(info);
+        shadowOf(app().getSystemService(LocationManager.class)).setLocationEnabled(true);
     }
 
     public Application app() {
