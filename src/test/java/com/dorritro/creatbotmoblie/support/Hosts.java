@@ -160,10 +160,17 @@ public final class Hosts {
         return mqtt;
     }
 
-    /** Stops the broker of mqtt() and starts it again on its port: every client loses its link. */
+    /**
+     * Stops the broker of mqtt() and starts it again on its port 2.5 s later: every client loses its
+     * link. The pause outlasts a Paho client's first reconnect delay (1 s). A reconnect that reaches
+     * the broker at once can hang for good in Paho 1.2.5 when a QoS 1 message (a printer's will)
+     * came in as the link dropped: its acknowledgement, queued after the drop, stops the new link's
+     * sender before the CONNECT goes out. A failed first attempt clears that queue.
+     */
     public static synchronized void restartMqtt() throws InterruptedException {
         mosquitto.destroy();
         mosquitto.waitFor();
+        Thread.sleep(2500);
         startMosquitto();
     }
 
