@@ -43,8 +43,8 @@ public class BaseServiceActivity extends BaseActivity {
     OnServiceOkListener onServiceOkListener;
 
     /**
-     * True between onServiceConnected and onServiceDisconnected; onDestroy unbinds only while the
-     * flag is true.
+     * True from a successful bindService, or from onServiceConnected, until onServiceDisconnected;
+     * onDestroy unbinds only while the flag is true.
      */
     boolean isUdpBound = false;
     boolean isDtlsBound = false;
@@ -60,16 +60,16 @@ public class BaseServiceActivity extends BaseActivity {
     private void initService() {
         // 绑定服务
         Intent udpIntent = new Intent(this, UdpService.class);
-        bindService(udpIntent, udpServiceConnection, Context.BIND_AUTO_CREATE);
+        isUdpBound = bindService(udpIntent, udpServiceConnection, Context.BIND_AUTO_CREATE);
 
         Intent dtlsIntent = new Intent(this, DtlsService.class);
-        bindService(dtlsIntent, dtlsServiceConnection, Context.BIND_AUTO_CREATE);
+        isDtlsBound = bindService(dtlsIntent, dtlsServiceConnection, Context.BIND_AUTO_CREATE);
 
         // MQTT is bound only if a user is logged in at creation; logging in later leaves
         // mqttService null for this activity instance.
         if (UserUtils.isLogin()) {
             Intent mqttIntent = new Intent(this, MqttService.class);
-            bindService(mqttIntent, mqttServiceConnection, Context.BIND_AUTO_CREATE);
+            isMqttBound = bindService(mqttIntent, mqttServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
