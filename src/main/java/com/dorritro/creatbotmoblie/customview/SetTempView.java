@@ -107,6 +107,7 @@ public class SetTempView extends LinearLayout {
         mTemp = typedArray.getString(R.styleable.set_temp_view_set_temp);
         mCurTemp = typedArray.getString(R.styleable.set_temp_view_current_temp);
         mIcon = typedArray.getDrawable(R.styleable.set_temp_view_icon);
+        typedArray.recycle();
 
 
     }
