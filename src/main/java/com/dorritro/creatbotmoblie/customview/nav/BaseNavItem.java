@@ -44,8 +44,6 @@ public class BaseNavItem implements NavigationBar.NavItem {
         final int prime = 31;
         int result = 1;
         result = prime * result + id;
-        result = prime * result + resId;
-        result = prime * result + ((resType == null) ? 0 : resType.hashCode());
         return result;
     }
 
