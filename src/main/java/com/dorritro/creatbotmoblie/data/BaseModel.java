@@ -41,7 +41,7 @@ public class BaseModel implements Serializable {
             case "9":
                 return MyApplication.getContext().getString(R.string.msg_9);
             default:
-                return MyApplication.getContext().getString(0);
+                return msg;
         }
     }
 
