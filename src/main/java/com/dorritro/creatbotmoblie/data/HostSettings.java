@@ -40,7 +40,11 @@ public class HostSettings {
             Constant.EN_PRIVACY_POLICY = rebase(Constant.EN_PRIVACY_POLICY, cloud);
             CloudflareTurnClient.url = rebase(CloudflareTurnClient.url, cloud);
             URI base = URI.create(cloud);
-            String hostPort = base.getHost() + ":" + base.getPort();
+            int port = base.getPort();
+            if (port == -1) {
+                port = "https".equalsIgnoreCase(base.getScheme()) ? 443 : 80;
+            }
+            String hostPort = base.getHost() + ":" + port;
             WebRtcUtils.STUN_URL = "stun:" + hostPort;
             WebRtcUtils.TURN_CN_URL = "turn:" + hostPort;
             WebRtcUtils.TURN_GLOBAL_URL = "turn:" + hostPort;
