@@ -40,10 +40,10 @@ public final class KPreheatSettingsDao_Impl implements KPreheatSettingsDao {
             @Override
             protected String createQuery() {
                 // nullif turns an id of 0 into NULL, so an item still holding the default id of 0
-                // is not stored with id 0, while any other id is written as given. OR IGNORE makes
-                // a conflicting row, such as one with an existing id, a silent no-op rather than
-                // an error or an overwrite.
-                return "INSERT OR IGNORE INTO `preheat_settings` (`id`,`pre_pent_1`,`pre_pent_2`,`pre_hot_bed`,`pre_hot_wind`,`uuid_imei`,`rotate`,`name`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+                // is not stored with id 0, while any other id is written as given. OR ABORT makes
+                // a conflicting row, such as one with an existing id, throw an error rather than
+                // being skipped or overwritten.
+                return "INSERT OR ABORT INTO `preheat_settings` (`id`,`pre_pent_1`,`pre_pent_2`,`pre_hot_bed`,`pre_hot_wind`,`uuid_imei`,`rotate`,`name`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
 
             @Override
