@@ -2,7 +2,7 @@
  * Shows a bare progress indicator through a lazily created shared instance kept in a static field.
  * show adds it only if that instance is not already added and no fragment is found under the given
  * tag, and it logs instead of throwing on failure. setTimeOut posts a delayed runnable that
- * dismisses the dialog, and a back-press cancel removes it. close and isShowing check the shared
+ * dismisses the dialog, and a back-press cancel removes it. isShowing checks the shared
  * instance's Dialog window.
  */
 package com.dorritro.creatbotmoblie.dialog;
@@ -32,7 +32,7 @@ public class WaitIndicatorDialog extends DialogFragment {
 
     @NonNull
     public static WaitIndicatorDialog getInstance() {
-        // The instance is reused for as long as the field is non-null, and only close clears it.
+        // The instance is reused for as long as the field is non-null; close or its view's destruction clears it.
         if (null == dialog) {
             dialog = new WaitIndicatorDialog();
         }
@@ -43,6 +43,7 @@ public class WaitIndicatorDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
+        WaitIndicatorDialog.dialog = this;
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -94,16 +95,17 @@ public class WaitIndicatorDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dialog == this) {
+            dialog = null;
+        }
     }
 
     public static void close() {
-        // Clears the static field only when the window is visible; otherwise the instance is kept
-        // and getInstance returns it again.
-        if (dialog != null && dialog.getDialog() != null) {
-            if (dialog.getDialog().isShowing()) {
-                dialog.dismiss();
-                dialog = null;
-            }
+        // Dismisses and clears the static field once the instance has been handed to a fragment
+        // manager; otherwise the instance is kept and getInstance returns it again.
+        if (dialog != null && dialog.getFragmentManager() != null) {
+            dialog.dismissAllowingStateLoss();
+            dialog = null;
         }
     }
 
