@@ -84,6 +84,7 @@ public class LocalDeviceFragment extends BaseFragment {
         // 延迟2秒执行这个操作
         Observable.just(2L)
                 .flatMap(delay -> Observable.timer(delay, TimeUnit.SECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> sendVerifyPwd(aLong));
     }
 
@@ -171,6 +172,7 @@ public class LocalDeviceFragment extends BaseFragment {
         // 延迟3秒执行这个操作
         Observable.just(3L)
                 .flatMap(delay -> Observable.timer(delay, TimeUnit.SECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> sendVerifyPwd(aLong));
     }
 
@@ -366,9 +368,11 @@ public class LocalDeviceFragment extends BaseFragment {
         if (deviceInfo == null) {
             return;
         }
-        if (adapter != null && dtlsService != null) {
+        if (adapter != null) {
             adapter.addItem(deviceInfo);
-            dtlsService.add(deviceInfo);
+            if (dtlsService != null) {
+                dtlsService.add(deviceInfo);
+            }
         }
         updateEmptyLayout();
     }
@@ -404,7 +408,6 @@ public class LocalDeviceFragment extends BaseFragment {
         List<DeviceItem> list = adapter.getDataList();
         if (list != null) {
             for (DeviceItem info : list) {
-                info.setConnect(false);
                 if (info.getImei().equals(deviceInfo.getImei())) {
                     info.setHost(deviceInfo.getHost());
                     info.setPort(deviceInfo.getPort());
