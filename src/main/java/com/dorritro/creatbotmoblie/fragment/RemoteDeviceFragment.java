@@ -282,7 +282,9 @@ public class RemoteDeviceFragment extends BaseFragment {
                         // Replaces the adapter's list reference, so later listener calls and edits
                         // work on this new list.
                         adapter.setDataList(dataList);
-                        mqttService.sub(dataList);
+                        if (mqttService != null) {
+                            mqttService.sub(dataList);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -317,7 +319,9 @@ public class RemoteDeviceFragment extends BaseFragment {
         // the new item.
         item.setRemote(false);
         adapter.addItem(item);
-        mqttService.sub(adapter.getDataList());
+        if (mqttService != null) {
+            mqttService.sub(adapter.getDataList());
+        }
         updateEmptyLayout();
     }
 
@@ -334,7 +338,9 @@ public class RemoteDeviceFragment extends BaseFragment {
             deviceItem.setPwd(pwd);
             deviceItem.setUuid(UserUtils.getUuid());
             adapter.addItem(deviceItem);
-            mqttService.sub(adapter.getDataList());
+            if (mqttService != null) {
+                mqttService.sub(adapter.getDataList());
+            }
             updateEmptyLayout();
         } catch (Exception e) {
             // A missing key aborts the add before anything is appended, and the error is only
