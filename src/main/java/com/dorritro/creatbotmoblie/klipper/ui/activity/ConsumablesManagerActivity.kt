@@ -260,14 +260,14 @@ class ConsumablesManagerActivity : BaseActivity() {
     /**
      * Changes only the duration. The temperature is read back from the last filamentChamberData
      * snapshot's target, not from the temperature field. It falls back to 20 when that target is
-     * absent or does not parse as an Int; for example, "45.0" does not parse as an Int.
+     * absent or not numeric; a decimal such as "45.0" is truncated to an Int.
      */
     private fun sendTimeGcodeCmd(seconds: Int) {
         try {
             LogUtils.logQ("烘干值时间："+seconds)
             val data = viewModel.filamentChamberData.value
             val target = data?.result?.status?.heater_filament_chamber?.target
-            val temp = target?.toIntOrNull() ?: 20
+            val temp = target?.toFloatOrNull()?.toInt() ?: 20
             val json = JSONObject()
             json.put("script", "SET_HEATER_TEMPERATURE heater=heater_filament_chamber target=$temp time=$seconds")
             viewModel.sendGcodeCmd(json, {
@@ -444,6 +444,7 @@ class ConsumablesManagerActivity : BaseActivity() {
                 etDryingTime.isEnabled = true
                 seekbarDryingTime.toVisible()
                 seekbarDryingTimeDisable.toGone()
+                llDryingTime.background = shapeInputActive
                 switchDrying.isEnabled = true
             }
             dryListAdapter.updateEnabled(false)
