@@ -277,13 +277,15 @@ class GcodeCmdActivity : BaseActivity() {
     }
     private fun gcodeMacroList(){
         // The empty view is hidden and the list shown only when at least one macro was parsed.
-        // With an empty list, the views and the adapter are left as they are.
+        // With an empty list, the empty view is shown and the adapter is cleared.
         if (gcodeMacroList.isNotEmpty()) {
             emptyLayout?.toGone()
             rvList?.toVisible()
-
-            gcodeAdapter.setDataList(gcodeMacroList)
+        } else {
+            emptyLayout?.toVisible()
+            rvList?.toGone()
         }
+        gcodeAdapter.setDataList(gcodeMacroList)
     }
 
 }
