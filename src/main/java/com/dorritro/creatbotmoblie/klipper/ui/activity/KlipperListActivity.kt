@@ -1032,12 +1032,14 @@ class KlipperListActivity : BaseV3ServiceActivity(), RequestDeviceListener, Sock
     /**
      * Example: a first press at t shows the toast and sets exitTime to t. A second press at t+1500
      * finishes the activity; a second press at t+2500 shows the toast again and resets exitTime.
-     * Any back key-down is consumed here.
+     * Any back key-down is consumed here unless the drawer is open.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
 
         // 双击Back键退出应用
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN &&
+            drawerLayout?.isDrawerOpen(GravityCompat.START) != true
+        ) {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 showToast(getResString(R.string.click_agian))
                 exitTime = System.currentTimeMillis()
