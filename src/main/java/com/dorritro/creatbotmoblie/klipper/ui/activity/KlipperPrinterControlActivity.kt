@@ -1537,8 +1537,8 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
 
             binding?.let {
                 // Each flip flag maps to a 180-degree rotation of the WebView around one axis.
-                val rotationX = if (isFlipHorizontal) 180f else 0f
-                val rotationY = if (isFlipVertical) 180f else 0f
+                val rotationX = if (isFlipVertical) 180f else 0f
+                val rotationY = if (isFlipHorizontal) 180f else 0f
                 it.webView.setRotationX(rotationX)
                 it.webView.setRotationY(rotationY)
                 it.webView.loadUrl(videoUrl ?: "")
@@ -2092,6 +2092,7 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
         // The listener is registered again on every resume, before the preheat list and chamber
         // requests are made.
         setOnServiceOkListener(serviceOkListener)
+        mqttService?.setOnReadListener(mqttOnReadListener)
         LogUtils.logGGQ("电源状态：" + viewModel.powerChanged.value?.status)
         getPreheatList()
         viewModel.getFilamentChamber()
@@ -2128,14 +2129,16 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
                     loadPreheatItems(row)
                 }
             } else {
-                preheatList.clear()
-                // Defaults are indexed 0 to 3 in this order and stored with a false flag, so the
-                // next load reads them from the row.
-                preheatList.add(ConvertUtils.getDefaultPreheatItem("PLA", 0))
-                preheatList.add(ConvertUtils.getDefaultPreheatItem("PETG", 1))
-                preheatList.add(ConvertUtils.getDefaultPreheatItem("ABS", 2))
-                preheatList.add(ConvertUtils.getDefaultPreheatItem("PC", 3))
-                val pi = PreheatKlipperItem(key, Gson().toJson(preheatList), false)
+                val pi = withContext(Dispatchers.Main) {
+                    preheatList.clear()
+                    // Defaults are indexed 0 to 3 in this order and stored with a false flag, so the
+                    // next load reads them from the row.
+                    preheatList.add(ConvertUtils.getDefaultPreheatItem("PLA", 0))
+                    preheatList.add(ConvertUtils.getDefaultPreheatItem("PETG", 1))
+                    preheatList.add(ConvertUtils.getDefaultPreheatItem("ABS", 2))
+                    preheatList.add(ConvertUtils.getDefaultPreheatItem("PC", 3))
+                    PreheatKlipperItem(key, Gson().toJson(preheatList), false)
+                }
                 preheatKlipperDao.insertPreheatKlipper(pi)
             }
         }
@@ -2658,7 +2661,7 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
                 val message = jsonData.getString("message")
                 if (UIUtils.isNotEmpty(message)) {
                     showTipError(message)
-                    showErrorDialog(message)
+                    uiScope.launch { showErrorDialog(message) }
                 }
             }
         }
