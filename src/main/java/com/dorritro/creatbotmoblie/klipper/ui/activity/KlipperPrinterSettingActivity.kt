@@ -339,17 +339,6 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
                 viewModel.getMachineDevices()
             }
         }
-        binding?.let {
-            it.tvModel.text = ConvertUtils.getShowModel(PrintUtils.getDeviceModel(device.device))
-            if (device.host.length > 0) {
-                it.tvIp.text = device.host
-                it.llIp.toVisible()
-            }
-
-            it.tvImei.text = device.imei
-            it.tvDeviceNickname.text = device.deviceName
-        }
-
         // Result of checkLocateAuthorized. A klippy_state of "unauthorized" means the local
         // password failed, so super login is tried. Any other state, including a missing result
         // that defaults to "error", goes straight to getMachineDevices.
@@ -394,6 +383,16 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
             } catch (e: Exception) {
                 LogUtils.logQ("WrapperDevice Error：${e.message}")
             }
+        }
+        binding?.let {
+            it.tvModel.text = ConvertUtils.getShowModel(PrintUtils.getDeviceModel(device.device))
+            if (device.host.length > 0) {
+                it.tvIp.text = device.host
+                it.llIp.toVisible()
+            }
+
+            it.tvImei.text = device.imei
+            it.tvDeviceNickname.text = device.deviceName
         }
 
         // Three paths: remote and not from control fetches ICE servers and then starts or reuses
@@ -557,7 +556,7 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
     private fun initService() {
         if (UserUtils.isLogin()) {
             // 绑定服务
-            bindService(
+            isMqttBound = bindService(
                 Intent(this@KlipperPrinterSettingActivity, MqttService::class.java),
                 mqttServiceConnection,
                 BIND_AUTO_CREATE
@@ -578,17 +577,17 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
     }
 
     /**
-     * Clears the candidate gate, the queue and the peer connection on every exit. The app-scoped
-     * view model keeps its data and observers when the control page opened this screen.
+     * Clears the candidate gate and the queue on every exit. The peer connection and the app-scoped
+     * view model's data and observers are kept when the control page opened this screen.
      */
     override fun onDestroy() {
         super.onDestroy()
         // 重置公共状态
         canSendOfferCandidates.set(false)
         pendingLocalCandidates.clear()
-        WebRtcManager.getInstance.resetPeerConnection()
         unbindService()
         if (!isControl) {
+            WebRtcManager.getInstance.resetPeerConnection()
             viewModel.clearData()
             viewModel.clearObserver(this@KlipperPrinterSettingActivity)
         }
@@ -765,8 +764,7 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
-            // Only the flag is cleared; mqttService keeps its last reference.
-            isMqttBound = false
+            // The binding stays registered until unbindService, so the flag and mqttService are kept.
         }
     }
 
@@ -812,15 +810,15 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
 
     override fun onResume() {
         super.onResume()
-        // Pairs with onPause. Only the ok listener is restored here; the read listener is
-        // installed again only when the service connects.
+        // Pairs with onPause: the read listener and the ok listener are both restored here.
+        mqttService?.setOnReadListener(mqttOnReadListener)
         setOnServiceOkListener(serviceOkListener)
     }
 
     override fun onPause() {
         super.onPause()
-        // Clearing the read listener means MQTT messages that arrive later are not handled by this
-        // screen.
+        // Clearing the read listener means MQTT messages that arrive while paused are not handled
+        // by this screen.
         mqttService?.setOnReadListener(null)
         setOnServiceOkListener(null)
     }
@@ -917,6 +915,7 @@ class KlipperPrinterSettingActivity : BaseActivity(), WebRrcCallback {
                         } else {
                             LogUtils.logGGQ("WebRTC FLOW local candidate ready, save pending, pendingCandidates=${pendingLocalCandidates.size + 1}")
                             pendingLocalCandidates.offer(candidate)
+                            if (canSendOfferCandidates.get()) sendPendingLocalCandidates()
                         }
                     }
                 }
