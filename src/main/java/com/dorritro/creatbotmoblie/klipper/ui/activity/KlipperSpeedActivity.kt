@@ -53,6 +53,7 @@ class KlipperSpeedActivity : BaseActivity() {
     private var refreshLayout:SmartRefreshLayout?=null
     private var isShowZoomButton = false
     private var isShowPrinterButton = false
+    private var isSettingData = false
 
     /**
      * Sets the content view from the generated binding, which gives the typed view references used
@@ -507,6 +508,7 @@ class KlipperSpeedActivity : BaseActivity() {
         // Stops any running pull-to-refresh spinner as soon as data arrives, ahead of the
         // three-second fallback.
         finishRefresh()
+        isSettingData = true
         binding?.let {
 
             // Each status section is optional; a missing gcode_move, extruder or toolhead leaves
@@ -555,6 +557,7 @@ class KlipperSpeedActivity : BaseActivity() {
                 }
             }
         }
+        isSettingData = false
     }
 
     /**
@@ -593,6 +596,7 @@ class KlipperSpeedActivity : BaseActivity() {
     fun showZoomButton() {
         // Called from every zoom field's text listener, so it runs on each keystroke; making
         // already-visible buttons visible again changes nothing.
+        if (isSettingData) return
         binding?.let {
             it.ibtnZoomClose.toVisible()
             it.ibtnZoomOk.toVisible()
@@ -616,6 +620,7 @@ class KlipperSpeedActivity : BaseActivity() {
      * 功能：显示关闭及确定按钮
      */
     fun showPrinterButton() {
+        if (isSettingData) return
         binding?.let {
             it.ibtnPrinterClose.toVisible()
             it.ibtnPrinterOk.toVisible()
