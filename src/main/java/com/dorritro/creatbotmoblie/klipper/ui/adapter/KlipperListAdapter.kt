@@ -96,16 +96,12 @@ class KlipperListAdapter(val mContext: Context, val items: MutableList<WrapperDe
      * entries.
      */
     fun refresDataList(newList: List<DeviceItem>) {
-        newList.forEach {
+        val mapItems: List<WrapperDevice> = newList.map {
             val newDevice = WrapperDevice.formDevice(it)
             keepConnection(newDevice)
+            newDevice
         }
         items.clear()
-        val mapItems: List<WrapperDevice> = newList.map { device ->
-            WrapperDevice.formDevice(
-                device
-            )
-        }
         items.addAll(mapItems)
         notifyDataSetChanged()
     }
