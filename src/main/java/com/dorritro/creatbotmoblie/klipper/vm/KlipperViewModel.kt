@@ -137,8 +137,8 @@ class KlipperViewModel : BaseViewModel() {
     var device: WrapperDevice
         get() = wrapperDevice
         set(device) {
-            // The old socket is closed only when switching to a different imei; selecting the same
-            // imei again keeps it.
+            // The old socket is closed here when switching to a different imei; openWebSocketAsync
+            // also closes any socket it replaces.
             if (this::wrapperDevice.isInitialized && wrapperDevice.imei != device.imei) {
                 // 关闭旧的webSocket连接
                 closeWebSocket()
@@ -920,7 +920,7 @@ class KlipperViewModel : BaseViewModel() {
         jobScope({
             // For a file named cube.gcode this builds httpUrl +
             // "/server/files/metadata?filename=cube.gcode".
-            val url = wrapperDevice.httpUrl + "/server/files/metadata?filename=" + filename
+            val url = wrapperDevice.httpUrl + "/server/files/metadata?filename=" + Uri.encode(filename, "/")
             val result = HttpUtils.get(url)
             if (result is HttpResult.Success<*>) {
                 // The success payload is cast to the raw JSON body string before Gson maps it to
@@ -941,6 +941,7 @@ class KlipperViewModel : BaseViewModel() {
     fun openWebSocketAsync() {
         // With a null or empty socketUrl, the socket is not started.
         if (wrapperDevice.socketUrl.isNullOrEmpty()) return
+        closeWebSocket()
         launchIO {
             aWebSocket = AWebSocket(wrapperDevice.socketUrl)
             aWebSocket?.webSocketListener = this@KlipperViewModel.webSocketListener
@@ -1393,10 +1394,13 @@ class KlipperViewModel : BaseViewModel() {
      * 关闭WebSocket连接
      */
     fun closeWebSocket() {
-        // Runs inside launchIO. With no socket nothing happens; otherwise the socket is closed
-        // first and its listener is cleared afterwards.
+        // The current socket is taken and the field cleared at once; closing runs inside launchIO.
+        // With no socket nothing happens; otherwise the socket is closed first and its listener is
+        // cleared afterwards.
+        val socket = aWebSocket
+        aWebSocket = null
         launchIO {
-            aWebSocket?.run {
+            socket?.run {
                 close()
                 setWebSocketListener(null)
             }
@@ -1478,6 +1482,11 @@ class KlipperViewModel : BaseViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
+        aWebSocket?.run {
+            close()
+            setWebSocketListener(null)
+        }
+        aWebSocket = null
         clearData()
         cancelAllJobs()
     }
