@@ -1,6 +1,6 @@
 /*
- * Creates a new EglBase on each call and returns only its context, keeping no reference to the
- * EglBase.
+ * Creates one EglBase on first use and returns its context on each call, keeping the EglBase for
+ * reuse.
  */
 package com.dorritro.creatbotmoblie.klipper.webrtc
 
@@ -9,7 +9,9 @@ import kotlin.jvm.functions.Function0
 import org.webrtc.EglBase
 
 internal object EglContextProvider : Function0<EglBase.Context> {
+    private val eglBase: EglBase by lazy { EglBase.create() }
+
     override fun invoke(): EglBase.Context {
-        return EglBase.create().getEglBaseContext()
+        return eglBase.getEglBaseContext()
     }
 }
