@@ -448,10 +448,12 @@ class WebRtcManager internal constructor() : BaseSocket() {
 
                 peerIceServers = copyIceServers(iceServers)
                 val mqttIceServers = copyIceServers(iceServers)
-                // In the printer's copy only entry 1 is overwritten with device credentials.
-                // sendCompleteLocalSdpToRemote reads that same index. The local copy is left as
+                // In the printer's copy only the TURN entry kept for the mode is overwritten with
+                // device credentials; after trimming it sits at entry 1, which
+                // sendCompleteLocalSdpToRemote reads. The local copy is left as
                 // is, and its credentials are passed separately.
-                val mqttLocalTurnServer = mqttIceServers.iceServers?.getOrNull(1)
+                val mqttTurnIndex = if (effectiveMode == LineSelect.Mode.DORRITRO && (mqttIceServers.iceServers?.size ?: 0) > 2) 2 else 1
+                val mqttLocalTurnServer = mqttIceServers.iceServers?.getOrNull(mqttTurnIndex)
                 mqttLocalTurnServer?.username = mqttCredential.first
                 mqttLocalTurnServer?.credential = mqttCredential.second
                 mIceServers = trimForMode(mqttIceServers, effectiveMode)
