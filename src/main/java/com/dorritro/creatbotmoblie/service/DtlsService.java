@@ -20,6 +20,7 @@ import dalvovik.DTLSClient;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -356,7 +357,7 @@ public class DtlsService extends Service {
                     try {
                         InetAddress address = InetAddress.getByName("239.255.255.250");
                         String sMess = stringToHexString(message);
-                        String hex = "a0" + String.format("%04x", message.length()) + sMess + "a1";
+                        String hex = "a0" + String.format("%04x", sMess.length() / 2) + sMess + "a1";
                         byte[] buffer = hexStr2Bytes(hex);
                         DatagramPacket packet = new DatagramPacket(buffer, buffer.length, address, 1900);
                         multicastSocket.send(packet);
@@ -405,6 +406,12 @@ public class DtlsService extends Service {
         if (threadPool != null) {
             threadPool.shutdown();
         }
+        if (multicastThread != null) {
+            multicastThread.interrupt();
+        }
+        if (multicastSocket != null) {
+            multicastSocket.close();
+        }
 
     }
 
@@ -430,17 +437,20 @@ public class DtlsService extends Service {
                 @Override
                 public void run() {
                     // waits for a client still being set up (initClient runs its handshake) before looking for it
-                    synchronized (DtlsService.this) { }
+                    List<MyDTLSClient> clients;
+                    synchronized (DtlsService.this) {
+                        clients = new ArrayList<>(dtlsClientList);
+                    }
                     LogUtils.showLog("dtlsClient write " + msg + " " + item.getHost() + " " + item.getDTLSPort());
-                    for (int i = 0; i < dtlsClientList.size(); i++) {
-                        LogUtils.showLog("dtlsClient status " + dtlsClientList.get(i).getStatus());
-                        if (dtlsClientList.get(i).getImei().equals(item.getImei())) {
+                    for (int i = 0; i < clients.size(); i++) {
+                        LogUtils.showLog("dtlsClient status " + clients.get(i).getStatus());
+                        if (clients.get(i).getImei().equals(item.getImei())) {
                             try {
                                 String hexString = stringToHexString(msg);
-                                String hex = "A0" + String.format("%04x", msg.length()) + hexString.toUpperCase() + "A1";
+                                String hex = "A0" + String.format("%04x", hexString.length() / 2) + hexString.toUpperCase() + "A1";
                                 byte[] buffer = hexStr2Bytes(hex);
-                                dtlsClientList.get(i).writeBytes(buffer);
-                                if (dtlsClientList.get(i).getStatus() != 2){
+                                clients.get(i).writeBytes(buffer);
+                                if (clients.get(i).getStatus() != 2){
                                     Thread.sleep(randomNumber(1000, 2000));
                                 }
                             } catch (Exception e) {
@@ -493,7 +503,11 @@ public class DtlsService extends Service {
                             }
                         }
                         // a later initClient for this imei makes a new client with the new password
-                        dtlsClientList.remove(client);
+                        synchronized (DtlsService.this) {
+                            if (dtlsClientList.remove(client)) {
+                                client.close();
+                            }
+                        }
                         return;
                     }
                     if (message.equals("false")) {
@@ -503,6 +517,7 @@ public class DtlsService extends Service {
                             try {
                                 Thread.sleep(randomNumber(1000, 2000));
                             } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
                                 e.printStackTrace();
                                 LogUtils.showGGQ("==DEBUG=ERROR=>");
                             }
@@ -531,8 +546,8 @@ public class DtlsService extends Service {
 
     public static String stringToHexString(String str) {
         String result = "";
-        for (int i = 0; i < str.length(); i++) {
-            result += Integer.toHexString(str.charAt(i));
+        for (byte b : str.getBytes(StandardCharsets.UTF_8)) {
+            result += String.format("%02x", b & 0xff);
         }
         return result;
     }
