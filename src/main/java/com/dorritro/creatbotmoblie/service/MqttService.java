@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class MqttService extends Service {
      * Every Disposable created by this service lands here, including ones added later from inside
      * RxJava callbacks in initMqtt and sub, so onDestroy can cancel them all at once.
      */
-    private List<Disposable> disposableList = new ArrayList<>();
+    private List<Disposable> disposableList = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -122,13 +123,15 @@ public class MqttService extends Service {
 
         // Disposing each live subscription stops MQTT callbacks from reaching onReadListener after
         // destruction. Entries already disposed are skipped.
-        if (!disposableList.isEmpty()) {
-            for (Disposable disposable : disposableList) {
-                if (disposable != null && !disposable.isDisposed()) {
-                    disposable.dispose();
+        synchronized (disposableList) {
+            if (!disposableList.isEmpty()) {
+                for (Disposable disposable : disposableList) {
+                    if (disposable != null && !disposable.isDisposed()) {
+                        disposable.dispose();
+                    }
                 }
+                disposableList.clear();
             }
-            disposableList.clear();
         }
 
     }
@@ -189,7 +192,7 @@ public class MqttService extends Service {
                     // Lost and retry states are only logged; a close status is the only one
                     // reported to the listener.
                     if (status.isLost()) {
-                        LogUtils.showLog("Mqtt连接丢失，原因: ${status.error.message}");
+                        LogUtils.showLog("Mqtt连接丢失，原因: " + status.getError());
                     } else if (status.isRetry()) {
                         LogUtils.showLog("Mqtt重试连接中...000");
                     }
