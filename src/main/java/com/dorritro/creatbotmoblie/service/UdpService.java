@@ -179,6 +179,10 @@ public class UdpService extends Service {
         }
 
 
+        if (multicastSocket == null) {
+            return;
+        }
+
         multicastThread = new Thread(new Runnable() {
             @Override
             public void run() {
