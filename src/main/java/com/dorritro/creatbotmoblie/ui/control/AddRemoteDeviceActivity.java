@@ -245,9 +245,8 @@ public class AddRemoteDeviceActivity extends BaseActivity {
                 JSONObject jsonObject = JSON.parseObject(response);
                 // Only code "1" is handled: it stores a preset for the id through
                 // PrintUtils.addPreSetting, closes the wait dialog and returns RESULT_OK. Any
-                // other code, onFail or onNetErrorAck leaves the dialog open until its timeout or
-                // a cancel.
-                if (jsonObject.getString("code").equals("1")) {
+                // other code, onFail or onNetErrorAck closes the dialog and keeps the screen open.
+                if ("1".equals(jsonObject.getString("code"))) {
                     MyToast.makeText(AddRemoteDeviceActivity.this, getString(R.string.add_completed), Toast.LENGTH_SHORT).show();
                     PrintUtils.addPreSetting(wifiId);
                     WaitDialog.close();
@@ -255,17 +254,19 @@ public class AddRemoteDeviceActivity extends BaseActivity {
                     intent.putExtra("data", new Gson().toJson(map));
                     setResult(Activity.RESULT_OK, intent);
                     finish();
+                } else {
+                    WaitDialog.close();
                 }
             }
 
             @Override
             public void onFail(String response) {
-
+                WaitDialog.close();
             }
 
             @Override
             public void onNetErrorAck() {
-
+                WaitDialog.close();
             }
         });
     }
