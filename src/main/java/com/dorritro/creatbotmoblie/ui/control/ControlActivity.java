@@ -292,8 +292,6 @@ public class ControlActivity extends BaseServiceActivity {
         });
 
 
-        registerReceiver(broadcastReceiver, intentFilter);
-
         binding.ivBack.setOnClickListener(v -> {
             isPlay = false;
             finish();
@@ -321,6 +319,7 @@ public class ControlActivity extends BaseServiceActivity {
                 }
             }
         };
+        registerReceiver(broadcastReceiver, intentFilter);
 
         // Every handler below reads this parsed device.
         item = JSON.parseObject(getIntent().getStringExtra("model"), DeviceItem.class);
@@ -584,6 +583,9 @@ public class ControlActivity extends BaseServiceActivity {
                 } else {
                     // The preheat values come from preheatSettingsItem, which initPreheatSetting
                     // loads asynchronously on each onResume.
+                    if (preheatSettingsItem == null) {
+                        return;
+                    }
                     data = data + "\n" + String.format("M104 T0 S%s", preheatSettingsItem.prePent1);
                     data = data + "\n" + String.format("M104 T1 S%s", preheatSettingsItem.prePent2);
                     data = data + "\n" + String.format("M140 S%s", preheatSettingsItem.preHotBed);
