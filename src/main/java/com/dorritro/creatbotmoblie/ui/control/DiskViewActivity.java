@@ -208,6 +208,7 @@ public class DiskViewActivity extends BaseServiceActivity {
             }
         });
         super.onResume();
+        lastData = null;
         // Starts the 2-second poll. Its first run sends VEW "0", which shows no dialog, so the
         // wait dialog below covers the initial load.
         sendHandler.post(sendRunnable);
@@ -295,6 +296,7 @@ public class DiskViewActivity extends BaseServiceActivity {
             pageUpBtn.setEnabled(pageUp.equals("1"));
             pageDownBtn.setEnabled(pageDown.equals("1"));
         } catch (Exception e) {
+            mAdapter.notifyDataSetChanged();
             LogUtils.showGGQ("DiskView parseData ERROR:" + e.getMessage());
         }
     }
