@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    requestLogin(binding.username.getText().toString(), binding.password.getText().toString());
+                    binding.login.performClick();
                 }
                 return false;
             }
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity {
                         FcmTokenManager.uploadTokenIfLoggedIn();
 
                         aCache.put("username", binding.username.getText().toString().trim());
-                        aCache.put("password", binding.password.getText().toString().trim());
+                        aCache.put("password", binding.password.getText().toString());
                         setResult(RESULT_OK);
                         login();
                         finish();
