@@ -490,6 +490,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private boolean isCountdown = false;
+    private Disposable countdownDisposable;
 
     private void countdown(int countdownseconds) {
         Observable.intervalRange(0, countdownseconds, 0, 1000, TimeUnit.MILLISECONDS)
@@ -503,6 +504,7 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(new io.reactivex.rxjava3.core.Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        countdownDisposable = d;
                         isCountdown = true;
                         binding.getCode.setEnabled(false);
                     }
@@ -531,6 +533,14 @@ public class RegisterActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
