@@ -65,6 +65,8 @@ public class  RegisterViewModel extends ViewModel {
                     } else {
                         registerResult.setValue(new Result.Error(new Exception(baseModel.getMsg())));
                     }
+                }, throwable -> {
+                    registerResult.setValue(new Result.Error(new Exception(throwable.getMessage(), throwable)));
                 });
     }
 
@@ -84,6 +86,8 @@ public class  RegisterViewModel extends ViewModel {
                     } else {
                         registerResult.setValue(new Result.Error(new Exception(baseModel.getMsg())));
                     }
+                }, throwable -> {
+                    registerResult.setValue(new Result.Error(new Exception(throwable.getMessage(), throwable)));
                 });
     }
 
