@@ -119,7 +119,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // be sent only once.
         int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
+        int notificationId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, flags);
 
         String channelId = "device_notifications";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -145,10 +146,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         );
         notificationManager.createNotificationChannel(channel);
 
-        // The cast keeps the low 32 bits of the millisecond clock, which gives each post its own
+        // The cast of notificationId keeps the low 32 bits of the millisecond clock, which gives each post its own
         // id. Notifications therefore stack instead of replacing each other, unless two arrive in
         // the same millisecond.
-        notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @Override
