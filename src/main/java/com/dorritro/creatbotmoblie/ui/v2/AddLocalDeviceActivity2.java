@@ -304,12 +304,13 @@ public class AddLocalDeviceActivity2 extends BaseServiceActivity {
 
             @Override
             public void onFail(String res) {
-
+                WaitDialog.close();
+                MyToast.makeText(AddLocalDeviceActivity2.this, String.valueOf(res), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNetErrorAck() {
-
+                WaitDialog.close();
             }
         });
     }
