@@ -11,4 +11,6 @@ public interface IEsptouchTask {
     void setEsptouchListener(IEsptouchListener listener);
 
     List<IEsptouchResult> executeForResults(int expectTaskResultCount);
+
+    void interrupt();
 }

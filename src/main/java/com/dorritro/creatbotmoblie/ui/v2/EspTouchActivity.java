@@ -25,6 +25,7 @@ public class EspTouchActivity extends AppCompatActivity {
     private EditText mWifiSsidEditText;
     private EditText mWifiPwdEditText;
     private Button mStartConfigButton;
+    private IEsptouchTask mEsptouchTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,12 +48,16 @@ public class EspTouchActivity extends AppCompatActivity {
 
     private void startWifiConfig() {
         String ssid = mWifiSsidEditText.getText().toString().trim();
-        String password = mWifiPwdEditText.getText().toString().trim();
+        String password = mWifiPwdEditText.getText().toString();
         WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 
         // 创建 EsptouchTask 对象
+        if (mEsptouchTask != null) {
+            mEsptouchTask.interrupt();
+        }
         final IEsptouchTask esptouchTask = new EsptouchTask(ssid, connectionInfo.getBSSID(), password, this);
+        mEsptouchTask = esptouchTask;
 
         // 设置 EsptouchListener 监听器，处理返回结果回调
         esptouchTask.setEsptouchListener(new IEsptouchListener() {
