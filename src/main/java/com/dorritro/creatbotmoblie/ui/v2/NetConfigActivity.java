@@ -151,6 +151,7 @@ public class NetConfigActivity extends EspTouchActivityAbs {
             boolean is5G = result.is5G;
             if (is5G) {
                 message = getString(R.string.esptouch_message_wifi_frequency);
+                MyToast.makeText(this, message.toString(), Toast.LENGTH_SHORT).show();
             }
         } else {
             ncStop();
@@ -162,7 +163,7 @@ public class NetConfigActivity extends EspTouchActivityAbs {
 
         binding.wifiName.setText(mSsid);
 
-        binding.submit.setEnabled(wifiConnected);
+        binding.submit.setEnabled(wifiConnected && !result.is5G);
     }
 
 
