@@ -209,6 +209,9 @@ public class SettingActivity2 extends BaseServiceActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Assumes the preheat settings have loaded. Every toggle saves the full settings
                 // object, temperatures included.
+                if (preheatSettingsItem == null) {
+                    return;
+                }
                 preheatSettingsItem.rotate = isChecked;
 
                 updateSettings();
@@ -268,6 +271,8 @@ public class SettingActivity2 extends BaseServiceActivity {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -464,6 +469,9 @@ public class SettingActivity2 extends BaseServiceActivity {
                         return;
                     }
 
+                    if (preheatSettingsItem == null) {
+                        return;
+                    }
                     // All four values are read back from the text views, not only the edited one,
                     // so the saved object matches what is on screen.
                     target.setText(temp + "℃");
@@ -589,6 +597,8 @@ public class SettingActivity2 extends BaseServiceActivity {
 
             @Override
             public void onFail(String errorMessage) {
+                WaitDialog.close();
+                MyUtils.showToast(getApplicationContext(), errorMessage);
             }
 
             @Override
@@ -690,6 +700,20 @@ public class SettingActivity2 extends BaseServiceActivity {
                 requestUtils.post(Constant.ROOT, "chgWifiPwd", mPostData, new RequestUtils.OnListener() {
                     @Override
                     public void onSuccess(String str) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(str);
+                            if (jsonObject.getInt("code") != 1) {
+                                WaitDialog.close();
+                                isChangePassword = false;
+                                MyUtils.showToast(getApplicationContext(), requestUtils.getErrorMsg(jsonObject.getInt("code")));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            WaitDialog.close();
+                            isChangePassword = false;
+                            LogUtils.showGGQ("设置 chgWifiPwd ERROR：" + e.getMessage());
+                            return;
+                        }
                         if (item.passwordStatus == 1) {
                             // The reply topic is built with the new password, while the publish
                             // topic below uses item.getPwd(). That is still the old password,
@@ -724,6 +748,9 @@ public class SettingActivity2 extends BaseServiceActivity {
 
                     @Override
                     public void onFail(String errorMessage) {
+                        WaitDialog.close();
+                        isChangePassword = false;
+                        MyUtils.showToast(getApplicationContext(), errorMessage);
                     }
 
                     @Override
