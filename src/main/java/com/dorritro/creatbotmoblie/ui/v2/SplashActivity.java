@@ -92,6 +92,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startToLogin() {
+        if (isFinish) return;
         startActivity(new Intent(SplashActivity.this, LoginActivity.class));
         isFinish = true;
         finish();
