@@ -52,7 +52,7 @@ public class Multicast {
                 public void run() {
                     String text = msg;
                     String textHex = stringToHexString(text);
-                    String packetHex = "a0" + String.format("%04x", text.length()) + textHex + "a1";
+                    String packetHex = "a0" + String.format("%04x", textHex.length() / 2) + textHex + "a1";
                     byte[] data = hexStr2Bytes(packetHex);
                     DatagramPacket datagramPacket = new DatagramPacket(data, data.length, remoteIP, remotePort.intValue());
 
@@ -79,6 +79,9 @@ public class Multicast {
                     while (true) {
                         // 阻塞管道，直到收到消息
                         mSocket.receive(inPacket);
+                        if (inPacket.getLength() < 4) {
+                            continue;
+                        }
                         String msg = new String(inPacket.getData(), 3, inPacket.getLength() - 4, StandardCharsets.UTF_8);
                         // 获取接收数据的远程Host地址
                         String host = inPacket.getAddress().getHostAddress();
@@ -109,19 +112,20 @@ public class Multicast {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        singleThreadExecutor.shutdown();
     }
 
     /**
      * 字符串转换成十六进制字符串
      *
      * @param str 　待转换的ASCII字符串
-     * @return String 各字符的十六进制拼接，无分隔符，如: [616C6B]
+     * @return String 各字节(UTF-8)的十六进制拼接，无分隔符，如: [616C6B]
      */
     public static String stringToHexString(String str) {
         String hexString = "";
 
-        for (int i = 0; i < str.length(); i++) {
-            hexString = hexString + Integer.toHexString(str.charAt(i));
+        for (byte b : str.getBytes(StandardCharsets.UTF_8)) {
+            hexString = hexString + String.format("%02x", b & 0xFF);
         }
         return hexString;
     }
