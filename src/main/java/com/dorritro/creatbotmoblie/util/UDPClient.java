@@ -93,7 +93,7 @@ public class UDPClient {
                         }
                         String text = msg;
                         String textHex = stringToHexString(text);
-                        String packetHex = "a0" + String.format("%04x", text.length()) + textHex.toUpperCase() + "a1";
+                        String packetHex = "a0" + String.format("%04x", textHex.length() / 2) + textHex.toUpperCase() + "a1";
                         byte[] data = hexStr2Bytes(packetHex);
                         DatagramPacket datagramPacket = null;
                         try {
@@ -152,9 +152,8 @@ public class UDPClient {
 
 
     public void reconnect() {
-        SocketAddress socketAddress = mSocket.getLocalSocketAddress();
         try {
-            mSocket.connect(socketAddress);
+            mSocket.connect(host, port);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,8 +178,8 @@ public class UDPClient {
     public static String stringToHexString(String str) {
         String hexString = "";
 
-        for (int i = 0; i < str.length(); i++) {
-            hexString = hexString + Integer.toHexString(str.charAt(i));
+        for (byte b : str.getBytes(StandardCharsets.UTF_8)) {
+            hexString = hexString + String.format("%02x", b & 0xFF);
         }
         return hexString;
     }
