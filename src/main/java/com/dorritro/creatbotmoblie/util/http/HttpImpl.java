@@ -54,6 +54,7 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(content);
                     } else {
                         ToastUtils.showLong(response.message());
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     emitter.onNext(e.toString());
@@ -92,6 +93,7 @@ public class HttpImpl implements HttpApi {
                             }
                         }
                     }
+                    response.close();
                     if (response.isSuccessful()) {
                         emitter.onNext(true);
                     } else {
@@ -138,6 +140,8 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(response.body().string());
                     } else {
                         ToastUtils.showLong(response.message());
+                        response.close();
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     emitter.onNext(e.toString());
@@ -177,6 +181,8 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(response.body().string());
                     } else {
                         ToastUtils.showLong(response.message());
+                        response.close();
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     emitter.onNext(e.toString());
@@ -235,6 +241,8 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(response.body().string());
                     } else {
                         ToastUtils.showLong(response.message());
+                        response.close();
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     emitter.onNext(e.toString());
@@ -308,6 +316,7 @@ public class HttpImpl implements HttpApi {
                         }
                     } else {
                         Log.d("TAG", "视频地址错误");
+                        response.close();
                         emitter.onNext(new Result.Error(new Exception("" + response.message())));
                     }
                 } catch (IOException e) {
@@ -337,6 +346,7 @@ public class HttpImpl implements HttpApi {
                     Response response = client.newCall(request).execute();
 
                     Log.d("TAG", "subscribe: logout");
+                    response.close();
                     if (response.isSuccessful()) {
 
                         emitter.onNext(true);
@@ -344,7 +354,7 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(false);
                     }
                 } catch (IOException e) {
-                    emitter.onNext(true);
+                    emitter.onNext(false);
                 }
             }
         });
@@ -377,6 +387,7 @@ public class HttpImpl implements HttpApi {
                     Response response = client.newCall(request).execute();
 
                     Log.d("TAG", "subscribe: delUser");
+                    response.close();
                     if (response.isSuccessful()) {
 
                         emitter.onNext(true);
@@ -384,7 +395,7 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(false);
                     }
                 } catch (IOException e) {
-                    emitter.onNext(true);
+                    emitter.onNext(false);
                 }
             }
         });
@@ -423,6 +434,8 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(response.body().string());
                     } else {
                         ToastUtils.showLong(response.message());
+                        response.close();
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     emitter.onNext(e.toString());
@@ -449,6 +462,7 @@ public class HttpImpl implements HttpApi {
                     if (response.isSuccessful()) {
                         emitter.onNext(response.body().string());
                     } else {
+                        response.close();
                         emitter.onNext(response.message());
                     }
                 } catch (IOException e) {
@@ -481,6 +495,8 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(response.body().string());
                     } else {
                         ToastUtils.showLong(response.message());
+                        response.close();
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     emitter.onNext(e.toString());
@@ -519,6 +535,8 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(response.body().string());
                     } else {
                         ToastUtils.showLong(response.message());
+                        response.close();
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     emitter.onNext(e.toString());
@@ -550,6 +568,8 @@ public class HttpImpl implements HttpApi {
                         emitter.onNext(response.body().string());
                     } else {
                         ToastUtils.showLong(response.message());
+                        response.close();
+                        emitter.onComplete();
                     }
                 } catch (IOException e) {
                     emitter.onNext(e.toString());
