@@ -322,6 +322,7 @@ public class MqttImpl implements MqttApi{
                                 emitter.onNext(false);
                             } else {
                                 mMqttClient.disconnect();
+                                mMqttClient.close();
                                 // Dropping the client here means the next connectServer builds a
                                 // new one with the stored options.
                                 mMqttClient=null;
@@ -375,11 +376,12 @@ public class MqttImpl implements MqttApi{
                         // 如果客户端没有连接上服务器，不能发布消息
                         if (!isConnected()) {
                             emitter.onNext(false);
+                            return;
                         }
                         try {
                             // Published with MqttQos.LEST_ONCE's code (1) and not retained.
-                            // MqttException emits false, while any other exception is only logged
-                            // and the stream emits nothing.
+                            // MqttException emits false, and any other exception is logged and
+                            // also emits false.
                             mMqttClient.publish(topic,
                                     message.getBytes(),
                                     MqttQos.LEST_ONCE.getCode(),
@@ -390,6 +392,7 @@ public class MqttImpl implements MqttApi{
                         }
                         catch (Exception e){
                             LogUtils.showLog("mqtt publish error");
+                            emitter.onNext(false);
                         }
 
 
