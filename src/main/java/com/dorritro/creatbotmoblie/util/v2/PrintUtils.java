@@ -488,7 +488,7 @@ public class PrintUtils {
                 image = R.drawable.ic_dev_peek_250;
                 break;
             default:
-                image = R.drawable.ic_dev_0;
+                image = isRemote ? R.drawable.ic_dev_1 : R.drawable.ic_dev_0;
                 break;
         }
         return image;
@@ -554,11 +554,11 @@ public class PrintUtils {
         for (int i=0;i< mList.size(); i++) {
             DeviceItem deviceItem =  mList.get(i);
             if (deviceItem.getImei().equals(dataJson.getString("imei"))) {
-                if (dataJson.getString("data").contains("OK") || dataJson.getString("data").contains("INCORRECT")) {
+                if (dataJson.getString("data").contains("OK")) {
                     deviceItem.passwordStatus = 1;
                     setStatus(deviceItem, "login");
                 }
-                if (dataJson.getString("data").contains("ERROR")) {
+                if (dataJson.getString("data").contains("ERROR") || dataJson.getString("data").contains("INCORRECT")) {
                     setStatus(deviceItem, "login");
                     deviceItem.passwordStatus = 2;
                 }
