@@ -174,7 +174,7 @@ public class RequestUtils {
                 }
                 // Errors without a message are reported to onFail as the literal "timeout",
                 // whatever their type.
-                if (onListener != null) {
+                if (onListener != null && !(error instanceof ServerError && error.getMessage() != null)) {
                     if (error.getMessage() != null) {
                         onListener.onFail(error.getMessage());
                     } else {
@@ -225,7 +225,7 @@ public class RequestUtils {
             }
         };
 
-        request.setRetryPolicy(retryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 1, 1.0f));
         requestQueue.add(request);
     }
 
