@@ -25,7 +25,7 @@ abstract class BaseLocalFragment : BaseFragment() {
 
     protected var udpService: UdpService? = null
     /**
-     * Set true in onServiceConnected and false on disconnect or unbind; unbindService releases a
+     * Set true once bindService succeeds and false on unbind; unbindService releases a
      * connection only while this flag is set.
      */
     private var isUdpBound = false
@@ -50,7 +50,7 @@ abstract class BaseLocalFragment : BaseFragment() {
         // skipped entirely.
         if (isAdded) {
             Intent(requireContext(), UdpService::class.java).also { intent ->
-                requireContext().bindService(
+                isUdpBound = requireContext().bindService(
                     intent,
                     udpServiceConnection,
                     Context.BIND_AUTO_CREATE
@@ -58,7 +58,7 @@ abstract class BaseLocalFragment : BaseFragment() {
             }
 
             Intent(requireContext(), DtlsService::class.java).also { intent ->
-                requireContext().bindService(
+                isDtlsBound = requireContext().bindService(
                     intent,
                     dtlsServiceConnection,
                     Context.BIND_AUTO_CREATE
@@ -81,9 +81,8 @@ abstract class BaseLocalFragment : BaseFragment() {
             udpService?.setOnReadListener(udpOnReadListener)
             onServiceOkListener?.onUdpOk()
         }
-        // Only the flag is cleared; udpService keeps its last reference.
+        // The binding stays registered; udpService keeps its last reference.
         override fun onServiceDisconnected(componentName: ComponentName) {
-            isUdpBound = false
         }
     }
 
@@ -97,7 +96,6 @@ abstract class BaseLocalFragment : BaseFragment() {
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
-            isDtlsBound = false
         }
     }
 
@@ -178,13 +176,13 @@ abstract class BaseLocalFragment : BaseFragment() {
 
 
     private fun unbindService() {
-        if (isAdded) {
+        context?.let { ctx ->
             if (isUdpBound) {
-                requireContext().unbindService(udpServiceConnection)
+                ctx.unbindService(udpServiceConnection)
                 isUdpBound = false
             }
             if (isDtlsBound) {
-                requireContext().unbindService(dtlsServiceConnection)
+                ctx.unbindService(dtlsServiceConnection)
                 isDtlsBound = false
             }
         }
