@@ -49,17 +49,17 @@ abstract class BaseV3ServiceActivity : BaseActivity() {
     }
     private fun initService() {
         Intent(this, UdpService::class.java).also { intent ->
-            bindService(intent, udpServiceConnection, BIND_AUTO_CREATE)
+            isUdpBound = bindService(intent, udpServiceConnection, BIND_AUTO_CREATE)
         }
 
         Intent(this, DtlsService::class.java).also { intent ->
-            bindService(intent, dtlsServiceConnection, BIND_AUTO_CREATE)
+            isDtlsBound = bindService(intent, dtlsServiceConnection, BIND_AUTO_CREATE)
         }
         // Login is checked only at bind time. If the user is logged out at that point, mqttService
         // stays null and remote sends do nothing.
         if(UserUtils.isLogin()) {
             Intent(this, MqttService::class.java).also { intent ->
-                bindService(intent, mqttServiceConnection, BIND_AUTO_CREATE)
+                isMqttBound = bindService(intent, mqttServiceConnection, BIND_AUTO_CREATE)
             }
         }
     }
@@ -79,7 +79,7 @@ abstract class BaseV3ServiceActivity : BaseActivity() {
             onServiceOkListener?.onUdpOk()
         }
         override fun onServiceDisconnected(componentName: ComponentName) {
-            isUdpBound = false
+            udpService = null
         }
     }
 
@@ -93,7 +93,7 @@ abstract class BaseV3ServiceActivity : BaseActivity() {
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
-            isDtlsBound = false
+            dtlsService = null
         }
     }
 
@@ -113,7 +113,7 @@ abstract class BaseV3ServiceActivity : BaseActivity() {
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
-            isMqttBound = false
+            mqttService = null
         }
 
     }
