@@ -16,7 +16,7 @@ fun URI.toWebsocketUri() = toURIWithSchemeAndPort(
         "wss" to "wss"
     ),
     defaultProtocol = "ws",
-    defaultPort = 0
+    defaultPort = -1
 )
 
 /**
@@ -30,7 +30,7 @@ fun URI.toHttpUri() = toURIWithSchemeAndPort(
         "wss" to "https"
     ),
     defaultProtocol = "http",
-    defaultPort = 0
+    defaultPort = -1
 )
 
 // Ports 80 and 443 are replaced by defaultPort; any other port is kept
@@ -42,5 +42,5 @@ private fun URI.toURIWithSchemeAndPort(schemeMap: Map<String, String>, defaultPr
             else this.port, this.path, this.query, this.fragment
         )
     } catch (ex : URISyntaxException) {
-        URI("$" + defaultProtocol)
+        throw ex
     }
