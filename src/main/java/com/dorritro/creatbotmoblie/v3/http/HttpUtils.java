@@ -156,6 +156,7 @@ public class HttpUtils {
                         } else {
                             // For a non-2xx reply only the reason phrase is passed on, and the
                             // status code is dropped.
+                            response.close();
                             cb.onResult(false, response.message());
                         }
                     } catch (Exception e) {
@@ -397,6 +398,7 @@ public class HttpUtils {
             } else {
                 // Unlike the other handlers, a non-2xx status is reported as onSuccess(false), and
                 // the status code is lost.
+                response.close();
                 cb.onSuccess(false);
             }
         } catch (Exception exception) {
@@ -438,6 +440,7 @@ public class HttpUtils {
                 }
                 cb.onSuccess(result);
             } else {
+                response.close();
                 cb.onFailure(response.code(), response.message());
             }
         } catch (Exception e) {
@@ -462,7 +465,7 @@ public class HttpUtils {
                     // set and error stays null.
                     if (jsonObject.containsKey("result")) {
                         if ("ok".equals(jsonObject.getString("result"))) {
-                            resultResponse.setResult(jsonObject.getJSONObject("result"));
+                            resultResponse.setResult(new JSONObject());
                         } else {
                             resultResponse.setResult(jsonObject.getJSONObject("result"));
                         }
@@ -498,6 +501,7 @@ public class HttpUtils {
                 cb.onSuccess(resultResponse);
             } else {
                 // A non-2xx reply skips the body entirely and reports the HTTP status.
+                response.close();
                 cb.onFailure(response.code(), response.message());
             }
         } catch (Exception e) {
