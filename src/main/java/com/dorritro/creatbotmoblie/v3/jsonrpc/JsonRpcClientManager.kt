@@ -72,11 +72,12 @@ class JsonRpcClientManager private constructor(){
                         .build()
                     // Reconnection is enabled, and pings every 30 seconds let OkHttp notice a dead
                     // link.
-                    clientManager= WebSocketClient.Builder(context)
+                    val newClient = WebSocketClient.Builder(context)
                         .device(device)
                         .needReconnect(true)
                         .client(mClient)
                         .build()
+                    clientManager = clientsManager.putIfAbsent(device.imei, newClient) ?: newClient
                 }
                 clientManager?.let  {
                     it.setWsStatusListener(socketListener)
@@ -130,8 +131,8 @@ class JsonRpcClientManager private constructor(){
      * @param device
      */
     fun resetManualClose(device: DeviceItem) {
-        // Passes true to the stored client; does nothing if the device has no client.
-        getClientManager(device)?.setManualClose(true)
+        // Passes false to the stored client; does nothing if the device has no client.
+        getClientManager(device)?.setManualClose(false)
     }
 
     fun getClientManager(device: DeviceItem): WebSocketClient? {
