@@ -132,7 +132,7 @@ public class WebSocketClient implements IWebSocketClient {
         }
         currentStatus = RECONNECT;
         handler.postDelayed(() -> {
-            if (manualClose) {
+            if (manualClose || currentStatus != RECONNECT) {
                 return;
             }
             if (listener != null) {
@@ -243,11 +243,16 @@ public class WebSocketClient implements IWebSocketClient {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
-            currentStatus = DISCONNECTED;
+            boolean current = webSocket == WebSocketClient.this.webSocket;
+            if (current) {
+                currentStatus = DISCONNECTED;
+            }
             if (listener != null) {
                 listener.onClosed(device, code, reason);
             }
-            tryReconnect();
+            if (current) {
+                tryReconnect();
+            }
         }
 
         @Override
