@@ -296,11 +296,12 @@ class AddDeviceHandActivity : BaseActivity() {
         ScanContract()
     ) { result: ScanIntentResult ->
         if (UIUtils.isNotEmpty(result.contents)) {
-            // A non-empty scan is only written to the log. The toast in the catch appears only if
-            // that logging throws.
+            // A non-empty scan is written to the log and put into the serial field. The toast in
+            // the catch appears only if either step throws.
             val text = result.contents
             try {
                 LogUtils.logGGQ("设备序列号：${text}")
+                binding?.etSn?.setText(text)
             } catch (e: Exception) {
                 showToast(getResString(R.string.No_valid_information_was_identified))
             }
