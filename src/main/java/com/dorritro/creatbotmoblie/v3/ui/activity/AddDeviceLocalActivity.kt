@@ -596,6 +596,8 @@ class AddDeviceLocalActivity : BaseV3ServiceActivity() {
      * 持久化并异步「尽量」远程绑定；远程失败仍保留本地设备。
      */
     private fun saveLocalThenRemote(device: DeviceItem) {
+        device.setUuid(uuid)
+        device.setIs_add(true)
         // Runs on IO. A failed local save closes the dialog with an error toast and stops. Guests
         // skip the server call. A successful bind marks the device remote and saves it again, and
         // every case that saved locally ends in addSuccess on the main thread.
