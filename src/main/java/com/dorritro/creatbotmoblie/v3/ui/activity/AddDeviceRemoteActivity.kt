@@ -446,9 +446,9 @@ class AddDeviceRemoteActivity() : BaseV3ServiceActivity() {
                             checkOkDevice(deviceItem)
                         }
                     } catch (e: Exception) {
-                        // A parse error closes the dialog without saving, so the screen stays
-                        // open.
-                        WaitDialog.close()
+                        // A parse error saves the device as local only, like the other fallbacks.
+                        LogUtils.logGGQ("添加远程设备 onSuccess ERROR：${e.message}，保留本地")
+                        checkOkDevice(deviceItem)
                     }
                 }
 
