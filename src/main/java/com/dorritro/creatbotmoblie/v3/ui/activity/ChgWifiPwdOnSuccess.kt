@@ -7,6 +7,8 @@ package com.dorritro.creatbotmoblie.v3.ui.activity
 
 import android.text.TextUtils
 
+import com.dorritro.creatbotmoblie.R
+
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 
 import kotlinx.coroutines.Dispatchers
@@ -42,18 +44,19 @@ class ChgWifiPwdOnSuccess(
 
             val item = activity.item
             if (item != null) {
-                item.pwd = newPwd
                 // The database write runs on the IO dispatcher, and the toast is shown only after
                 // the write finishes.
                 withContext(Dispatchers.IO) {
                     val deviceDao = activity.deviceDao
-                    deviceDao.updateDevicePwd(item.uuid, item.imei, item.pwd)
+                    deviceDao.updateDevicePwd(item.uuid, item.imei, newPwd)
                 }
+                item.pwd = newPwd
             }
 
-            activity.showToast(json.getString("msg"))
+            activity.showToast(json.optString("msg"))
         } catch (e: Exception) {
             LogUtils.logGGQ("修改密码异常：$e")
+            activity.showToast(activity.getResString(R.string.password_changed_error))
         }
     }
 }
