@@ -302,15 +302,19 @@ class ComsTestingActivity : BaseActivity(),
                 .retryOnConnectionFailure(true)
                 .build()
             // needReconnect(true) hands reconnection after drops to the client.
-            wsManager = WebSocketClient.Builder(this@ComsTestingActivity)
+            val client = WebSocketClient.Builder(this@ComsTestingActivity)
                 .device(item)
                 .needReconnect(true)
                 .client(build)
                 .build()
-            // Registers this activity as the listener; of its callbacks only onNotification does
-            // any work.
-            wsManager?.setWsStatusListener(this@ComsTestingActivity)
-            wsManager?.startConnect()
+            synchronized(this@ComsTestingActivity) {
+                if (socketReleased) return@launch
+                wsManager = client
+                // Registers this activity as the listener; of its callbacks only onNotification does
+                // any work.
+                wsManager?.setWsStatusListener(this@ComsTestingActivity)
+                wsManager?.startConnect()
+            }
         }
     }
 
@@ -320,12 +324,18 @@ class ComsTestingActivity : BaseActivity(),
      */
     private var wsManager: WebSocketClient? = null
 
+    // Set once the screen is destroyed, so a pending createSocket does not start a client.
+    private var socketReleased = false
+
     /**
      * Stops the socket so that no notifications reach a destroyed activity.
      */
     override fun onSafeDestroy() {
         super.onSafeDestroy()
-        wsManager?.stopConnect()
+        synchronized(this) {
+            socketReleased = true
+            wsManager?.stopConnect()
+        }
     }
 
     override fun onPrinterObjects(objects: List<String>?) {}
