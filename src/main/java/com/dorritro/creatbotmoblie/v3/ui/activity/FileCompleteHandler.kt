@@ -11,6 +11,7 @@ import com.dorritro.creatbotmoblie.v3.utils.Event
 import com.dorritro.creatbotmoblie.v3.utils.EventBusUtils
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 import com.dorritro.creatbotmoblie.v3.utils.WebRtcUtils
+import java.io.ByteArrayOutputStream
 
 /**
  * 处理文件传输完成后的业务逻辑。
@@ -25,12 +26,13 @@ class FileCompleteHandler(
      */
     fun run() {
         try {
-            // Each chunk is base64-decoded and read as UTF-8 on its own, then the pieces are
-            // joined in list order.
-            val sb = StringBuilder()
+            // Each chunk is base64-decoded, the bytes are joined in list order, then read as
+            // UTF-8 once.
+            val bytes = ByteArrayOutputStream()
             for (item in content) {
-                sb.append(String(activity.decodeBase64(item), Charsets.UTF_8))
+                bytes.write(activity.decodeBase64(item))
             }
+            val sb = StringBuilder(String(bytes.toByteArray(), Charsets.UTF_8))
             // An empty list, or chunks that decode to nothing, end the run without any event.
             if (TextUtils.isEmpty(sb.toString())) {
                 return
