@@ -784,6 +784,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
                     item.setHost(item1.host)
                     item.setPort(item1.port)
                     item.setConnect(true)
+                    break
                 }
             }
         } else if ("DTLS_SERVICE" == mType) {
@@ -793,6 +794,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
                     item.setHost(item1.host)
                     item.setPort(item1.port)
                     item.setConnect(true)
+                    break
                 }
             }
         }
@@ -821,6 +823,7 @@ class HomeActivity : BaseV3ServiceActivity(), RequestDeviceListener, SocketListe
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+            if (drawerLayout?.isDrawerOpen(GravityCompat.START) == true) return super.onKeyDown(keyCode, event)
             // Example: a press at 10,000 ms finds 10,000 > 2,000, so it shows the hint and stores
             // 10,000. A second press at 11,500 finds 1,500 ≤ 2,000, so it finishes the activity.
             if (System.currentTimeMillis() - exitTime > 2000) {
