@@ -1004,7 +1004,7 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                     // (1500-500)/(2500-500) = 0.5; a position before the start byte is clamped to
                     // 0.
                     val current = if (gcodeByte != null && value != null) value.minus(gcodeByte.gcode_start_byte)
-                        .coerceAtLeast(0).toDouble() / gcodeByte.gcode_end_byte.minus(gcodeByte.gcode_start_byte) else endByte?.toDouble()
+                        .coerceAtLeast(0).toDouble() / gcodeByte.gcode_end_byte.minus(gcodeByte.gcode_start_byte) else null
                     // Without byte-range data current is null, so e.g. progress "0.37" gives per =
                     // 37.0, shown as "37.00".
                     val per = (current ?: progress ?: 0.0) * 100
@@ -2110,10 +2110,13 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
     }
 
     override fun onClosed(device: DeviceItem?, code: Int, reason: String?) {
-        // Disables interaction and offers the shared reconnect dialog.
+        // Disables interaction and offers the offline dialog on the main thread, while the
+        // screen can still show it.
         isClickable = false
-        if (!socketErrorDialog.showsDialog) {
-            socketErrorDialog.show(supportFragmentManager, "socket_error_dialog")
+        runOnUiThread {
+            if (!isDestroyed && !supportFragmentManager.isStateSaved && !socketErrorDialog.isAdded) {
+                socketErrorDialog.show(supportFragmentManager, "socket_error_dialog")
+            }
         }
     }
 
@@ -2177,6 +2180,7 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
         // Registered on every resume and cleared in onPause, so the service is only picked up
         // while the screen is in front.
         setOnServiceOkListener(this.serviceOkListener)
+        mqttService?.setOnReadListener(mqttOnReadListener)
         item?.let { currentItem ->
             getPreheatList(currentItem)
         }
@@ -2196,8 +2200,8 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
                     it.isRemote = deviceItem.isRemote
                     it.isLocalOnline = deviceItem.isLocalOnline
                     it.isRemoteOnline = deviceItem.isRemoteOnline
-                    item = deviceEntity
                     withContext(Dispatchers.Main) {
+                        item = deviceEntity
                         LogUtils.logGGQ("Device data refreshed")
                     }
                 }
