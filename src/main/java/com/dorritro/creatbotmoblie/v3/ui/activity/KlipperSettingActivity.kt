@@ -1772,10 +1772,11 @@ class KlipperSettingActivity : BaseActivity() {
 
     /**
      * The service-ok listener is set before super.onResume and removed in onPause together with
-     * the MQTT read listener; the read listener is only installed again in onServiceConnected.
+     * the MQTT read listener; both are installed again here when the screen resumes.
      */
     override fun onResume() {
         setOnServiceOkListener(serviceOkListener)
+        mqttService?.setOnReadListener(mqttOnReadListener)
         super.onResume()
     }
 
