@@ -2,11 +2,12 @@
  * Handles the result of a firmware restart request for one device. On success it logs isOk, posts
  * event 4105 carrying the device's imei on the default EventBus, then on the UI thread dismisses
  * loading, finishes any KlipperControlActivity and calls the settings activity's onFinish. On
- * failure it only logs the message.
+ * failure it logs the message, then on the UI thread dismisses loading and shows the message.
  */
 package com.dorritro.creatbotmoblie.v3.ui.activity
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.dorritro.creatbotmoblie.data.db.Entity.DeviceItem
 import com.dorritro.creatbotmoblie.v3.http.HttpUtils
 import com.dorritro.creatbotmoblie.v3.jsonrpc.MessageEvent
@@ -35,5 +36,9 @@ class KlipperSettingActivityRestartKlipperCallback(
 
     override fun onFailure(code: Int, message: String?) {
         LogUtils.logGGQ("重启固件=失败=》${message}")
+        activity.runOnUiThread {
+            activity.dismissLoading()
+            message?.let { ToastUtils.showShort(it) }
+        }
     }
 }
