@@ -110,6 +110,7 @@ internal suspend fun KlipperControlActivity.parasNotifyStatusUpdate(notification
             myPrintStats.state = json.getJSONObject("print_stats")?.getString("state")
             myPrintStats.total_duration = json.getJSONObject("print_stats")?.getString("total_duration")
             myPrintStats.print_duration = json.getJSONObject("print_stats")?.getString("print_duration")
+            myPrintStats.message = json.getJSONObject("print_stats")?.getString("message")
             notificationObj.printStats = myPrintStats
         }
         if (json.containsKey("fan")) {
