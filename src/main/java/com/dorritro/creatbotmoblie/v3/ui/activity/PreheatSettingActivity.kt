@@ -162,7 +162,7 @@ class PreheatSettingActivity : BaseActivity(){
         lifecycleScope.launch {
             val newJson = GsonUtils.toJson(preheatAdapter.dataSet)
             preheatKlipper?.preheatJson = newJson
-            preheatKlipperDao.updatePreheatKlipper(preheatKlipper!!)
+            preheatKlipper?.let { preheatKlipperDao.updatePreheatKlipper(it) }
             withContext(Dispatchers.Main) {
                 preheatAdapter.notifyDataSetChanged()
             }
@@ -239,6 +239,7 @@ class PreheatSettingActivity : BaseActivity(){
         // Without a device, onFinishBack shows a data error and closes the screen.
         if (null == item) {
             onFinishBack()
+            return
         }
         launch(Dispatchers.IO) {
             // The key is the plain string concatenation of uuid and imei.
