@@ -258,7 +258,7 @@ class ResetDevicePwdActivity : BaseActivity() {
         json["new_password"] = new
         json["password"] = old
         // The loading indicator is dismissed by whichever callback receives the reply; on the
-        // remote path that is only the 4113 event.
+        // remote path that is the 4113 event, or right away when the channel is not open.
         showLoading()
 
         // The envelope describes an HTTP request for the far side to carry out: method, path,
@@ -277,10 +277,20 @@ class ResetDevicePwdActivity : BaseActivity() {
             val json: String = root.toString()
             // The data channel comes from MyApplication; sendData drops the message silently if
             // the channel is null or not open.
-            sendData(MyApplication.shared().getHttpDataChannel(), json.toByteArray())
+            val channel = MyApplication.shared().getHttpDataChannel()
+            if (channel == null || channel.state() != DataChannel.State.OPEN) {
+                dismissLoading()
+                showToast(getResString(R.string.http_data_error))
+                return
+            }
+            sendData(channel, json.toByteArray())
             return
         }
-        if (item!!.httpUrl.isEmpty())return
+        if (item!!.httpUrl.isEmpty()) {
+            dismissLoading()
+            showToast(getResString(R.string.http_data_error))
+            return
+        }
 
         // Local path: posts the JSON body to the device's own httpUrl under the same path as the
         // remote envelope.
