@@ -93,7 +93,7 @@ class RtcPeerConnectionObserver (// 外部类实例引用
         activity.uiScope.launch(Dispatchers.Main) {
             // Only the first video track of the stream is rendered; if the stream, its tracks, the
             // binding or the renderer is null, nothing is attached.
-            mediaStream?.videoTracks?.firstOrNull()?.addSink(activity.binding?.svrRemoteRenderer)
+            activity.binding?.svrRemoteRenderer?.let { mediaStream?.videoTracks?.firstOrNull()?.addSink(it) }
         }
     }
 
