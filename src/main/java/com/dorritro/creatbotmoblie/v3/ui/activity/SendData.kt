@@ -8,11 +8,12 @@ import kotlinx.coroutines.delay
 import org.webrtc.DataChannel
 
 internal suspend fun sendDataAction(httpDataChannel : DataChannel, delayTime : Long?, data: ByteArray) {
-    // The open check runs before the delay, so the channel may close during the wait.
+    // The open check runs before and after the delay, since the channel may close during the wait.
     if (httpDataChannel.state() != DataChannel.State.OPEN) return
     // Optional wait before sending
     delayTime?.let {
         delay(it)
+        if (httpDataChannel.state() != DataChannel.State.OPEN) return
     }
     httpDataChannel.send(DataChannel.Buffer(ByteBuffer.wrap(data), true))
 }
