@@ -43,7 +43,9 @@ class ConsoleGcodeAdapter(val context: Context) : RecyclerView.Adapter<ConsoleGc
         // The macro is found by the holder's current position when tapped, so the handler follows
         // the holder through rebinds.
         viewHolder.tvGcode.setOnClickListener {
-            listener?.onClickItem(dataList[viewHolder.bindingAdapterPosition])
+            val pos = viewHolder.bindingAdapterPosition
+            if (pos != RecyclerView.NO_POSITION)
+                listener?.onClickItem(dataList[pos])
         }
         return viewHolder
     }
