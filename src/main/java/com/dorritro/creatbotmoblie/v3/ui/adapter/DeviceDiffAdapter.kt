@@ -85,10 +85,10 @@ class DeviceDiffAdapter (val context: Context) :
         // The position is read when the tap happens, so the listener gets the item now bound to
         // this holder, not the one it held when it was created.
         holder.llItem.setOnClickListener {
-            listener?.onClickItem(dataList[holder.bindingAdapterPosition])
+            dataList.getOrNull(holder.bindingAdapterPosition)?.let { listener?.onClickItem(it) }
         }
         holder.llMore.setOnClickListener {
-            listener?.onClickMore(dataList[holder.bindingAdapterPosition])
+            dataList.getOrNull(holder.bindingAdapterPosition)?.let { listener?.onClickMore(it) }
         }
         return holder
     }
