@@ -26,9 +26,10 @@ class DeviceDiffCallback(
         val oldItem = oldList[oldItemPosition]
         val newItem = newList[newItemPosition]
         val path = oldItem.isConnect == newItem.isConnect
-        // name, model and other fields are not compared. An item whose only change is its name
+        // model and other fields are not compared. An item whose only change is in one of them
         // counts as unchanged, so its row keeps the old text.
         return path &&
+                oldItem.name == newItem.name &&
                 oldItem.state == newItem.state &&
                 oldItem.status == newItem.status &&
                 oldItem.isIs_add == newItem.isIs_add &&
