@@ -49,7 +49,8 @@ class DryModelAdapter(val context: Context):
         // Reads the holder's position at tap time, so the listener gets the item that is bound
         // there now.
         holder.llItem.setOnClickListener {
-            listener?.onClickItem(dataList[holder.bindingAdapterPosition])
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) listener?.onClickItem(dataList[position])
         }
         return holder
     }
