@@ -50,12 +50,11 @@ class GcodeFileAdapter(val mContext: Context) :
     }
 
     /**
-     * Null or empty input returns without touching the current rows; otherwise the rows are
+     * Null input returns without touching the current rows; otherwise the rows are
      * replaced and the list is redrawn.
      */
     fun setDataList(l: List<GcodeFile.GcodeItem>?) {
         l?.let {
-            if (it.isEmpty()) return
             items.clear()
             items.addAll(it)
             notifyDataSetChanged()
@@ -129,7 +128,7 @@ class GcodeFileAdapter(val mContext: Context) :
             // the URL changes whenever print_start_time changes.
             var url: String? = null
             val thumbNailsInfo = item.file?.thumbnails
-            if (thumbNailsInfo != null) {
+            if (thumbNailsInfo != null && thumbNailsInfo.isNotEmpty()) {
                 url = item.file?.imagePath + "/" + thumbNailsInfo.first().relative_path + "?=" + item.file?.print_start_time
                 url = UIUtils.encodeUrl(url)
                 LogUtils.logGGQ("缩略图：" + url)
