@@ -46,8 +46,8 @@ class KeyboardAdapter(
     }
 
     /**
-     * Each drawable is loaded on first use, and the same instance is then given to every cell that
-     * needs it.
+     * Each drawable is loaded on first use. The icons are shared between cells, and each cell gets
+     * its own copy of a background.
      */
     private val iconDel: Drawable by lazy {
         UIUtils.getDrawable(R.drawable.ic_keyboard_del)
@@ -85,13 +85,17 @@ class KeyboardAdapter(
         // appear as plain labels.
         when (item) {
             "X" -> {
+                holder.tvNum.text = ""
                 holder.tvNum.background = iconDel
-                holder.flNum.background = bgAction
+                holder.flNum.background = bgAction.constantState?.newDrawable()
+                    ?: UIUtils.getDrawable(R.drawable.selector_keyboard_action)
             }
 
             "OK" -> {
+                holder.tvNum.text = ""
                 holder.tvNum.background = iconOk
-                holder.flNum.background = bgAction
+                holder.flNum.background = bgAction.constantState?.newDrawable()
+                    ?: UIUtils.getDrawable(R.drawable.selector_keyboard_action)
             }
 
             else -> {
@@ -99,7 +103,8 @@ class KeyboardAdapter(
                 // Clearing the background removes an icon that a recycled view may still carry
                 // from an earlier "X" or "OK" bind.
                 holder.tvNum.background = null
-                holder.flNum.background = bgNum
+                holder.flNum.background = bgNum.constantState?.newDrawable()
+                    ?: UIUtils.getDrawable(R.drawable.selector_keyboard)
             }
         }
 
