@@ -65,7 +65,8 @@ class KeyboardPreheatItemAdapter(val context: Context) :
         val view: View = inflater.inflate(R.layout.item_keyboard_preheat, parent, false)
         return ViewHolder(view).apply {
             btnItem.setOnClickListener {
-                listener?.onClickItem(items[bindingAdapterPosition])
+                val pos = bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) listener?.onClickItem(items[pos])
             }
         }
     }
