@@ -100,16 +100,13 @@ class KlipperComsFragment(
     //挤出速度（mm/s）
     private var inputLength = "5.0"
     /**
-     * Loaded once on first use, and the same instance is reused as the background for every pen
-     * row and step button.
+     * Loaded anew on each use, so every pen row and step button gets its own background instance.
      */
-    private val bgNormal: Drawable by lazy {
-        UIUtils.getDrawable(R.drawable.shape_coms_normal)
-    }
+    private val bgNormal: Drawable
+        get() = UIUtils.getDrawable(R.drawable.shape_coms_normal)
 
-    private val bgActive: Drawable by lazy {
-        UIUtils.getDrawable(R.drawable.shape_coms_active)
-    }
+    private val bgActive: Drawable
+        get() = UIUtils.getDrawable(R.drawable.shape_coms_active)
     /**
      * Decides only how pen switches are sent; extrude and retract moves always go through the HTTP
      * path.
