@@ -154,7 +154,10 @@ class KlipperConsoleFragment(
             val data = remoteData.toString().toByteArray()
             sendData(httpDataChannel, data)
         } else {
-            if (device.httpUrl.isEmpty()) return
+            if (device.httpUrl.isEmpty()) {
+                dismissLoading()
+                return
+            }
             HttpUtils.post(device.httpUrl + "/printer/gcode/script",
                 jsonObject.toJSONString(),
                 object : HttpUtils.ResultPostCallback {
@@ -291,6 +294,8 @@ class KlipperConsoleFragment(
                     list.add(macro)
                 }
                 gcodeAdapter.setDataList(list)
+                tvNoGcode?.toGone()
+                rvGcode?.toVisible()
             } else {
                 tvNoGcode?.toVisible()
                 rvGcode?.toGone()
