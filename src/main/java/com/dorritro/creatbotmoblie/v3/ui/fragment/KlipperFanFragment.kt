@@ -1,7 +1,7 @@
 /*
  * Controls two printer fans: the part fan, driven by an M106 G-code line, and Air_filter_fan,
  * driven by a SET_FAN_SPEED script. Button and switch handlers read the latest speed from the view
- * model's fanData or genericFanData, scale it by 255 and pass it to postFanSpeed or
+ * model's fanData or genericFanData and pass it, scaled by 255 for M106, to postFanSpeed or
  * postGenericFan. Those methods send a JSON request over the data channel for remote devices, or
  * through the direct call otherwise. initData observes the same LiveData to update the switches
  * and percentage labels, so the buttons always step from the speed the view model last reported.
@@ -46,6 +46,8 @@ class KlipperFanFragment(
 
     private var llFanControl: LinearLayout? = null
     private var llWindControl: LinearLayout? = null
+
+    private var isSyncingSwitch = false
 
     /**
      * Read once per fragment instance; it picks the transport used by both post methods.
@@ -100,10 +102,10 @@ class KlipperFanFragment(
             // Turning the switch on sends full speed (S255) and shows the step controls; turning
             // it off sends S0 and hides them.
             if (isChecked) {
-                postFanSpeed(255f)
+                if (!isSyncingSwitch) postFanSpeed(255f)
                 llFanControl?.toVisible()
             } else {
-                postFanSpeed(0f)
+                if (!isSyncingSwitch) postFanSpeed(0f)
                 llFanControl?.toGone()
             }
 
@@ -111,25 +113,25 @@ class KlipperFanFragment(
         btnWindSub?.setOnClickListener {
             var value = viewModel.genericFanData.value?.speed ?: 0f
             // This fan steps by a fixed 0.05 of full scale instead: 0.5 becomes 0.45 and is sent
-            // as SPEED=114.75.
+            // as SPEED=0.45.
             value -= 0.05f
             if (value < 0) value = 0f
-            postGenericFan(value * 255)
+            postGenericFan(value)
         }
         btnWindAdd?.setOnClickListener {
             var value = viewModel.genericFanData.value?.speed ?: 0f
-            // 0.5 becomes 0.55 and is sent as SPEED=140.25. Values above 1 are clamped to 1 before
-            // scaling.
+            // 0.5 becomes 0.55 and is sent as SPEED=0.55. Values above 1 are clamped to 1 before
+            // sending.
             value += 0.05f
             if (value > 1f) value = 1f
-            postGenericFan(value * 255)
+            postGenericFan(value)
         }
         switchWind?.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                postGenericFan(255f)
+                if (!isSyncingSwitch) postGenericFan(255f)
                 llWindControl?.toVisible()
             } else {
-                postGenericFan(0f)
+                if (!isSyncingSwitch) postGenericFan(0f)
                 llWindControl?.toGone()
             }
         }
@@ -184,13 +186,17 @@ class KlipperFanFragment(
             // Any speed above zero shows the switch as on; the label shows the speed formatted by
             // UIUtils.getFanSpeed with a percent sign.
             val isChecked = it.speed > 0.0
+            isSyncingSwitch = true
             switchFan?.isChecked = isChecked
+            isSyncingSwitch = false
 
             tvFanValue?.text = "${UIUtils.getFanSpeed(it.speed)} %"
         }
         viewModel.genericFanData.observe(this) {
             val isChecked = it.speed > 0.0
+            isSyncingSwitch = true
             switchWind?.isChecked = isChecked
+            isSyncingSwitch = false
             tvWindValue?.text = "${UIUtils.getFanSpeed(it.speed)} %"
         }
     }
