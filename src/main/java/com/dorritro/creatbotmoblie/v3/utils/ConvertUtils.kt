@@ -443,9 +443,9 @@ class ConvertUtils {
             if (model != null && !TextUtils.isEmpty(model)) {
                 // 在每个大写字母前插入下划线
                 val regex1 = "([a-z])([A-Z])".toRegex()
-                val regex2 = "([A-Z])".toRegex()
+                val regex2 = "(?<!_)([A-Z])".toRegex()
                 val result = regex1.replace(model, "$1_$2")
-                // Every capital gets a leading underscore before lowercasing. For example,
+                // Every capital not already after an underscore gets one before lowercasing. For example,
                 // "D600HS" becomes "_d600_h_s"; the prefix is then removed, and the "h_s" suffix
                 // becomes "hs", giving "d600_hs".
                 val finalResult = regex2.replace(result, "_$1").lowercase()
@@ -518,7 +518,7 @@ class ConvertUtils {
                 }
 
                 if (result.toString().contains("n_x")) {
-                    finalResult = result.toString().replace("n_x", "nx")
+                    finalResult = finalResult.replace("n_x", "nx")
                 }
 
                 return if (result.toString().endsWith("h_s")) finalResult.replace("h_s", "hs") else finalResult
