@@ -143,7 +143,7 @@ class DeviceOnlineChecker private constructor() {
         val m = usnRegex.find(msg)
         val usn = m?.groupValues?.get(1)?.trim() ?: return null
         // 形如 uuid:xxx 或 3dprinter:imei-xxx
-        return if (usn.startsWith("uuid:", ignoreCase = true)) usn.substringAfter("uuid:").substringBefore(":").trim() else usn.trim()
+        return if (usn.startsWith("uuid:", ignoreCase = true)) usn.substring("uuid:".length).substringBefore(":").trim() else usn.trim()
     }
 
     suspend fun ping(targetIp: String, timeout: Int = 2): Boolean = withContext(Dispatchers.IO) {
