@@ -17,6 +17,7 @@ import android.util.Log
 
 import com.dorritro.creatbotmoblie.MyApplication
 
+import java.io.InputStream
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.util.UUID
@@ -146,7 +147,7 @@ class WebRTCFileUploader(
             var index = 0
 
             while (true) {
-                val bytesRead = inputStream.read(buffer)
+                val bytesRead = readChunk(inputStream, buffer)
                 if (bytesRead == -1) break
 
                 // A full read sends the shared buffer itself, which works because it is encoded
@@ -172,6 +173,16 @@ class WebRTCFileUploader(
         } ?: run {
             listener?.onUploadFailed(fileId, "无法打开文件流（可能权限不足或文件不存在）")
         }
+    }
+
+    private fun readChunk(inputStream: InputStream, buffer: ByteArray): Int {
+        var total = 0
+        while (total < buffer.size) {
+            val n = inputStream.read(buffer, total, buffer.size - total)
+            if (n == -1) break
+            total += n
+        }
+        return if (total == 0) -1 else total
     }
 
     private fun createChunkMessage(fileId: String, index: Int, data: ByteArray): String {
@@ -241,7 +252,19 @@ class WebRTCFileUploader(
         // Returns null when the provider gives no descriptor, which makes uploadFile report a
         // failure before anything is sent.
         return context.contentResolver.openAssetFileDescriptor(uri, "r")?.use {
-            it.length
+            if (it.length >= 0) it.length else countStreamBytes(uri)
+        }
+    }
+
+    private fun countStreamBytes(uri: Uri): Long? {
+        return context.contentResolver.openInputStream(uri)?.use { inputStream ->
+            val buffer = ByteArray(8192)
+            var total = 0L
+            var bytesRead: Int
+            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                total += bytesRead
+            }
+            total
         }
     }
 
@@ -283,15 +306,17 @@ class WebRTCFileUploader(
         // JSON rather than a text frame.
         val dataBuffer = DataChannel.Buffer(buffer, true)
         try {
-            // A message sent while the channel is not open, or a send exception, is only logged
-            // and nothing is thrown, so the upload loop continues and still reports completion.
+            // A message sent while the channel is not open, or a send exception, is logged and
+            // thrown, so uploadFile stops the upload and reports the failure.
             if (dataChannel.state() == DataChannel.State.OPEN) {
                 dataChannel.send(dataBuffer)
             } else {
                 Log.e(TAG, "DataChannel is not open, cannot send message")
+                throw IllegalStateException("DataChannel is not open, cannot send message")
             }
         } catch (e: Exception) {
             Log.e(TAG, "sendMessage error: ${e.message}", e)
+            throw e
         }
     }
 
