@@ -298,6 +298,8 @@ class HomeViewModel : BaseViewModel() {
                     } else if (jsonObject.getInt("code") == 7) {
                         call.callResult(isRefresh, emptyList())
                         accountLogoutEvent.call()
+                    } else {
+                        callRemoteFailureFallback(isRefresh, call)
                     }
                 } catch (e: Exception) {
                     LogUtils.logGGQ("获取远程设备失败：" + e.message)
