@@ -10,6 +10,7 @@
  */
 package com.dorritro.creatbotmoblie.v3.vm
 
+import android.net.Uri
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson2.JSONArray
@@ -476,10 +477,10 @@ class KlipperControlViewModel : BaseViewModel() {
                 override fun onFailure(code: Int, message: String?) {
                     LogUtils.logGGQ("gCode结果 失败：${message}")
                     message?.let {
-                        PenComsResult().apply {
+                        sendGcodeResult.postValue(PenComsResult().apply {
                             result = false
                             this.message = message
-                        }
+                        })
                         // A non-null failure message is shown through defUI.onToast. A null
                         // message shows nothing.
                         defUI.onToast(message)
@@ -671,7 +672,7 @@ class KlipperControlViewModel : BaseViewModel() {
         }
         if (UIUtils.isNotEmpty(filename)) {
             HttpUtils.get(
-                device!!.httpUrl + "/server/files/metadata?filename=" + filename,
+                device!!.httpUrl + "/server/files/metadata?filename=" + Uri.encode(filename),
                 object : HttpUtils.ResultGetCallback {
                     override fun onSuccess(result: HttpUtils.ResultResponse?) =
                         result?.let {
@@ -764,7 +765,7 @@ class KlipperControlViewModel : BaseViewModel() {
             }
 
             HttpUtils.get(
-                device.httpUrl + "/server/files/metadata?filename=" + filename,
+                device.httpUrl + "/server/files/metadata?filename=" + Uri.encode(filename),
                 object : HttpUtils.ResultGetCallback {
                     override fun onSuccess(result: HttpUtils.ResultResponse?) =
                         result?.let {
