@@ -39,7 +39,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
-import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 
@@ -52,7 +51,6 @@ import kotlinx.coroutines.flow.flowOn
  * @property udpChannel Channel? udp socket通道
  * @property dtlsChannel Channel? dtls socket通道
  * @property CHANNEL_CAPACITY Int 发送通道容积
- * @property DEBOUNCE_TIME Long 防抖时长
  * @property DELAY_SEND_TIME Long 限制发送时长
  * @property deviceChannel Channel<Pair<SocketType, DeviceItem>> 回调通道
  * @property deviceFlow Flow<Pair<SocketType, DeviceItem>> 回调流
@@ -624,7 +622,6 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
                         }
                         !isDiscovered
                     }
-                    .debounce(DEBOUNCE_TIME)
                     .collect { (socketType, device) ->
                         try {
                             withContext(Dispatchers.Main) {
@@ -685,10 +682,6 @@ class NettyDiscoverer(val listener: SocketListener, private val isCompare: Boole
          * BUFFERED selects the default buffer size of kotlinx.coroutines channels.
          */
         private const val CHANNEL_CAPACITY = kotlinx.coroutines.channels.Channel.BUFFERED
-        /**
-         * Burst window for the non-compare debounce, in milliseconds.
-         */
-        private const val DEBOUNCE_TIME = 20L
         /**
          * Pause between probe rounds, in milliseconds.
          */
