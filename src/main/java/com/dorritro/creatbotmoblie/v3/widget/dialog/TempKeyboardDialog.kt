@@ -145,7 +145,10 @@ class TempKeyboardDialog(
     override fun onStart() {
         super.onStart()
         // Clears leftover digits each time the sheet starts, including after being shown again.
-        if (input.isNotEmpty()) input.clear()
+        if (input.isNotEmpty()) {
+            input.clear()
+            tvInputTemp?.text = "0"
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
