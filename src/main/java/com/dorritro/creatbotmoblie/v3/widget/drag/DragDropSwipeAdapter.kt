@@ -35,8 +35,9 @@ abstract class DragDropSwipeAdapter<T, U : DragDropSwipeAdapter.ViewHolder>(
     var dataSet: List<T>
         get() = items
         set(value) {
+            val copy = value.toList()
             items.clear()
-            items.addAll(value)
+            items.addAll(copy)
             notifyDataSetChanged()
         }
 
