@@ -1747,6 +1747,7 @@ class KlipperSettingActivity : BaseActivity() {
                         }
                     } catch (e: Exception) {
                         LogUtils.logGGQ("修改密码异常：" + e)
+                        showToast(getResString(R.string.password_changed_error))
                     }
                 }
             }

@@ -433,6 +433,7 @@ class ResetDevicePwdActivity : BaseActivity() {
                             }
                         } catch (e: Exception) {
                             LogUtils.logGGQ("修改密码异常："+e )
+                            showToast(getResString(R.string.password_changed_error))
                         }
                     }
                 }
