@@ -206,10 +206,10 @@ public class LocalDeviceFragment extends BaseFragment {
         if (getActivity() != null) {
             // 启动并绑定服务
             Intent udpIntent = new Intent(getActivity(), UdpService.class);
-            getActivity().bindService(udpIntent, udpServiceConnection, Context.BIND_AUTO_CREATE);
+            isUdpBound = getActivity().bindService(udpIntent, udpServiceConnection, Context.BIND_AUTO_CREATE);
 
             Intent dtlsIntent = new Intent(getActivity(), DtlsService.class);
-            getActivity().bindService(dtlsIntent, dtlsServiceConnection, Context.BIND_AUTO_CREATE);
+            isDtlsBound = getActivity().bindService(dtlsIntent, dtlsServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -214,7 +214,7 @@ public class RemoteDeviceFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), MqttService.class);
             // BIND_AUTO_CREATE starts the service if it is not running; the bind is made through
             // the activity, not the fragment.
-            getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isBound = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

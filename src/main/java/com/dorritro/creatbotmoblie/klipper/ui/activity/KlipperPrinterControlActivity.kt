@@ -2605,7 +2605,7 @@ class KlipperPrinterControlActivity : BaseActivity(), WebRrcCallback {
      */
     private fun initService() {
         if (UserUtils.isLogin()) {
-            bindService(
+            isMqttBound = bindService(
                 Intent(
                     this@KlipperPrinterControlActivity, MqttService::class.java
                 ), mqttServiceConnection, BIND_AUTO_CREATE

@@ -1195,7 +1195,7 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
      */
     private fun initService() {
         if (UserUtils.isLogin()) {
-            bindService(
+            isMqttBound = bindService(
                 Intent(this, MqttService::class.java),
                 mqttServiceConnection,
                 BIND_AUTO_CREATE

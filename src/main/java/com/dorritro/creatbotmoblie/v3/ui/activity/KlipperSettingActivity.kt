@@ -1576,7 +1576,7 @@ class KlipperSettingActivity : BaseActivity() {
     private fun initService() {
         if (UserUtils.isLogin()) {
             val mqttIntent = Intent(this, MqttService::class.java)
-            bindService(mqttIntent, mqttServiceConnection, BIND_AUTO_CREATE)
+            isMqttBound = bindService(mqttIntent, mqttServiceConnection, BIND_AUTO_CREATE)
         }
     }
 
