@@ -2190,7 +2190,7 @@ class KlipperViewModel : BaseViewModel() {
             jobScope({
                 when (
                     val result =
-                        HttpUtils.get("${wrapperDevice.httpUrl}/server/files/directory?path=$dirName&extended=true")
+                        HttpUtils.get("${wrapperDevice.httpUrl}/server/files/directory?path=${Uri.encode(dirName, "/")}&extended=true")
                 ) {
                     is HttpResult.Success ->
                         withContext(Dispatchers.Main) {

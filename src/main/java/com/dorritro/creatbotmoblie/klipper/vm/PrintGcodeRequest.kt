@@ -5,6 +5,7 @@
  */
 package com.dorritro.creatbotmoblie.klipper.vm
 
+import android.net.Uri
 import com.dorritro.creatbotmoblie.klipper.http.HttpResult
 import com.dorritro.creatbotmoblie.klipper.http.HttpUtils
 import com.dorritro.creatbotmoblie.v3.data.GcodeFile
@@ -27,7 +28,7 @@ internal class PrintGcodeRequest(
         jsonRpcRequest.namedParams = HashMap<String, Any>()
         jsonRpcRequest.method = "printer.print.start"
         jsonRpcRequest.id = 400
-        val url = viewModel.wrapperDevice.httpUrl + "/printer/print/start?filename=$fileName"
+        val url = viewModel.wrapperDevice.httpUrl + "/printer/print/start?filename=" + Uri.encode(fileName, "/")
         val res = HttpUtils.post(url, jsonRpcRequest.toString())
         if (res is HttpResult.Success) {
             withContext(Dispatchers.Main) {

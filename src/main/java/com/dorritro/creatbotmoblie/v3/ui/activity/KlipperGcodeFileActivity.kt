@@ -522,7 +522,7 @@ class KlipperGcodeFileActivity : BaseActivity() {
      */
     private fun getFileList() {
         HttpUtils.get(
-            "$httpUrl/server/files/directory?path=$httpPath&extended=true",
+            "$httpUrl/server/files/directory?path=${Uri.encode(httpPath, "/")}&extended=true",
             object : HttpUtils.ResultGetCallback {
                 override fun onSuccess(result: HttpUtils.ResultResponse?) {
                     (result)?.result.also {
@@ -718,7 +718,7 @@ class KlipperGcodeFileActivity : BaseActivity() {
                 sendData(MyApplication.shared().httpDataChannel, byteArray)
             } else {
                 HttpUtils.get(
-                    "$httpUrl/server/files/directory?path=$httpPath&extended=true",
+                    "$httpUrl/server/files/directory?path=${Uri.encode(httpPath, "/")}&extended=true",
                     object : HttpUtils.ResultGetCallback {
                         override fun onSuccess(result: HttpUtils.ResultResponse?) {
                             runOnUiThread {
@@ -1049,7 +1049,7 @@ class KlipperGcodeFileActivity : BaseActivity() {
                 request.id = 1000
                 LogUtils.logGGQ("打印文件=filename=》${filePath}")
                 HttpUtils.post(
-                    "$httpUrl/printer/print/start?filename=$filePath",
+                    "$httpUrl/printer/print/start?filename=${Uri.encode(filePath, "/")}",
                     request.toString(),
                     object : HttpUtils.ResultPostCallback {
                         override fun onSuccess(isOk: Boolean) {
