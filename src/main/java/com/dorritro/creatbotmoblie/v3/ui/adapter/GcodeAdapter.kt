@@ -59,7 +59,10 @@ class GcodeAdapter(val context: Context) :
         val holder = ViewHolder(view)
         // The position is read when the click happens rather than when the holder is bound, so the
         // lookup follows the holder after it is rebound to another macro.
-        holder.llGcode.setOnClickListener { listener?.onClickItem(dataList[holder.bindingAdapterPosition]) }
+        holder.llGcode.setOnClickListener {
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) listener?.onClickItem(dataList[position])
+        }
         return holder
     }
 

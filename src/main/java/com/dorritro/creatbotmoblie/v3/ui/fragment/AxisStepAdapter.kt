@@ -36,7 +36,10 @@ class AxisStepAdapter(
         val holder = ViewHolder(view)
         // The position is read when the tap happens, not when the holder is created, so a recycled
         // holder reports the row it currently shows.
-        holder.llStep.setOnClickListener { listener.onItemClick(holder.bindingAdapterPosition, items[holder.bindingAdapterPosition]) }
+        holder.llStep.setOnClickListener {
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) listener.onItemClick(position, items[position])
+        }
         return holder
     }
 
