@@ -76,15 +76,13 @@ class ControlComsFragment(val viewModel: KlipperViewModel) : BaseFragment() {
      */
     private var inputLength = "5.0"
     /**
-     * Both drawables load on first use, and afterwards the same instance is assigned to several
-     * views.
+     * Both drawables load anew on each use, so every pen row and step button gets its own
+     * background instance.
      */
-    private val bgNormal: Drawable by lazy {
-        UIUtils.getDrawable(R.drawable.shape_coms_normal)
-    }
-    private val bgActive: Drawable by lazy {
-        UIUtils.getDrawable(R.drawable.shape_coms_active)
-    }
+    private val bgNormal: Drawable
+        get() = UIUtils.getDrawable(R.drawable.shape_coms_normal)
+    private val bgActive: Drawable
+        get() = UIUtils.getDrawable(R.drawable.shape_coms_active)
     /**
      * Resolved on first access, which happens in initView, so the view model must already hold a
      * device by then.
