@@ -12,17 +12,19 @@ import com.dorritro.creatbotmoblie.klipper.data.FilamentChamber
 import com.dorritro.creatbotmoblie.klipper.data.PrinterConfigfile
 import com.dorritro.creatbotmoblie.v3.utils.DataChannelFileProcessor
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
+import java.io.ByteArrayOutputStream
 
 class KlipperFileCompletionListener(private val viewModel: KlipperViewModel) :
     DataChannelFileProcessor.FileCompletionListener {
     override fun onFileComplete(fileId: String, content: List<String>) {
         var str = StringBuilder()
+        val bytes = ByteArrayOutputStream()
         content.forEach {
-            // Each chunk is decoded on its own and appended in list order, and String(bytes) reads
-            // the bytes as UTF-8.
-            val bytes = IOUtils.decodeBase64(it)
-            str.append(String(bytes))
+            // Each chunk is decoded and its bytes appended in list order; String(bytes) then reads
+            // them all as UTF-8 at once.
+            bytes.write(IOUtils.decodeBase64(it))
         }
+        str.append(String(bytes.toByteArray()))
 
         // Empty input is dropped, and so is any file id not matched below.
         if (str.isNotEmpty()) {

@@ -201,7 +201,7 @@ class KlipperSettingActivity : BaseActivity() {
     private val fileProcessor = DataChannelFileProcessor().apply {
         listener = object : DataChannelFileProcessor.FileCompletionListener {
             override fun onFileComplete(fileId: String, content: List<String>) {
-                val text = content.joinToString("") { String(Base64.decode(it, Base64.NO_WRAP), Charsets.UTF_8) }
+                val text = String(content.fold(ByteArray(0)) { bytes, chunk -> bytes + Base64.decode(chunk, Base64.NO_WRAP) }, Charsets.UTF_8)
                 EventBusUtils.sendEvent(Event(4100, com.alibaba.fastjson2.JSONObject.parseObject(text)?.getJSONObject("result") ?: com.alibaba.fastjson2.JSONObject()))
             }
 
