@@ -253,11 +253,8 @@ class ControlConsoleFragment(val viewModel: KlipperViewModel) : BaseFragment() {
     }
 
     private fun showGcodeMacros() {
-        // When the latest config has no visible macros, the adapter is not updated, so it keeps
-        // showing the previous list.
-        if (gcodeMacroList.isNotEmpty()) {
-            gcodeAdapter.setDataList(gcodeMacroList)
-        }
+        // When the latest config has no visible macros, the adapter is cleared too.
+        gcodeAdapter.setDataList(gcodeMacroList)
     }
 
     companion object {

@@ -354,16 +354,19 @@ class GcodeCmdActivity : BaseActivity() {
     }
 
     /**
-     * Posts to the UI thread because the HTTP callbacks may arrive off it; an empty list changes
-     * nothing on screen.
+     * Posts to the UI thread because the HTTP callbacks may arrive off it; an empty list shows
+     * the empty view and clears the adapter.
      */
     private fun gcodeMacroList(dataList: List<GcodeMacro>) {
         runOnUiThread {
             if (dataList.isNotEmpty()) {
                 emptyLayout?.toGone()
                 rvList?.toVisible()
-                gcodeAdapter.setDataList(dataList)
+            } else {
+                emptyLayout?.toVisible()
+                rvList?.toGone()
             }
+            gcodeAdapter.setDataList(dataList)
         }
     }
 
