@@ -148,7 +148,7 @@ class KlipperSettingActivity : BaseActivity() {
      * and decoder factories share it.
      */
     private val eglBaseContext: EglBase.Context by lazy {
-        EglBase.create().eglBaseContext
+        EglBaseContextProvider()
     }
 
 
