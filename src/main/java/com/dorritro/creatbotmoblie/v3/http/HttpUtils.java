@@ -413,6 +413,7 @@ public class HttpUtils {
                 cb.onSuccess(response.body().string());
             } else {
                 // Passes the real HTTP status, for example 404, rather than errorCode.
+                response.close();
                 cb.onFailure(response.code(), response.message());
             }
         } catch (Exception e) {
