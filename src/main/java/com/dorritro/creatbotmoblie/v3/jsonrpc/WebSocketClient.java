@@ -257,11 +257,16 @@ public class WebSocketClient implements IWebSocketClient {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            currentStatus = DISCONNECTED;
+            boolean current = webSocket == WebSocketClient.this.webSocket;
+            if (current) {
+                currentStatus = DISCONNECTED;
+            }
             if (listener != null) {
                 listener.onFailure(device, t, response);
             }
-            tryReconnect();
+            if (current) {
+                tryReconnect();
+            }
         }
     }
 
