@@ -121,6 +121,7 @@ public class LocalDeviceFragment extends BaseFragment {
     public void refreshVerifyPwd(List<DeviceItem> updateList) {
         Observable.just(1L)
                 .flatMap(delay -> Observable.timer(delay, TimeUnit.SECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     LogUtils.showGGQ("refreshVerifyPwd:" + aLong);
                     if (adapter == null) {
