@@ -190,6 +190,9 @@ public class DtlsService extends Service {
             LogUtils.showGGQ("==DEBUG=ERROR=>");
         }
 
+        if (multicastSocket == null) {
+            return;
+        }
 
         multicastThread = new Thread(() -> {
             byte[] buffer = new byte[1024];
