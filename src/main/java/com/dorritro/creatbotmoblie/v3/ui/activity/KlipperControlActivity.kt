@@ -1568,8 +1568,8 @@ class KlipperControlActivity : BaseActivity(), WebSocketListener {
             LogUtils.logGGQ("videoUrl："+videoUrl)
             // The flip flags are applied as 180-degree rotations before the stream loads.
             binding?.webView?.let {
-                it.rotationX=if (isFlipHorizontal) 180f else 0f
-                it.rotationY=if (isFlipVertical) 180f else 0f
+                it.rotationX=if (isFlipVertical) 180f else 0f
+                it.rotationY=if (isFlipHorizontal) 180f else 0f
                 it.loadUrl(videoUrl)
             }
         }else{
