@@ -207,9 +207,9 @@ class AddDeviceHandActivity : BaseActivity() {
                     }
 
                 } catch (e: Exception) {
-                    // A parse failure only closes the dialog. Nothing is saved and the screen
-                    // stays open for another attempt.
-                    WaitDialog.close()
+                    // A parse error saves the device as local only, like the other fallbacks.
+                    LogUtils.logGGQ("添加远程设备 onSuccess ERROR：${e.message}，保留本地")
+                    checkOkDevice(device)
                 }
             }
 
