@@ -146,13 +146,13 @@ class ControlTempDialog(
     }
 
     /**
-     * Clears leftover digits so a reshown instance starts empty. The text shown in tvInputTemp is
-     * not reset here.
+     * Clears leftover digits so a reshown instance starts empty, and shows 0 in tvInputTemp.
      */
     override fun onStart() {
         super.onStart()
         if (input.isNotEmpty()) {
             input.clear()
+            tvInputTemp?.text = "0"
         }
     }
 
