@@ -779,9 +779,7 @@ class KlipperGcodeFileActivity : BaseActivity() {
                                     }
                                 }
                                 runOnUiThread {
-                                    if (fileList.isNotEmpty()) {
-                                        gcodeAdapter.setDataList(fileList)
-                                    }
+                                    gcodeAdapter.setDataList(fileList)
                                 }
 
 
