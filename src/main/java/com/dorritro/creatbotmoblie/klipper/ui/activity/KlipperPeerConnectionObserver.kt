@@ -85,6 +85,7 @@ internal class KlipperPeerConnectionObserver(
                 // The +1 counts the candidate that is about to be offered.
                 LogUtils.logQ("WebRTC FLOW local candidate ready, save pending, pendingCandidates=${activity.pendingLocalCandidates.size + 1}")
                 activity.pendingLocalCandidates.offer(iceCandidate)
+                if (activity.canSendOfferCandidates.get()) activity.sendPendingLocalCandidates()
             }
         }
     }
