@@ -108,8 +108,8 @@ class ConvertUtils {
 
         /**
          * Splits on "::" and then on the first ':' of each piece. For example, "uuid:abc::urn:x:1"
-         * gives "uuid"→"abc" and "urn"→"x:1". Pieces without a colon are dropped, and repeated
-         * keys overwrite earlier ones.
+         * gives "uuid"→"abc" and "urn"→"x:1". Keys are lower-cased, pieces without a colon are
+         * dropped, and repeated keys overwrite earlier ones.
          */
         fun parseUSN(usn: String): Map<String, String> {
             val usnMap = mutableMapOf<String, String>()
@@ -118,7 +118,7 @@ class ConvertUtils {
             for (part in parts) {
                 val keyValue = part.split(":", limit = 2)
                 if (keyValue.size == 2) {
-                    usnMap[keyValue[0].trim()] = keyValue[1].trim()
+                    usnMap[keyValue[0].trim().lowercase()] = keyValue[1].trim()
                 }
             }
             return usnMap
