@@ -5,6 +5,9 @@
  */
 package com.dorritro.creatbotmoblie.account;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
 import com.dorritro.creatbotmoblie.R;
 import com.dorritro.creatbotmoblie.data.Constant;
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
@@ -76,6 +79,9 @@ public class LoginTest {
         app.type("username", "ann@example.com");
         app.type("password", "wrong1");
         app.click("login");
+        assertEquals(List.of(app.app().getString(R.string.please_check)), app.newToasts());
+        // The keyboard's Done key logs in as the button does, with the same checks.
+        ((TextView) app.find("password")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(List.of(app.app().getString(R.string.please_check)), app.newToasts());
 
         app.click("cb_1");

@@ -163,6 +163,10 @@ public class ControlTest {
         assertFalse(app.screen(), app.screen().contains(app.app().getString(R.string.tip_coms_min_temp)));
         app.click("switch_fan");
         assertTrue(app.waitUntil(() -> printer.getPrinter().getFanSpeed("fan") == 1.0, 5000));
+        app.click("switch_wind");
+        assertTrue(app.screen(), app.waitForText("[tv_wind_value] 100 %", 5000));
+        app.click("btn_wind_sub");
+        assertTrue(app.waitUntil(() -> printer.getPrinter().getFanSpeed("fan_generic Air_filter_fan") == 0.95, 5000));
         app.type("et_input", "M117 hello");
         app.click("btn_send");
         assertTrue(V3Home.sent(app, printer, "M117 hello"));
