@@ -1,5 +1,5 @@
 /*
- * Jobs 5 and 6: About (version check with getVersion, the update offer, its links), the policy
+ * About (version check with getVersion, the update offer, its links), the policy
  * pages (WebActivity on the cloud stand-in's pages, addresses from the setting), and the language
  * choice restarting the app at the splash screen in that language.
  */

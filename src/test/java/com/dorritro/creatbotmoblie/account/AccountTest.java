@@ -1,5 +1,5 @@
 /*
- * Job 4: change the account password and delete the account (through the menu's account security
+ * Change the account password and delete the account (through the menu's account security
  * screen), log out; and the expired session: the server's "log in again" (code 7) sends the user
  * to the login screen.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 1 and 2 of the cloud account: log in (session, login id, push token, home screen), the
+ * The cloud account: log in (session, login id, push token, home screen), the
  * splash screen logging in by itself with the saved login, the login screen's refusals, and the
  * guest mode.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 7: a push the cloud sends (delivered by Hosts as Firebase would) posts a notification; its
+ * A push the cloud sends (delivered by Hosts as Firebase would) posts a notification; its
  * tap opens HomeActivity, which routes a device error to DeviceMessageActivity and anything else
  * to SystemNotificationActivity; both lists come from the push API and are marked read there.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 3: register and reset the password on RegisterActivity (path reg / rem / frg) with the code
+ * Register and reset the password on RegisterActivity (path reg / rem / frg) with the code
  * the cloud e-mails (its lastCode), the 60 s countdown of "get code", back to the login screen
  * with the e-mail filled in; frg (from the change-password screen) logs the user out.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 1, the home device list of a signed-in user: empty at first; after the cloud binds a printer
+ * The home device list of a signed-in user: empty at first; after the cloud binds a printer
  * this phone never saw, a pull-down reloads the list from the cloud into Room, and the printer is
  * found on the LAN by its serial and polled online.
  */

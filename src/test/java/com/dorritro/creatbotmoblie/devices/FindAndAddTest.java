@@ -1,5 +1,5 @@
 /*
- * Jobs 2 and 3, adding printers: found by the Search tab and added with its password (a wrong one
+ * Adding printers: found by the Search tab and added with its password (a wrong one
  * refused), read from its QR code on the Scan tab (an unknown code refused), by serial on the
  * remote-add screen (whose serial comes from the capture screen; a bad serial refused), by hand
  * from the Scan tab, and from the LAN list of the local-add screen.

@@ -1,5 +1,5 @@
 /*
- * Jobs 4 and 5: a printer on the home list opens its control screen and its settings; from the
+ * A printer on the home list opens its control screen and its settings; from the
  * settings it is renamed, and removed from Room (local user) or from the cloud account (signed-in
  * user), and the list drops it.
  */

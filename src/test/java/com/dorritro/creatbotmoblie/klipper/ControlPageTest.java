@@ -1,5 +1,5 @@
 /*
- * Job 3, the printer control page opened from the control screen: axis (home, jog), filament
+ * The printer control page opened from the control screen: axis (home, jog), filament
  * (nozzle choice, extrude), fans, and the console (history from the gcode store, macros, sending
  * a G-code).
  */

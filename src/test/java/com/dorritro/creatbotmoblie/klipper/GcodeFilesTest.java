@@ -1,5 +1,5 @@
 /*
- * Job 4, the printer's files from the control screen (browse a folder, upload a picked file, print
+ * The printer's files from the control screen (browse a folder, upload a picked file, print
  * one), and the macro screen from the printer's settings (run a macro with a parameter changed).
  */
 package com.dorritro.creatbotmoblie.klipper;

@@ -1,5 +1,5 @@
 /*
- * Job 2, acting on the printer from its control screen: temperatures from the keypad and from a
+ * Acting on the printer from its control screen: temperatures from the keypad and from a
  * preheat preset, pause / resume / cancel of a print, the light, emergency stop and the firmware
  * restart the shut-down printer then asks for, standby (power off) and waking (power on).
  */

@@ -1,5 +1,5 @@
 /*
- * Job 6, the printer's settings: changing the device password (on the printer, then in the cloud
+ * The printer's settings: changing the device password (on the printer, then in the cloud
  * account, then on the phone), the settings opened from the home list letting the app in with the
  * stored password, the screens it opens, and deleting the printer.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 1, printer status: a printer opened from the home list shows what the printer reports over
+ * Printer status: a printer opened from the home list shows what the printer reports over
  * the LAN (temperatures, fans, Z, print state and progress, light, camera), and the states it can
  * be in instead of ready: in standby, klippy starting, not letting the app in (shut down: see
  * PrinterActionsTest).

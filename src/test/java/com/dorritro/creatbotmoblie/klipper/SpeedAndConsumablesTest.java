@@ -1,5 +1,5 @@
 /*
- * Job 5: speed and flow factors, pressure advance and velocity limits (KlipperSpeedActivity from
+ * Speed and flow factors, pressure advance and velocity limits (KlipperSpeedActivity from
  * the control screen), the filament sensors (TonerDetectionActivity, which no screen links to, so
  * the host starts it) and drying in the filament chamber (ConsumablesManagerActivity from the
  * control screen).

@@ -1,5 +1,5 @@
 /*
- * Job 3, local: from MainActivity2 a logged-in user searches the LAN, connects a version 2.1
+ * Local: from MainActivity2 a logged-in user searches the LAN, connects a version 2.1
  * printer (DTLS) with a wrong password and then the right one; the printer is kept on the phone,
  * added to the account, and listed. The Wi-Fi of a printer's module is sent by ESPTouch (its
  * stand-in finds no module).

@@ -1,5 +1,5 @@
 /*
- * Job 1: a version 2.1 printer (DTLS) on the home list, opened with a tap: its control screen
+ * A version 2.1 printer (DTLS) on the home list, opened with a tap: its control screen
  * shows the status it polls and sends the user's commands, and opens the camera and settings.
  */
 package com.dorritro.creatbotmoblie.oldprinter;

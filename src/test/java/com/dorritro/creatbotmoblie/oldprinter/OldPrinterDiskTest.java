@@ -1,5 +1,5 @@
 /*
- * Job 1 on a version 1 printer (plain UDP): from its control screen the user browses the USB disk
+ * A version 1 printer (plain UDP): from its control screen the user browses the USB disk
  * a page at a time, prints a file, and pauses, resumes and cancels the print; a printer without
  * its disk empties the browser and turns the disk button off.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 2, the local list: MainActivity2 started by the host shows the printers stored on the phone
+ * The local list: MainActivity2 started by the host shows the printers stored on the phone
  * with the state they report over UDP (version 1) and DTLS (2.x): the printer's status, a wrong
  * password, and a printer that stopped answering.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 2 and 3, remote: on MainActivity2 a logged-in user adds an old printer by its serial (typed
+ * Remote: on MainActivity2 a logged-in user adds an old printer by its serial (typed
  * wrong, then scanned), follows and heats it over MQTT from the remote list, changes its password
  * (cloud, then the printer over MQTT), and changes the account's password from the menu.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 1, the settings of a local version 2.1 printer (DTLS), opened with its row's "more" button
+ * The settings of a local version 2.1 printer (DTLS), opened with its row's "more" button
  * on the local list: preheat temperatures and camera rotation kept on the phone, a nickname, the
  * printer's own password changed on the printer, and the printer removed from the phone.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 3, the connection line: picked on the line-selection screen from the home list's menu,
+ * The connection line: picked on the line-selection screen from the home list's menu,
  * saved, and used by the next remote connection (the fixed China line sends the printer the STUN
  * entry and the CN TURN entry with the printer's own credentials, not the whole list).
  */

@@ -1,5 +1,5 @@
 /*
- * Job 4, the MQTT service of a signed-in user: it connects and subscribes the user's remote
+ * The MQTT service of a signed-in user: it connects and subscribes the user's remote
  * printers, and when the broker goes away and comes back it connects and subscribes again, so the
  * printer is reached remotely as before.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 1, a printer off the LAN opened from the home list: the password is checked over MQTT, the
+ * A printer off the LAN opened from the home list: the password is checked over MQTT, the
  * WebRTC connection comes up, and the control screen works through the data channels: live
  * status and temperatures, the keypad, pause / resume / cancel, the files list, upload and print,
  * the console and a macro from the settings.

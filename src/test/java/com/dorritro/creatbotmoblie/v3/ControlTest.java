@@ -1,5 +1,5 @@
 /*
- * Job 2, a printer's control screen over the LAN (KlipperControlActivity, opened from the home
+ * A printer's control screen over the LAN (KlipperControlActivity, opened from the home
  * list): what the printer reports and its changes pushed over the WebSocket, the camera, the
  * states it can be in (a user not let in yet, shut down, in standby), temperatures from the keypad
  * and the presets, pause / resume / cancel, emergency stop, and the control panel's pages.

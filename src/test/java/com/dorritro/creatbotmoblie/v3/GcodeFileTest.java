@@ -1,5 +1,5 @@
 /*
- * Job 3, the printer's files (KlipperGcodeFileActivity, opened from the control screen): folders
+ * The printer's files (KlipperGcodeFileActivity, opened from the control screen): folders
  * and G-code files as the printer lists them, a folder opened, a file picked on the phone and
  * uploaded (the system picker's answer played back), a file printed.
  */

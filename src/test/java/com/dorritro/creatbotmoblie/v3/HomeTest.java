@@ -1,5 +1,5 @@
 /*
- * Job 1, the v3 home screen (HomeActivity, started by the host): the user's printers, a Klipper
+ * The v3 home screen (HomeActivity, started by the host): the user's printers, a Klipper
  * printer opening its control screen and its settings, an old printer its own control screen, an
  * unreachable one a toast; for a logged-in user the cloud's list, the unread-message dot, and a
  * notification tapped while the home screen is up.

@@ -1,5 +1,5 @@
 /*
- * Issue 7 job 2, a printer off the LAN from the v3 screens: a signed-in user's printer, bound to
+ * A printer off the LAN from the v3 screens: a signed-in user's printer, bound to
  * the account in the cloud, opened from HomeActivity. The password is checked over MQTT, the
  * WebRTC connection comes up, and the control screen and the settings work through the data
  * channels; a wrong password asks for it again, and a connection that fails is shown.

@@ -1,5 +1,5 @@
 /*
- * Job 4, a printer's settings (KlipperSettingActivity, from the control screen's settings icon or
+ * A printer's settings (KlipperSettingActivity, from the control screen's settings icon or
  * the home list's "more"): standby and power on, firmware restart, host reboot and shutdown,
  * delete from the list (Room, or the cloud for an account's printer), nickname, rotate, and the
  * screens it opens: filament detection, G-code macros, preheat presets, speed; and the device
