@@ -46,8 +46,8 @@ class KeyboardAdapter(
     }
 
     /**
-     * Each drawable is loaded on first use. The icons are shared between cells, and each cell gets
-     * its own copy of a background.
+     * The icons are loaded on first use and shared between cells; the backgrounds are loaded anew
+     * on each use, so each cell gets its own.
      */
     private val iconDel: Drawable by lazy {
         UIUtils.getDrawable(R.drawable.ic_keyboard_del)
@@ -57,13 +57,11 @@ class KeyboardAdapter(
         UIUtils.getDrawable(R.drawable.ic_keyboard_ok)
     }
 
-    private val bgNum: Drawable by lazy {
-        UIUtils.getDrawable(R.drawable.selector_keyboard)
-    }
+    private val bgNum: Drawable
+        get() = UIUtils.getDrawable(R.drawable.selector_keyboard)
 
-    private val bgAction: Drawable by lazy {
-        UIUtils.getDrawable(R.drawable.selector_keyboard_action)
-    }
+    private val bgAction: Drawable
+        get() = UIUtils.getDrawable(R.drawable.selector_keyboard_action)
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val holder: ViewHolder
@@ -87,15 +85,13 @@ class KeyboardAdapter(
             "X" -> {
                 holder.tvNum.text = ""
                 holder.tvNum.background = iconDel
-                holder.flNum.background = bgAction.constantState?.newDrawable()
-                    ?: UIUtils.getDrawable(R.drawable.selector_keyboard_action)
+                holder.flNum.background = bgAction
             }
 
             "OK" -> {
                 holder.tvNum.text = ""
                 holder.tvNum.background = iconOk
-                holder.flNum.background = bgAction.constantState?.newDrawable()
-                    ?: UIUtils.getDrawable(R.drawable.selector_keyboard_action)
+                holder.flNum.background = bgAction
             }
 
             else -> {
@@ -103,8 +99,7 @@ class KeyboardAdapter(
                 // Clearing the background removes an icon that a recycled view may still carry
                 // from an earlier "X" or "OK" bind.
                 holder.tvNum.background = null
-                holder.flNum.background = bgNum.constantState?.newDrawable()
-                    ?: UIUtils.getDrawable(R.drawable.selector_keyboard)
+                holder.flNum.background = bgNum
             }
         }
 
