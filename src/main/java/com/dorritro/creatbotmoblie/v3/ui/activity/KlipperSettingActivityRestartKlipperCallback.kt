@@ -7,7 +7,6 @@
 package com.dorritro.creatbotmoblie.v3.ui.activity
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ToastUtils
 import com.dorritro.creatbotmoblie.data.db.Entity.DeviceItem
 import com.dorritro.creatbotmoblie.v3.http.HttpUtils
 import com.dorritro.creatbotmoblie.v3.jsonrpc.MessageEvent
@@ -38,7 +37,7 @@ class KlipperSettingActivityRestartKlipperCallback(
         LogUtils.logGGQ("重启固件=失败=》${message}")
         activity.runOnUiThread {
             activity.dismissLoading()
-            message?.let { ToastUtils.showShort(it) }
+            message?.let { activity.showToast(it) }
         }
     }
 }
