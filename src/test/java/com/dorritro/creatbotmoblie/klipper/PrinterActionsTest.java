@@ -52,8 +52,9 @@ public class PrinterActionsTest {
 
         app.click("temp3a");
         app.click("PETG");
-        assertTrue(app.waitUntil(() -> m.getTarget("heater_bed") == 70, 15000));
-        assertEquals(240, m.getTarget("extruder"), 0);
+        // the preset's three commands go out as separate requests, which may arrive in any order
+        assertTrue(app.waitUntil(() -> m.getTarget("heater_bed") == 70
+                && m.getTarget("extruder") == 240, 15000));
         assertEquals(0, m.getTarget("extruder1"), 0);
     }
 

@@ -91,8 +91,9 @@ public class ControlTest {
         assertTrue(app.screen(), app.waitForText("[temp1_target] 210.0", 8000));
         app.click("temp3a");
         app.click("PETG");
-        assertTrue(app.waitUntil(() -> printer.getPrinter().getTarget("heater_bed") == 70, 8000));
-        assertEquals(240, printer.getPrinter().getTarget("extruder"), 0);
+        // the preset's commands go out as separate requests, which may arrive in any order
+        assertTrue(app.waitUntil(() -> printer.getPrinter().getTarget("heater_bed") == 70
+                && printer.getPrinter().getTarget("extruder") == 240, 8000));
     }
 
     private static final int DEL = 10;
