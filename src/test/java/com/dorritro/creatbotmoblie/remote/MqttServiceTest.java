@@ -1,13 +1,18 @@
 /*
  * The MQTT service of a signed-in user: it connects and subscribes the user's remote
  * printers, and when the broker goes away and comes back it connects and subscribes again, so the
- * printer is reached remotely as before.
+ * printer is reached remotely as before. Two drops of the link at once, as a new sign-in makes
+ * them (the service's start and the list's subscription), leave it down, and it connects again.
  */
 package com.dorritro.creatbotmoblie.remote;
+
+import android.os.Looper;
 
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
+import com.dorritro.creatbotmoblie.util.mqtt.MqttOption;
+import com.dorritro.creatbotmoblie.util.mqtt.MqttProxy;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import standin.printer.PrinterServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -42,5 +52,32 @@ public class MqttServiceTest {
         printer.getPrinter().setTarget("heater_bed", 50);
         Remote.open(app, printer);
         assertTrue(app.screen(), app.waitForText("[temp3_target] 50", 30_000));
+    }
+
+    @Test
+    public void twoDisconnectsAtOnceLeaveTheLinkDownAndItConnectsAgain() throws Exception {
+        MqttProxy mqtt = MqttProxy.getInstance();
+        MqttOption option = new MqttOption.Builder().setServerUrl(Hosts.mqtt()).setUsername("user")
+                .setPassWord("password").setClientId("two-disconnects").build();
+        assertEquals(true, first(mqtt.connectServer(option)));
+        Observable<Boolean> service = mqtt.disconnectServer();
+        Observable<Boolean> list = mqtt.disconnectServer();
+        assertEquals(true, first(service));
+        assertEquals(true, first(list));
+        assertFalse(mqtt.isConnected());
+        assertEquals(true, first(mqtt.connectServer(option)));
+        assertEquals(true, first(mqtt.disconnectServer()));
+    }
+
+    /** The first value, delivered on the main thread, or null after 15 s. */
+    private static Boolean first(Observable<Boolean> results) throws InterruptedException {
+        Boolean[] value = new Boolean[1];
+        Disposable d = results.subscribe(b -> value[0] = b);
+        for (long until = System.currentTimeMillis() + 15_000; value[0] == null && System.currentTimeMillis() < until; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        d.dispose();
+        return value[0];
     }
 }

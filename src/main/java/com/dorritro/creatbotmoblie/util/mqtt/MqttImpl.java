@@ -315,29 +315,36 @@ public class MqttImpl implements MqttApi{
                 .create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                        try {
-                            // false means no disconnect happened; doOnNext then sets the flag to
-                            // true.
-                            if (mMqttClient == null || !mMqttClient.isConnected()) {
+                        // Under the lock of the client build: disconnects that overlap (the
+                        // service's start and a list's restart after a new sign-in) each found the
+                        // client connected, and the later one's disconnect threw.
+                        synchronized (MqttImpl.this) {
+                            try {
+                                // A client that another disconnect has already dropped, or that is
+                                // not connected, leaves nothing to disconnect: true, as for an
+                                // unconnected instance above, so the flag is cleared and the caller
+                                // connects anew.
+                                if (mMqttClient == null || !mMqttClient.isConnected()) {
+                                    emitter.onNext(true);
+                                } else {
+                                    mMqttClient.disconnect();
+                                    mMqttClient.close();
+                                    // Dropping the client here means the next connectServer builds
+                                    // a new one with the stored options.
+                                    mMqttClient=null;
+                                    emitter.onNext(true);
+                                }
+                            } catch (Exception e) {
                                 emitter.onNext(false);
-                            } else {
-                                mMqttClient.disconnect();
-                                mMqttClient.close();
-                                // Dropping the client here means the next connectServer builds a
-                                // new one with the stored options.
-                                mMqttClient=null;
-                                emitter.onNext(true);
                             }
-                        } catch (Exception e) {
-                            emitter.onNext(false);
                         }
                     }
                 })
                 .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        // The result is inverted: a successful disconnect (true) clears the flag,
-                        // and a failed one sets it.
+                        // The result is inverted: a disconnect (true) clears the flag, and a
+                        // failed one (the client threw) sets it.
                         isConnect = !aBoolean;
                     }
                 })
