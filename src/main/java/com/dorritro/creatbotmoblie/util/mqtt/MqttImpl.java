@@ -315,25 +315,23 @@ public class MqttImpl implements MqttApi{
                 .create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                        // Under the lock of the client build: disconnects that overlap (the
-                        // service's start and a list's restart after a new sign-in) each found the
-                        // client connected, and the later one's disconnect threw.
+                        // Under the lock of the client build, so disconnects that overlap (the
+                        // service's start and a list's restart after a new sign-in) act on the
+                        // client one at a time.
                         synchronized (MqttImpl.this) {
                             try {
                                 // A client that another disconnect has already dropped, or that is
-                                // not connected, leaves nothing to disconnect: true, as for an
-                                // unconnected instance above, so the flag is cleared and the caller
-                                // connects anew.
-                                if (mMqttClient == null || !mMqttClient.isConnected()) {
-                                    emitter.onNext(true);
-                                } else {
+                                // not connected, leaves nothing to disconnect: true all the same,
+                                // as for an unconnected instance above, so the flag is cleared and
+                                // the caller connects anew.
+                                if (mMqttClient != null && mMqttClient.isConnected()) {
                                     mMqttClient.disconnect();
                                     mMqttClient.close();
                                     // Dropping the client here means the next connectServer builds
                                     // a new one with the stored options.
                                     mMqttClient=null;
-                                    emitter.onNext(true);
                                 }
+                                emitter.onNext(true);
                             } catch (Exception e) {
                                 emitter.onNext(false);
                             }
