@@ -6,8 +6,6 @@
  */
 package com.dorritro.creatbotmoblie.remote;
 
-import android.os.Looper;
-
 import com.dorritro.creatbotmoblie.klipper.ui.activity.KlipperListActivity;
 import com.dorritro.creatbotmoblie.support.AppDriver;
 import com.dorritro.creatbotmoblie.support.Hosts;
@@ -27,7 +25,6 @@ import standin.printer.PrinterServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -55,28 +52,26 @@ public class MqttServiceTest {
     }
 
     @Test
-    public void twoDisconnectsAtOnceLeaveTheLinkDownAndItConnectsAgain() throws Exception {
+    public void twoDisconnectsAtOnceLeaveTheLinkDownAndItConnectsAgain() {
+        AppDriver app = new AppDriver();
         MqttProxy mqtt = MqttProxy.getInstance();
         MqttOption option = new MqttOption.Builder().setServerUrl(Hosts.mqtt()).setUsername("user")
                 .setPassWord("password").setClientId("two-disconnects").build();
-        assertEquals(true, first(mqtt.connectServer(option)));
+        assertEquals(true, first(app, mqtt.connectServer(option)));
         Observable<Boolean> service = mqtt.disconnectServer();
         Observable<Boolean> list = mqtt.disconnectServer();
-        assertEquals(true, first(service));
-        assertEquals(true, first(list));
+        assertEquals(true, first(app, service));
+        assertEquals(true, first(app, list));
         assertFalse(mqtt.isConnected());
-        assertEquals(true, first(mqtt.connectServer(option)));
-        assertEquals(true, first(mqtt.disconnectServer()));
+        assertEquals(true, first(app, mqtt.connectServer(option)));
+        assertEquals(true, first(app, mqtt.disconnectServer()));
     }
 
     /** The first value, delivered on the main thread, or null after 15 s. */
-    private static Boolean first(Observable<Boolean> results) throws InterruptedException {
+    private static Boolean first(AppDriver app, Observable<Boolean> results) {
         Boolean[] value = new Boolean[1];
         Disposable d = results.subscribe(b -> value[0] = b);
-        for (long until = System.currentTimeMillis() + 15_000; value[0] == null && System.currentTimeMillis() < until; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        app.waitUntil(() -> value[0] != null, 15_000);
         d.dispose();
         return value[0];
     }
