@@ -37,10 +37,8 @@ suspend fun CoroutineScope.sendPrinterDataJobs(
         return@async results
     }
 
-    // The first three results are awaited only to wait for them and to rethrow any exception; only
-    // the minimum cruise ratio result is returned.
-    maxVelocityJob.await()
-    maxAccelJob.await()
-    squareCornerVelocityJob.await()
-    return minimumCruiseRatioJob.await()
+    // All four results are awaited; the first error among them is returned, else the minimum cruise
+    // ratio result.
+    val results = listOf(maxVelocityJob.await(), maxAccelJob.await(), squareCornerVelocityJob.await(), minimumCruiseRatioJob.await())
+    return results.firstOrNull { it is HttpResult.Error } ?: results.last()
 }
