@@ -49,6 +49,12 @@ final class OldPrinters {
                 .subscribeOn(Schedulers.io()).blockingAwait();
     }
 
+    /** The printer as stored on the current user's list. */
+    static DeviceItem stored(OldPrinter p) {
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).deviceDao()
+                .getDeviceByUuidANDImei(UserUtils.getUuid(), p.getImei()).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
     /** Logs in from the login screen: the app on its home list. */
     static AppDriver logIn(String email, String password) {
         AppDriver app = new AppDriver();

@@ -6,7 +6,7 @@
  * change go through the local database and device link or through HTTP requests, depending on
  * isRemote(), and on success hand the device to a home screen picked by UIUtils flags. A local
  * password change counts as finished only when onRead receives a matching "PWD" reply while
- * isChangePassword is set.
+ * isChangePassword is set; a local device that refused the saved password gets the entry saved.
  */
 package com.dorritro.creatbotmoblie.ui.v2;
 
@@ -686,6 +686,14 @@ public class SettingActivity2 extends BaseServiceActivity {
                 // Local devices with passwordStatus 1 receive the "CHANGE,<password>" command
                 // directly over the device link, with an empty topic.
                 sendData(item, "PWD", "CHANGE," + password, "");
+            } else if (!item.isRemote()) {
+                // The device refused the saved password, so no change can reach it: the entry is
+                // saved as its password, as onRead saves a changed one, and the list verifies it.
+                item.setPwd(password);
+                AppDatabase.getInstance(this).deviceDao().updateDevice(item).subscribeOn(Schedulers.io()).subscribe();
+                MyToast.makeText(this, getString(R.string.password_changed_successfully), Toast.LENGTH_SHORT).show();
+                WaitDialog.close();
+                changePasswordSuccess();
             }
 
             if (item.isRemote()) {
