@@ -1,7 +1,8 @@
 /*
  * The settings of a local version 2.1 printer (DTLS), opened with its row's "more" button
  * on the local list: preheat temperatures and camera rotation kept on the phone, a nickname, the
- * printer's own password changed on the printer, and the printer removed from the phone.
+ * printer's own password changed on the printer, and the printer removed from the phone; a
+ * model the app knows no limits for shows every temperature row.
  */
 package com.dorritro.creatbotmoblie.oldprinter;
 
@@ -15,6 +16,10 @@ import com.dorritro.creatbotmoblie.ui.v2.MainActivity2;
 import com.dorritro.creatbotmoblie.ui.v2.SettingActivity2;
 import com.dorritro.creatbotmoblie.util.UserUtils;
 import com.dorritro.creatbotmoblie.v3.ui.activity.DeviceNicknameActivity;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,5 +97,19 @@ public class OldPrinterSettingsTest {
         app.click("confirm");
         assertTrue(app.screen(), app.waitForScreen(KlipperListActivity.class, 5000));
         assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void aModelWithoutKnownLimitsShowsEveryTemperature() {
+        UserUtils.setGuest(true);
+        DeviceItem d = new DeviceItem();
+        d.setName("F1000-7");
+        d.setImei("869123110000007");
+        d.setUuid(UserUtils.getUuid());
+        db().deviceDao().insertDevice(d).subscribeOn(Schedulers.io()).blockingAwait();
+        AppDriver app = new AppDriver();
+        app.start(SettingActivity2.class, new Intent().putExtra("myParam", JSON.toJSONString(d)));
+        assertTrue(app.screen(), app.find("temp3_target") != null && app.find("temp4_target") != null);
+        db().deviceDao().deleteDeviceByUuidAndImei(d.getUuid(), d.getImei()).subscribeOn(Schedulers.io()).blockingAwait();
     }
 }

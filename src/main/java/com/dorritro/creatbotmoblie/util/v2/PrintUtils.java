@@ -259,6 +259,11 @@ public class PrintUtils {
                 baseInfo.bedMax = 120;
                 baseInfo.windMax = 60;
                 break;
+            default:
+                baseInfo.penCount = -1;
+                baseInfo.penMax = -1;
+                baseInfo.bedMax = -1;
+                baseInfo.windMax = -1;
         }
         return baseInfo;
     }
@@ -403,6 +408,11 @@ public class PrintUtils {
                 baseInfo.bedMax = 120;
                 baseInfo.windMax = 60;
                 break;
+            default:
+                baseInfo.penCount = -1;
+                baseInfo.penMax = -1;
+                baseInfo.bedMax = -1;
+                baseInfo.windMax = -1;
         }
         return baseInfo;
     }
