@@ -35,7 +35,7 @@ public class SetTempView extends LinearLayout {
     private TextView mCurrentTemp;
     private static final String TAG = "SetTempView";
     /**
-     * Values read from the set_temp_view XML attributes in initView.
+     * Values read from the set_temp_view XML attributes in initView, which shows them.
      */
     String mTemp;
     String mCurTemp;
@@ -108,6 +108,10 @@ public class SetTempView extends LinearLayout {
         mCurTemp = typedArray.getString(R.styleable.set_temp_view_current_temp);
         mIcon = typedArray.getDrawable(R.styleable.set_temp_view_icon);
         typedArray.recycle();
+        // An attribute that is set replaces the layout's own text or icon.
+        if (mTemp != null) setmTemp(mTemp);
+        if (mCurTemp != null) setmCurTemp(mCurTemp);
+        if (mIcon != null) setmIcon(mIcon);
 
 
     }
