@@ -59,6 +59,7 @@ public class FindAndAddTest {
     public void searchTabFindsPrinterAndAddsItWithItsPassword() throws Exception {
         AppDriver app = Devices.logIn("search@devices.test", "secret123");
         app.click("ibtn_add");
+        app.rotate(); // the add screen is built anew, its scan and search pages with it
         app.pullDown("refresh");
         assertTrue(app.screen(), app.waitUntil(() -> app.scrollTo(searched.getName()), 10_000));
         app.clickIn(searched.getName(), "btn_connect");

@@ -49,6 +49,10 @@ public class ControlPageTest {
         app.click("ib_x_add");
         assertTrue(app.waitUntil(() -> m.getToolheadPosition()[0] == 1, 15000));
         assertTrue(app.screen(), app.waitForText("[tv_x_value] 1.00", 10000));
+        // Turned, the page is built anew from its saved state and still moves the printer.
+        app.rotate();
+        app.click("ib_x_add");
+        assertTrue(app.waitUntil(() -> m.getToolheadPosition()[0] == 2, 15000));
 
         app.click("Filament");
         app.click("ll_pen1");

@@ -27,6 +27,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -461,6 +462,22 @@ public final class AppDriver {
         if (!waitForScreen(KlipperListActivity.class, 10_000)) {
             throw new AssertionError(screen());
         }
+    }
+
+    /**
+     * The user turns the phone: the screen on top takes the new orientation itself where its
+     * manifest entry says so, else it is built anew from its saved state, as Android does.
+     */
+    public void rotate() {
+        Configuration c = new Configuration(app().getResources().getConfiguration());
+        c.orientation = c.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        Activity before = current();
+        stack.peek().controller.configurationChange(c);
+        if (current() != before) {
+            stack.peek().controller.visible();
+        }
+        settle();
     }
 
     /** The user presses back. */

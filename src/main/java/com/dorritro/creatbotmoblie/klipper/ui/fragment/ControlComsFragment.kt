@@ -26,6 +26,7 @@ import com.dorritro.creatbotmoblie.data.db.Entity.WrapperDevice
 import com.dorritro.creatbotmoblie.klipper.data.ResultData
 import com.dorritro.creatbotmoblie.klipper.http.HttpResult
 import com.dorritro.creatbotmoblie.klipper.vm.KlipperViewModel
+import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.util.v2.PrintUtils
 import com.dorritro.creatbotmoblie.v3.base.BaseFragment
 import com.dorritro.creatbotmoblie.v3.ext.toGone
@@ -36,8 +37,9 @@ import kotlin.jvm.JvmStatic
 
 /**
  * 喷头控制
+ * The default view model, the app-wide one its host hands in, lets the system re-create the page.
  */
-class ControlComsFragment(val viewModel: KlipperViewModel) : BaseFragment() {
+class ControlComsFragment(val viewModel: KlipperViewModel = AppScope.getAppScopeViewModel(KlipperViewModel::class.java)) : BaseFragment() {
     /**
      * View references start null and are filled by findViewById in initView; every later use goes
      * through ?. so a view absent from the layout is skipped.

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson2.JSONObject
 import com.dorritro.creatbotmoblie.R
 import com.dorritro.creatbotmoblie.klipper.vm.KlipperViewModel
+import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.base.BaseFragment
 import com.dorritro.creatbotmoblie.v3.data.GcodeMacro
 import com.dorritro.creatbotmoblie.v3.data.GcodeStore
@@ -32,8 +33,9 @@ import java.util.regex.Pattern
 /**
  * The view model comes in through the constructor, and getInstance only forwards to it. Every
  * observer and request in this class goes through that instance.
+ * The default view model, the app-wide one its host hands in, lets the system re-create the page.
  */
-class ControlConsoleFragment(val viewModel: KlipperViewModel) : BaseFragment() {
+class ControlConsoleFragment(val viewModel: KlipperViewModel = AppScope.getAppScopeViewModel(KlipperViewModel::class.java)) : BaseFragment() {
 
     private var rvGcode: RecyclerView? = null
     private var tvNoGcode: TextView? = null

@@ -18,6 +18,7 @@ import com.alibaba.fastjson2.JSONObject
 import com.dorritro.creatbotmoblie.R
 import com.dorritro.creatbotmoblie.data.db.Entity.WrapperDevice
 import com.dorritro.creatbotmoblie.klipper.vm.KlipperViewModel
+import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.base.BaseFragment
 import com.dorritro.creatbotmoblie.v3.ext.toGone
 import com.dorritro.creatbotmoblie.v3.ext.toVisible
@@ -28,8 +29,9 @@ import com.dorritro.creatbotmoblie.v3.utils.UIUtils
  * -------------------------------------------------------------
  * Describe 控制风扇界面
  * -------------------------------------------------------------
+ * The default view model, the app-wide one its host hands in, lets the system re-create the page.
  */
-class ControlFanFragment(val viewModel: KlipperViewModel) : BaseFragment() {
+class ControlFanFragment(val viewModel: KlipperViewModel = AppScope.getAppScopeViewModel(KlipperViewModel::class.java)) : BaseFragment() {
 
     //切换冷却风扇开关
     private var switchFan: SwitchCompat? = null

@@ -11,6 +11,7 @@ package com.dorritro.creatbotmoblie.v3.ui.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 
 import com.dorritro.creatbotmoblie.R
 import com.dorritro.creatbotmoblie.data.db.Entity.DeviceItem
@@ -35,9 +36,12 @@ import kotlinx.coroutines.withContext
 
 /**
  * The view model comes in through the constructor, so this fragment and its host work on the same
- * device list and UI events.
+ * device list and UI events; re-created by the system without one, it takes the host's own from
+ * the activity.
  */
-class ScanDeviceFragment(val viewModel: AddDeviceViewModel) : BaseFragment() {
+class ScanDeviceFragment(viewModel: AddDeviceViewModel? = null) : BaseFragment() {
+
+    val viewModel: AddDeviceViewModel by lazy { viewModel ?: ViewModelProvider(requireActivity())[AddDeviceViewModel::class.java] }
 
     companion object {
         @JvmStatic

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ListView
+import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSONObject
 import com.dorritro.creatbotmoblie.R
 import com.dorritro.creatbotmoblie.data.db.Entity.DeviceItem
@@ -27,7 +28,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SearchDeviceFragment constructor(val viewModel: AddDeviceViewModel) : BaseFragment() {
+// Re-created by the system without a view model, the page takes its host's own from the activity.
+class SearchDeviceFragment constructor(viewModel: AddDeviceViewModel? = null) : BaseFragment() {
+
+    val viewModel: AddDeviceViewModel by lazy { viewModel ?: ViewModelProvider(requireActivity())[AddDeviceViewModel::class.java] }
 
     private val uuid: String by lazy { UserUtils.getUuid() }
 
