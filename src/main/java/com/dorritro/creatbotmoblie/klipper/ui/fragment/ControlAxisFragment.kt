@@ -19,11 +19,11 @@ import com.alibaba.fastjson2.JSONObject
 import com.dorritro.creatbotmoblie.R
 import com.dorritro.creatbotmoblie.data.db.Entity.WrapperDevice
 import com.dorritro.creatbotmoblie.klipper.vm.KlipperViewModel
-import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.base.BaseFragment
 import com.dorritro.creatbotmoblie.v3.data.StepData
 import com.dorritro.creatbotmoblie.v3.ext.toGone
 import com.dorritro.creatbotmoblie.v3.ext.toVisible
+import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.ui.fragment.AxisStepAdapter
 
 // The default, the app-wide view model its host hands in, lets the system re-create the page.

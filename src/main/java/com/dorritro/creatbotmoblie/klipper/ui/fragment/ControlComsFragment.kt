@@ -26,11 +26,11 @@ import com.dorritro.creatbotmoblie.data.db.Entity.WrapperDevice
 import com.dorritro.creatbotmoblie.klipper.data.ResultData
 import com.dorritro.creatbotmoblie.klipper.http.HttpResult
 import com.dorritro.creatbotmoblie.klipper.vm.KlipperViewModel
-import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.util.v2.PrintUtils
 import com.dorritro.creatbotmoblie.v3.base.BaseFragment
 import com.dorritro.creatbotmoblie.v3.ext.toGone
 import com.dorritro.creatbotmoblie.v3.ext.toVisible
+import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
 import com.dorritro.creatbotmoblie.v3.utils.UIUtils
 import kotlin.jvm.JvmStatic

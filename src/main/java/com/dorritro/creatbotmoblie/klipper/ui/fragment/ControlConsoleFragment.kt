@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson2.JSONObject
 import com.dorritro.creatbotmoblie.R
 import com.dorritro.creatbotmoblie.klipper.vm.KlipperViewModel
-import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.base.BaseFragment
 import com.dorritro.creatbotmoblie.v3.data.GcodeMacro
 import com.dorritro.creatbotmoblie.v3.data.GcodeStore
+import com.dorritro.creatbotmoblie.v3.manager.AppScope
 import com.dorritro.creatbotmoblie.v3.ui.adapter.ConsoleGcodeAdapter
 import com.dorritro.creatbotmoblie.v3.ui.adapter.GcodeStoreAdapter
 import com.dorritro.creatbotmoblie.v3.utils.LogUtils
