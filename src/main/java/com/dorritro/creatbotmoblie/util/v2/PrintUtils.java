@@ -113,12 +113,11 @@ public class PrintUtils {
     private static PrintBaseInfo getMoonrakerBaseInfo(String mAlias, DeviceItem item) {
         PrintBaseInfo baseInfo = new PrintBaseInfo();
         String printType = getTypeByName(mAlias);
-        if (printType.isEmpty()) {
-            baseInfo.penCount = -1;
-            baseInfo.penMax = -1;
-            baseInfo.bedMax = -1;
-            baseInfo.windMax = -1;
-        }
+        // -1 marks limits the app doesn't know: a model without a case below keeps them.
+        baseInfo.penCount = -1;
+        baseInfo.penMax = -1;
+        baseInfo.bedMax = -1;
+        baseInfo.windMax = -1;
         LogUtils.showGGQ("机型printType：" + printType);
         switch (printType) {
             case "f160_peek":
@@ -259,11 +258,6 @@ public class PrintUtils {
                 baseInfo.bedMax = 120;
                 baseInfo.windMax = 60;
                 break;
-            default:
-                baseInfo.penCount = -1;
-                baseInfo.penMax = -1;
-                baseInfo.bedMax = -1;
-                baseInfo.windMax = -1;
         }
         return baseInfo;
     }
@@ -271,12 +265,11 @@ public class PrintUtils {
     private static PrintBaseInfo getKlipperBaseInfo(String mAlias, DeviceItem item) {
         PrintBaseInfo baseInfo = new PrintBaseInfo();
         String typeModel = item.getModel();
-        if (typeModel.isEmpty()) {
-            baseInfo.penCount = -1;
-            baseInfo.penMax = -1;
-            baseInfo.bedMax = -1;
-            baseInfo.windMax = -1;
-        }
+        // -1 marks limits the app doesn't know: a model without a case below keeps them.
+        baseInfo.penCount = -1;
+        baseInfo.penMax = -1;
+        baseInfo.bedMax = -1;
+        baseInfo.windMax = -1;
         LogUtils.showGGQ("==getKlipperBaseInfo==" + typeModel);
         switch (typeModel) {
             case "f160_peek":
@@ -408,11 +401,6 @@ public class PrintUtils {
                 baseInfo.bedMax = 120;
                 baseInfo.windMax = 60;
                 break;
-            default:
-                baseInfo.penCount = -1;
-                baseInfo.penMax = -1;
-                baseInfo.bedMax = -1;
-                baseInfo.windMax = -1;
         }
         return baseInfo;
     }
