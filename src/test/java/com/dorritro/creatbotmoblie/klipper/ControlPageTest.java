@@ -57,6 +57,8 @@ public class ControlPageTest {
         app.click("Filament");
         app.click("ll_pen1");
         assertTrue(app.waitUntil(() -> "extruder1".equals(m.getActiveExtruder()), 15000));
+        // The page shows the second nozzle's buttons once the T1 reply reaches it.
+        assertTrue(app.screen(), app.waitForText("[btn_axis_o1]", 10000));
         assertFalse(app.screen(), app.screen().contains(app.app().getString(R.string.tip_coms_min_temp)));
         double e = m.getToolheadPosition()[3];
         app.click("btn_axis_o1");
