@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class DtlsService extends Service {
 
@@ -36,6 +37,8 @@ public class DtlsService extends Service {
 
     ExecutorService threadPool = Executors.newFixedThreadPool(5);
     private List<DeviceItem> dataList = new ArrayList<>();
+    // the newest initClient run; a send handed in after it waits for it (see sendData)
+    private volatile Future<?> pendingInit;
 
     // 多播
     private MulticastSocket multicastSocket;
@@ -46,7 +49,7 @@ public class DtlsService extends Service {
 
     public void addList(List<DeviceItem> data) {
         if (!threadPool.isShutdown()) {
-            threadPool.execute(new Runnable() {
+            pendingInit = threadPool.submit(new Runnable() {
                 @Override
                 public void run() {
                     initClient(data);
@@ -434,12 +437,20 @@ public class DtlsService extends Service {
         gson.put("ver", item.getVersion());
 
         String msg = gson.toString();
+        Future<?> init = pendingInit;
 
         if (!threadPool.isShutdown()) {
             threadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // waits for a client still being set up (initClient runs its handshake) before looking for it
+                    // waits for a client still being set up (the initClient run handed in before this send) before looking for it
+                    try {
+                        if (init != null) {
+                            init.get();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     List<MyDTLSClient> clients;
                     synchronized (DtlsService.this) {
                         clients = new ArrayList<>(dtlsClientList);
