@@ -559,6 +559,8 @@ public class PrintUtils {
                 if (dataJson.getString("data").contains("ERROR") || dataJson.getString("data").contains("INCORRECT")) {
                     setStatus(deviceItem, "login");
                     deviceItem.passwordStatus = 2;
+                    // it answered, so it is reachable; the SYNs that would say so stop while its password is wrong
+                    deviceItem.setConnect(true);
                 }
             }
         }
